@@ -1,0 +1,73 @@
+package app.floating
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Switch
+import androidx.fragment.app.FragmentActivity
+import app.callbacks.Analytics
+import app.events.AppEventBus
+import app.loading.LoadTimer
+import app.util.PlayerPrefs
+import app.util.UriUtils
+import com.obsavel.ijkplayer_ui.VideoFragment
+import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
+import java.io.File
+import remove.picture.video.watermark.watermarkremove.R
+
+class PopupClickListener(@JvmField val callback: Analytics, @JvmField val action: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val i = action
+        // Action 0 shares the current video; any other value opens the subtitle dialog.
+        if (i == 0) {
+            val data = Bundle()
+            data.putString("category", "播放器点击分享")
+            data.putString("action", "播放器点击分享")
+            androidx.recyclerview.widget.a_2.s(10009, data, AppEventBus.getDefault())
+            val fragment = callback.target as VideoFragment
+            // A set Uri wins over the path; a content path is parsed to a Uri, any other path is
+            // shared as a file, and an empty path shares nothing.
+            if (fragment.videoUri != null) {
+                kotlin.reflect.w.v(fragment.activity, fragment.videoUri, "video/*")
+            } else {
+                val activity: FragmentActivity? = fragment.activity
+                val path = fragment.videoPath
+                if (!TextUtils.isEmpty(path)) {
+                    if (path!!.startsWith("content")) {
+                        val uri: Uri? = UriUtils.parseContentUri(path)
+                        if (uri != null) {
+                            kotlin.reflect.w.v(activity, uri, "video/*")
+                        }
+                    } else {
+                        kotlin.reflect.w.w(activity, File(path), "video/*")
+                    }
+                }
+            }
+        } else {
+            com.google.firebase.b.e("播放器点击字幕", "播放器点击字幕")
+            com.google.firebase.b.e("视频播放页点击subtitle", "视频播放页点击subtitle01")
+            val fragment = callback.target as VideoFragment
+            fragment.subtitleButton.isSelected
+            androidx.recyclerview.widget.a_2.s(10006, Bundle(), AppEventBus.getDefault())
+            val context: Context? = fragment.context
+            val loadTimer = LoadTimer(callback, 1)
+            if (context != null) {
+                val dialog = CustomIjkDialog(context, R.layout.dialog_subtitle)
+                // The switch starts from the saved subtitle preference.
+                dialog.findViewById<Switch>(R.id.swhDialogSubtitle).isChecked = PlayerPrefs.isSubtitleEnabled(context)
+                dialog.findViewById<Switch>(R.id.swhDialogSubtitle)
+                    .setOnClickListener(SubtitleSwitchClickListener(dialog, context))
+                dialog.findViewById<LinearLayout>(R.id.llPlayerSubtitleLocal)
+                    .setOnClickListener(SubtitleOptionClickListener(dialog, loadTimer, 0))
+                dialog.findViewById<LinearLayout>(R.id.llPlayerSubtitleLoad)
+                    .setOnClickListener(SubtitleOptionClickListener(dialog, loadTimer, 1))
+                dialog.show()
+            }
+        }
+        // Runs after either action, closing the popup that held these buttons.
+        org.slf4j.helpers.c_2.c?.dismiss()
+    }
+}

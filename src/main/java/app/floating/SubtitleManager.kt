@@ -1,0 +1,254 @@
+package app.floating
+
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.text.TextUtils
+import android.widget.MediaController
+import android.widget.Toast
+import androidschedulers.MainThreadScheduler
+import api.ApiClient
+import api.TaskRunner
+import app.util.Vip
+import cache.FileCache
+import com.bumptech.glide.c_2
+import com.bumptech.glide.f_2
+import com.github.dnbn.submerge.api.parser.ParserFactory
+import com.github.wtekiela.opensub4j.impl.OpenSubtitlesClientImpl
+import config.ConfigStore
+import database.DbHelper
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.internal.operators.observable.l0_2
+import java.io.FileInputStream
+import java.net.URL
+import java.util.ArrayList
+import java.util.Collections
+import java.util.HashMap
+import java.util.Locale
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import providers.InstanceProvider
+import remove.picture.video.watermark.watermarkremove.R
+import schedulers.IoScheduler
+import session.SessionStore
+import session.SubtitleRepository
+
+class SubtitleManager : InstanceProvider {
+
+    companion object {
+        @JvmField
+        @Volatile
+        var instance: SubtitleManager? = null
+
+        @JvmStatic
+        fun getInstance(): SubtitleManager {
+            if (instance == null) {
+                synchronized(SubtitleManager::class.java) {
+                    if (instance == null) {
+                        instance = SubtitleManager().apply {
+                            storageProvider = null
+                            uriCache = HashMap<String, Uri>()
+                        }
+                    }
+                }
+            }
+            return instance!!
+        }
+    }
+
+    /**
+     * Login to OpenSubtitles service on an XML-RPC server
+     */
+    fun login2() {
+        val host: String? = c_2.c(c_2.i(""))
+        try {
+            val url = URL("https", host, 443, "/xml-rpc")
+            val user: String? = c_2.c(c_2.i(""))
+            val password: String? = c_2.c(c_2.i(""))
+            val userAgent: String? = c_2.c(c_2.i(""))
+            if (this.client == null) {
+                val client = OpenSubtitlesClientImpl(url)
+                this.client = client
+            }
+            val login =
+                (this.client as OpenSubtitlesClientImpl).login(user, password, "", userAgent)
+            login.toString()
+        } catch (e: Exception) {
+            e.toString()
+        }
+    }
+    fun logout() {
+        (client as OpenSubtitlesClientImpl?)?.let {
+            Thread(androidx.constraintlayout.helper.widget.a_2(this, 12)).start()
+        }
+    }
+
+    fun loadSubtitles(
+        context: Context?,
+        itemId: String?,
+        mediaController: MediaController.MediaPlayerControl?
+    ) {
+        cancel()
+        if (context != null && !TextUtils.isEmpty(itemId) && mediaController != null) {
+            var list: ArrayList<Any?>? = null
+            if (Vip.check(context) && !TextUtils.isEmpty(itemId)) {
+                val string: String? = if (itemId != null) {
+                    context.getSharedPreferences("Pref", 0).getString("${itemId}_subtitle", null)
+                } else null
+                if (!TextUtils.isEmpty(string)) {
+                    val extension = f_2.h(string).lowercase(Locale.getDefault())
+                    if (""!=extension
+                        &&""!=extension
+                        &&!"".equals(extension, ignoreCase = true))
+                    {
+                        Toast.makeText(context, R.string.choose_wrong_sub_file, Toast.LENGTH_LONG).show()
+                    } else if (!TextUtils.isEmpty(string)) {
+                        val extension2 = f_2.h(string)
+                        if (""==extension2.lowercase(Locale.getDefault())
+                            ||""==extension2.lowercase(Locale.getDefault())
+                            ||"".equals(extension2.lowercase(Locale.getDefault()), ignoreCase = true))
+                        {
+                            val parse = ParserFactory.getParser(extension2)
+                            try {
+                                val timedTextFileParsed =
+                                    parse.parse(FileInputStream(string), null, null)
+                                if (timedTextFileParsed != null) {
+                                    val timedTextLines = timedTextFileParsed.timedLines
+                                    val arrayList = ArrayList<Any?>()
+                                    arrayList.addAll(timedTextLines)
+                                    Collections.sort(
+                                        arrayList,
+                                        com.applovin.exoplayer2.g.f.e_2(
+                                            9
+                                        )
+                                    )
+                                    list = arrayList
+                                }
+                            } catch(e: Exception) {
+                                e.printStackTrace()
+                                e.toString()
+                            }
+
+                        }
+                    }
+                }
+                else if (uriCache != null && (uriCache as HashMap<String, Uri>?)!!.containsKey(
+                        itemId
+                    )
+                    ) {
+                        val uri = (uriCache as HashMap<String, Uri>?)!![itemId]
+                        if (uri != null) {
+                            var extension4 = ""
+                            var query: Cursor? = null
+
+                            try {
+                                val resolver = context.contentResolver
+                                query = if (resolver != null) {
+                                    resolver.query(uri, null, null, null, null)
+                                } else {
+                                    null
+                                }
+                                if (query != null) {
+                                    if (query.moveToFirst()) extension4 =
+                                        query.getString(query.getColumnIndex("_display_name"))
+                                }
+                            } catch(e: Exception) {
+                                e.localizedMessage
+                            } finally {
+                                if (query != null && !query.isClosed) query.close()
+                            }
+                            val extension3 = f_2.h(extension4)
+                            if (""!=extension3.lowercase(Locale.getDefault())
+                                &&""!=extension3.lowercase(Locale.getDefault())
+                                &&!"".equals(extension3.lowercase(Locale.getDefault()), ignoreCase = true))
+                            {
+                                Toast.makeText(
+                                    context,
+                                    R.string.choose_wrong_sub_file,
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }else {
+                                val parse = ParserFactory.getParser(extension3)
+                                try {
+                                    val timedTextFileParsed = parse.parse(
+                                        context.contentResolver.openInputStream(uri),
+                                        null,
+                                        null
+                                    )
+                                    if (timedTextFileParsed != null) {
+                                        val timedTextLines = timedTextFileParsed.timedLines
+                                        val arrayList = ArrayList<Any?>()
+                                        arrayList.addAll(timedTextLines)
+                                        Collections.sort(
+                                            arrayList,
+                                            com.applovin.exoplayer2.g.f.e_2(
+                                                8
+                                            )
+                                        )
+                                        list = arrayList
+                                    }
+                                } catch(e: Exception) {
+                                    e.printStackTrace()
+                                    e.toString()
+                                }
+
+                            }
+                        }
+                    }
+
+            }
+            if (list != null && list!!.size > 0) {
+                timedLines = list
+                if (list!!.size > 0) {
+                    // Ticks every 500 ms on the scheduler; results are observed on the main thread
+                    val unit = TimeUnit.MILLISECONDS
+                    val scheduler = IoScheduler.instance
+                    io.reactivex.internal.functions.b.b(unit, "unit is null")
+                    io.reactivex.internal.functions.b.b(scheduler, "scheduler is null")
+                    val ticks = io.reactivex.internal.operators.observable.w(
+                        Math.max(0L, 500L), Math.max(0L, 500L), unit, scheduler
+                    )
+                    val mapper = androidx.privacysandbox.ads.adservices.java.internal.a_2(
+                        15, this, mediaController
+                    )
+                    subscription =
+                        l0_2(ticks, mapper, 2).f(scheduler)
+                            .c(MainThreadScheduler.mainThread())
+                            .d(ResultHandler(this, 0), ResultHandler(this, 1), io.reactivex.internal.functions.b.c)
+                }
+            }
+        }
+
+    }
+
+    fun cancel() {
+        (task as SubtitleTask?)?.stop()
+        val disposable: Disposable? = subscription as LambdaObserver<*>?
+        if (disposable != null && !disposable.isDisposed) (subscription as LambdaObserver<*>).dispose()
+    }
+
+    var client: Any? = null
+    var contextProvider: Any? = null
+    var dataProvider: Any? = null
+    var settingsProvider: Any? = null
+    var storageProvider: Any? = null
+    var subscription: Any? = null
+    var task: Any? = null
+    var timedLines: Any? = null
+    var uriCache: Any? = null
+
+    override fun get(): SubtitleRepository {
+        return SubtitleRepository(
+            (contextProvider as InstanceProvider).get() as Context?,
+            (dataProvider as InstanceProvider).get() as ConfigStore?,
+            (settingsProvider as InstanceProvider).get() as ApiClient?,
+            (subscription as InstanceProvider).get() as SessionStore?,
+            (client as InstanceProvider).get() as Executor?,
+            (storageProvider as InstanceProvider).get() as DbHelper?,
+            (uriCache as InstanceProvider).get() as FileCache?,
+            (timedLines as InstanceProvider).get() as FileCache?,
+            (task as InstanceProvider).get() as TaskRunner?
+        )
+    }
+}

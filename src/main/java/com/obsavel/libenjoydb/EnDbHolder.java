@@ -1,0 +1,14 @@
+package com.obsavel.libenjoydb;
+
+import android.content.Context;
+
+/**
+ * Process-wide static state with no synchronization; every field stays null until something
+ * assigns it.
+ */
+public abstract  class EnDbHolder {
+    public static  Context appContext ;
+    public static  String databaseName ;
+    public static  Class databaseClass ;
+    public static  EnBaseDatabase database ;
+}

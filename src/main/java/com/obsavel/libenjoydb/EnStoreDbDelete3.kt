@@ -1,0 +1,6 @@
+package com.obsavel.libenjoydb
+
+/**
+ * Same as deleteEntity1; both forward to the same DAO delete call.
+ */
+suspend fun EnStoreDao.deleteEntity3(data: EnStoreEntity): Int  = this.delete(data)

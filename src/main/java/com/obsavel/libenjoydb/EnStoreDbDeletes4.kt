@@ -1,0 +1,6 @@
+package com.obsavel.libenjoydb
+
+/**
+ * Identical to deleteEntities1; any DAO exception reaches the caller uncaught.
+ */
+suspend fun EnStoreDao.deleteEntities4(entities: Array<EnStoreEntity>): Int  = this.deletes(*entities)

@@ -1,0 +1,6 @@
+package com.obsavel.libenjoydb
+
+/**
+ * Same as insertData1; both forward to the same DAO insert call.
+ */
+suspend fun EnStoreDao.insertData3(data: EnStoreEntity): Long  = this.insert(data)

@@ -1,0 +1,6 @@
+package com.obsavel.libenjoydb
+
+/**
+ * The array is spread into the DAO's vararg; the count is returned unchanged.
+ */
+suspend fun EnStoreDao.insertEntities1(entities: Array<EnStoreEntity>): Int  = this.inserts(*entities)

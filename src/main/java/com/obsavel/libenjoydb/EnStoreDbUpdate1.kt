@@ -1,0 +1,6 @@
+package com.obsavel.libenjoydb
+
+/**
+ * Forwards to the DAO; its count and any exception pass through unchanged.
+ */
+suspend fun EnStoreDao.updateEntity1(data: EnStoreEntity): Int  = this.update(data)

@@ -1,0 +1,6 @@
+package com.obsavel.libenjoydb
+
+/**
+ * The array is spread into the DAO's vararg; the count is returned unchanged.
+ */
+suspend fun EnStoreDao.updateEntities1(entities: Array<EnStoreEntity>): Int  = this.updates(*entities)

@@ -1,0 +1,16 @@
+package com.obsavel.libenjoynet
+
+import okhttp3.ResponseBody
+import retrofit2.Call
+
+/**
+ * Builds a download call carrying data as parameters, with null headers treated as empty.
+ */
+private class DownloadParams(
+    private val url: String,
+    private val data: Map<String, Any>,
+    private val headers: Map<String, String>?
+) : (RemoteApi) -> Call<ResponseBody> {
+    override fun invoke(api: RemoteApi): Call<ResponseBody> =
+        api.downloadWithParams(url, data, headers.orEmptyHeaders())
+}

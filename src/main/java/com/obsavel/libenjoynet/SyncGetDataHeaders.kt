@@ -1,0 +1,15 @@
+package com.obsavel.libenjoynet
+
+import okhttp3.ResponseBody
+import retrofit2.Call
+
+/**
+ * Builds a GET call for url, mapping null headers to an empty map.
+ */
+private class SyncGetDataHeaders(
+    private val url: String,
+    private val headers: Map<String, String>?
+) : (RemoteApi) -> Call<ResponseBody> {
+    override fun invoke(api: RemoteApi): Call<ResponseBody> =
+        api.get(url, headers.orEmptyHeaders())
+}

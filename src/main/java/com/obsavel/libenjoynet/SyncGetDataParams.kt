@@ -1,0 +1,16 @@
+package com.obsavel.libenjoynet
+
+import okhttp3.ResponseBody
+import retrofit2.Call
+
+/**
+ * Builds a GET call with data as parameters, mapping null headers to an empty map.
+ */
+private class SyncGetDataParams(
+    private val url: String,
+    private val data: Map<String, Any>,
+    private val headers: Map<String, String>?
+) : (RemoteApi) -> Call<ResponseBody> {
+    override fun invoke(api: RemoteApi): Call<ResponseBody> =
+        api.getWithParams(url, data, headers.orEmptyHeaders())
+}

@@ -1,0 +1,9 @@
+package remove.watermark.maincomponent.util
+
+/**
+ * Does nothing when invoked; it serves only as an empty callback.
+ */
+object PermissionProxyUtilsRequestPermission1 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,12 @@
+package remove.watermark.maincomponent.util
+
+import permission.PermissionResult
+
+/**
+ * Passes each result unchanged to the listener, whatever its outcome.
+ */
+class PermissionProxyUtilsRequestSystemPermissionDisposable1(private val onPermissionGranted: PermissionResultListener) : (PermissionResult) -> Unit {
+    override fun invoke(p: PermissionResult) {
+        onPermissionGranted.onPermissionResult(p)
+    }
+}

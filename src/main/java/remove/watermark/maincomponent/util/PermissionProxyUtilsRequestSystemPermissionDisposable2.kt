@@ -1,0 +1,9 @@
+package remove.watermark.maincomponent.util
+
+/**
+ * Errors passed here are discarded without being logged or rethrown.
+ */
+object PermissionProxyUtilsRequestSystemPermissionDisposable2 : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+    }
+}

@@ -1,0 +1,57 @@
+package remove.watermark.watermarkremove.base;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+
+import d0.j_2;
+
+import notification.NotificationHolder;
+
+import java.util.Arrays;
+
+import permission.PermissionUtils;
+
+import remove.watermark.maincomponent.base.BaseActivity;
+
+/**
+ * Subclasses override onStoragePermissionGranted. Only request code 0 reaches it, and a denial is
+ * ignored.
+ */
+public class BaseStoragePermissionActivity extends BaseActivity {
+    @SuppressLint("NeedOnRequestPermissionsResult")
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        j_2.g(permissions, "permissions");
+        j_2.g(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && PermissionUtils.allGranted(Arrays.copyOf(grantResults, grantResults.length))) {
+            onStoragePermissionGranted();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Lazily creates the shared holder, then cancels its pending notification once.
+        if (NotificationHolder.instance == null) {
+            synchronized (NotificationHolder.class) {
+                // Checked again under the lock so two racing threads cannot each create a holder.
+                if (NotificationHolder.instance == null) {
+                    NotificationHolder.instance = new NotificationHolder();
+                }
+            }
+        }
+        NotificationHolder holder = NotificationHolder.instance;
+        if (holder != null) {
+            NotificationManager manager = holder.notificationManager;
+            if (manager != null) {
+                manager.cancel(35);
+                // Clearing the manager makes later resumes skip the cancel until it is set again.
+                holder.notificationManager = null;
+            }
+        }
+    }
+
+    public void onStoragePermissionGranted() {
+    }
+}

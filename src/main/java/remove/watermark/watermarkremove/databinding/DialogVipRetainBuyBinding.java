@@ -1,0 +1,12 @@
+package remove.watermark.watermarkremove.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class DialogVipRetainBuyBinding implements ViewBinding {
+  @Override
+  public final View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,17 @@
+package remove.watermark.watermarkremove.db;
+
+import androidx.room.Database;
+
+import com.obsavel.libenjoydb.EnBaseDatabase;
+
+/**
+ * Raise version whenever an entity's columns change. The open helper checks the stored schema
+ * against these entities on every open.
+ */
+@Database(entities = {MediaSaveInfo.class, UploadInfo.class}, version = 2,exportSchema = false)
+public abstract class AppDatabaseEn extends EnBaseDatabase {
+
+    public abstract MediaSaveInfoDbService mediaSaveInfoAccess();
+
+    public abstract UploadInfoDbService uploadInfoAccess();
+}

@@ -1,0 +1,39 @@
+package remove.watermark.watermarkremove.mvvm.model
+
+import androidx.fragment.app.FragmentActivity
+import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
+import kotlin.random.Random
+import device.DeviceInfo
+import remove.watermark.maincomponent.util.CommonUtils
+import com.obsavel.libenjoynet.RemoteRequestHelper
+import remove.watermark.watermarkremove.billing.bean.SubConfigRequestParam
+import remove.watermark.watermarkremove.billing.bean.SubConfigResponse
+
+/**
+ * 获取订阅国家配置
+ */
+suspend fun getSubConfig(activity: FragmentActivity): SubConfigResponse {
+    // This call goes to a different host from the apis calls, and its fields are set without a
+    // version name.
+    val requestParams = SubConfigRequestParam()
+    requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
+    requestParams.setAppVersion("1.5.0.0")
+    requestParams.setVersionCode("43")
+    // The !! makes a null uuid from EnjoyStaInternal fail fast with a NullPointerException instead
+    // of sending an empty id.
+    requestParams.setUuId(EnjoyStaInternal.getInstance().getUuid(true)!!)
+    requestParams.setChannelName(CommonUtils.getUmengChannel(activity))
+    requestParams.setOsType("1")
+    requestParams.setLang( DeviceInfo.getLanguage())
+    requestParams.setPhoneModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel())
+    requestParams.setOsVersion(DeviceInfo.getOsVersion())
+    // The request id is nanoTime text with a random 0..9999 glued on, e.g. "98765" + "123" gives
+    // "98765123".
+    requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
+    return RemoteRequestHelper.postSuspend<SubConfigResponse>(
+        activity,
+        "https://buy.mediatools.example/zone/1.0.1/shuffleClient/getSubscribeCountryConfig.htm",
+        requestParams,
+        SubConfigResponse::class.java
+    )
+}

@@ -1,0 +1,39 @@
+package remove.watermark.watermarkremove.mvvm.model
+
+import androidx.fragment.app.FragmentActivity
+import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
+import kotlin.random.Random
+import device.DeviceInfo
+import remove.watermark.maincomponent.util.CommonUtils
+import com.obsavel.libenjoynet.RemoteRequestHelper
+import remove.watermark.watermarkremove.mvvm.model.bean.FeedBackRequestParams
+import remove.watermark.watermarkremove.mvvm.model.bean.ResponseBean
+
+/*
+ * 发送反馈
+ */
+suspend fun sendFeedBack(content:String,activity : FragmentActivity): ResponseBean {
+    val requestParams = FeedBackRequestParams()
+    // The content is set as given, and an empty string is sent without any check.
+    requestParams.setReportContent(content)
+    requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
+    requestParams.setAppVersion("1.5.0.0")
+    requestParams.setVersionCode("43")
+    // A null uuid from EnjoyStaInternal throws a NullPointerException here, so the feedback is
+    // never sent.
+    requestParams.setUuId(EnjoyStaInternal.getInstance().getUuid(true)!!)
+    requestParams.setChannelName(CommonUtils.getUmengChannel(activity))
+    requestParams.setOsType("1")
+    requestParams.setLang( DeviceInfo.getLanguage())
+    requestParams.setPhoneModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel())
+    requestParams.setOsVersion(DeviceInfo.getOsVersion())
+    // The id is nanoTime text plus a random 0..9999 with no separator, e.g. "4242" + "9999" gives
+    // "42429999".
+    requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
+    return RemoteRequestHelper.postSuspend<ResponseBean>(
+        activity,
+        "https://analytics.statsgateway.example/vsAnalytics/1.0.1/clientUser/addAppUserReport.html?osType=1",
+        requestParams,
+        ResponseBean::class.java
+    )
+}

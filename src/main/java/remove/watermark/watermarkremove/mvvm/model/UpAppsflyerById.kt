@@ -1,0 +1,38 @@
+package remove.watermark.watermarkremove.mvvm.model
+
+import androidx.fragment.app.FragmentActivity
+import kotlin.random.Random
+import device.DeviceInfo
+import org.slf4j.helpers.c_2
+import remove.watermark.maincomponent.util.CommonUtils
+import com.obsavel.libenjoynet.RemoteRequestHelper
+import remove.watermark.watermarkremove.mvvm.model.bean.RequestParams
+import remove.watermark.watermarkremove.mvvm.model.bean.StatusResponse
+
+// 上报Appsflyer信息
+suspend fun upAppsflyerById(activity : FragmentActivity): StatusResponse {
+    // The fields match getAppsflyer, so the server can tie this report to that lookup by the same
+    // uuid and version.
+    val requestParams = RequestParams()
+    requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
+    requestParams.setAppVersion("1.5.0.0")
+    requestParams.setVersionName("1.5.0.0")
+    requestParams.setVersionCode("43")
+    // The uuid comes from c_2.T(activity), the same source as the other appsflyer endpoints, and
+    // not from EnjoyStaInternal.
+    requestParams.setUuId(c_2.T(activity))
+    requestParams.setChannelName(CommonUtils.getUmengChannel(activity))
+    requestParams.setOsType("1")
+    requestParams.setLang( DeviceInfo.getLanguage())
+    requestParams.setPhoneModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel())
+    requestParams.setOsVersion(DeviceInfo.getOsVersion())
+    // The request id is nanoTime text with a random 0..9999 appended, e.g. "777" + "5" gives
+    // "7775".
+    requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
+    return RemoteRequestHelper.postSuspend<StatusResponse>(
+        activity,
+        "https://apis.mediatools.example/zone/1.0.1/appsflyer/upAppsflyerById.htm?osType=1",
+        requestParams,
+        StatusResponse::class.java
+    )
+}

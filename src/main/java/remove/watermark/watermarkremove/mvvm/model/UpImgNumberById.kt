@@ -1,0 +1,37 @@
+package remove.watermark.watermarkremove.mvvm.model
+
+import androidx.fragment.app.FragmentActivity
+import kotlin.random.Random
+import device.DeviceInfo
+import org.slf4j.helpers.c_2
+import remove.watermark.maincomponent.util.CommonUtils
+import com.obsavel.libenjoynet.RemoteRequestHelper
+import remove.watermark.watermarkremove.mvvm.model.bean.RequestParams
+import remove.watermark.watermarkremove.mvvm.model.bean.StatusResponse
+
+// 上报图片数量
+suspend fun upImgNumberById(activity : FragmentActivity): StatusResponse {
+    // The body carries no image count itself, only the shared device and version fields.
+    val requestParams = RequestParams()
+    requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
+    requestParams.setAppVersion("1.5.0.0")
+    requestParams.setVersionName("1.5.0.0")
+    requestParams.setVersionCode("43")
+    // The uuid comes from c_2.T, which keeps this report keyed the same as the other appsflyer
+    // endpoints.
+    requestParams.setUuId(c_2.T(activity))
+    requestParams.setChannelName(CommonUtils.getUmengChannel(activity))
+    requestParams.setOsType("1")
+    requestParams.setLang( DeviceInfo.getLanguage())
+    requestParams.setPhoneModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel())
+    requestParams.setOsVersion(DeviceInfo.getOsVersion())
+    // The request id is nanoTime plus a random 0..9999 with no separator, e.g. "12" + "34" gives
+    // "1234".
+    requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
+    return RemoteRequestHelper.postSuspend<StatusResponse>(
+        activity,
+        "https://apis.mediatools.example/zone/1.0.1/appsflyer/upImgNumberById.htm?osType=1",
+        requestParams,
+        StatusResponse::class.java
+    )
+}

@@ -1,0 +1,22 @@
+package remove.watermark.watermarkremove.mvvm.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import remove.watermark.maincomponent.base.BaseViewModel
+import remove.watermark.maincomponent.base.ViewModelLauncher
+import remove.watermark.watermarkremove.mvvm.model.MediaRemoteRepository
+
+/**
+ * Publishes the media list for one mediaType, with no loading state or error block.
+ */
+class RecordViewModel : BaseViewModel() {
+    val mediaList = MutableLiveData<List<Any>>()
+    fun getData(context: Context, mediaType: Int) {
+        // The single-block launch gives no failure handler here.
+        ViewModelLauncher.launch(this) {
+            val data = MediaRemoteRepository.queryMedia(mediaType, context)
+            mediaList.value = data
+        }
+    }
+
+}

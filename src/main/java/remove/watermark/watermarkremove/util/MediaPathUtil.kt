@@ -1,0 +1,38 @@
+package remove.watermark.watermarkremove.util
+
+import android.os.Build
+import android.os.Environment
+
+import java.io.File
+
+import remove.watermark.maincomponent.base.BaseApplication
+
+object MediaPathUtil {
+
+    /**
+     * <external storage>/DCIM/RemoveMagician
+     * */
+    val externalDirPath = Environment.getExternalStorageDirectory().absolutePath +
+            File.separator + "DCIM" + File.separator + "RemoveMagician"
+    /**
+     * Resolved when the object is first touched. The !! throws if the directory is unavailable
+     * then, while getAppFilesDirPath returns null instead.
+     */
+    val appFilesDirAbsolutePath =
+        BaseApplication.getContext().getExternalFilesDir("RemoveMagician")!!.absolutePath
+
+    fun getAppFilesDirPath(): String? {
+        return BaseApplication.getContext().getExternalFilesDir("RemoveMagician")?.absolutePath
+    }
+
+    fun getUploadDirPath(): String? {
+        // From Android 10 (Q) uploads go under app-specific storage. The result always ends with a
+        // separator, for example ".../RemoveMagician/upload/".
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (getAppFilesDirPath().isNullOrBlank()) null else getAppFilesDirPath() + File.separator + "upload" + File.separator
+        } else {
+            externalDirPath + File.separator +
+                    "upload" + File.separator
+        }
+    }
+}
