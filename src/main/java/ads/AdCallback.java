@@ -10,7 +10,7 @@ import remove.watermark.watermarkremove.ads.event.AdEvent;
 import ads2.AdDismissHelper;
 import app.dispatch.Analytics;
 import app.event.AppEventBus;
-import app.log.AppLog;
+import logging.AppLog;
 
 /**
  * Full-screen callback shared by three owner types. owner must be the type that kind selects, or

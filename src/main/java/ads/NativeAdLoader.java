@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.dispatch.Analytics;
-import app.log.AppLog;
+import logging.AppLog;
 import remove.watermark.maincomponent.base.BaseApplication;
 import remove.watermark.maincomponent.util.CommonUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
 import app.crash.StackTraceTrimmer
-import app.debug.AppLog
+import logging.AppLog
 import app.di.InstanceProvider
 import app.events.EventCallback
 import app.filter.ItemFilter

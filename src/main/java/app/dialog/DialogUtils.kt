@@ -52,7 +52,7 @@ import io.reactivex.internal.disposables.EmptyDisposable
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.operators.observable.ObservableScalarXMap
 import listeners.ActionClickListener
-import log.AppLog
+import logging.AppLog
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.ads.utils.AdIntervalConfig

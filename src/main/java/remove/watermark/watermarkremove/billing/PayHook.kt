@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.AppLog
+import logging.AppLog
 import remove.watermark.maincomponent.base.ViewModelLauncher
 import remove.watermark.maincomponent.util.AppConfig
 

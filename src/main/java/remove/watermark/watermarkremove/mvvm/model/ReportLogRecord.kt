@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import kotlin.random.Random
 import device.DeviceInfo
-import log.AppLog
+import logging.AppLog
 import remove.watermark.maincomponent.util.CommonUtils
 import com.obsavel.libenjoynet.RemoteRequestHelper
 import remove.watermark.watermarkremove.db.UploadInfo

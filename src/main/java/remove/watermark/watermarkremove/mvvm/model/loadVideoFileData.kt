@@ -5,7 +5,7 @@ import android.os.Build
 import app.UriUtils
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import java.io.File
-import log.AppLog
+import logging.AppLog
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.maincomponent.util.FileCopyUtil
 

@@ -17,7 +17,7 @@ import com.obsavel.libenjoydb.DbHelper
 import com.obsavel.libenjoydb.DbResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.AppLog
+import logging.AppLog
 import event.AppEventBus
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseApplication

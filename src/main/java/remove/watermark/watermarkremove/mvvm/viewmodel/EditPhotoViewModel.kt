@@ -23,7 +23,7 @@ import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
 import remove.watermark.watermarkremove.mvvm.model.MediaRemoteRepository
 import remove.watermark.watermarkremove.mvvm.model.bean.ImageResult
 import remove.watermark.watermarkremove.mvvm.model.bean.PhotoDealBean
-import log.AppLog
+import logging.AppLog
 import app.dispatch.Analytics
 
 class EditPhotoViewModel : BaseViewModel() {

@@ -3,7 +3,7 @@ package remove.watermark.watermarkremove.mvvm.viewmodel
 import android.view.View
 import com.obriro.sticker.Sticker
 import com.obriro.sticker.StickerView
-import logger.AppLog
+import logging.AppLog
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.mvvm.ui.activity.EditVideoPaintCallback
 

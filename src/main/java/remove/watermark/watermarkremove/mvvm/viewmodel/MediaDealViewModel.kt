@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.Gravity
 import android.widget.Toast
-import applog.AppLog
+import logging.AppLog
 import com.sysalor.aiservice.api.AiFunAction
 import com.sysalor.aiservice.api.ErrorCode
 import com.sysalor.aiservice.bean.AiServiceOptions

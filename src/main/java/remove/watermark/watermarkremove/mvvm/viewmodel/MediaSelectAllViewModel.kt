@@ -8,7 +8,7 @@ import remove.watermark.maincomponent.base.BaseViewModel
 import remove.watermark.maincomponent.base.IdleState
 import remove.watermark.maincomponent.base.ViewModelLauncher
 import remove.watermark.watermarkremove.mvvm.model.MediaRemoteRepository
-import util.AppLog
+import logging.AppLog
 
 class MediaSelectAllViewModel : BaseViewModel() {
 

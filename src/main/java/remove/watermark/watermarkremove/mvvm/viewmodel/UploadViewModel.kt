@@ -10,7 +10,7 @@ import java.io.File
 import kotlin.reflect.w
 import event.EventMessage
 import eventbus.AppEventBus
-import logger.AppLog
+import logging.AppLog
 import remove.watermark.maincomponent.base.BaseViewModel
 import remove.watermark.maincomponent.base.IdleState
 import remove.watermark.maincomponent.base.ViewModelLauncher

@@ -12,7 +12,7 @@ import com.obsavel.ijkplayer_ui.bean.VideoFileData
 
 import analytics.Analytics
 import debug.DebugLogger
-import log.AppLog
+import logging.AppLog
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseActivity
 import remove.watermark.maincomponent.util.CommonUtils

@@ -6,7 +6,7 @@ import android.media.MediaPlayer
 import com.bumptech.glide.AppHolder
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
-import log.AppLog
+import logging.AppLog
 
 /**
  * 开屏视频播放完成后检查广告同意状态，继续启动流程

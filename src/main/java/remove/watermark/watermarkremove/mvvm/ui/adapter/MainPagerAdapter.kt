@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-import o6.AppLog
+import logging.AppLog
 
 /**
  * Pager over a fixed list of fragments. Fragments not in that list are removed instead of being

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.holder.PhotoDealHolder
-import app.log.AppLog
+import logging.AppLog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import remove.watermark.maincomponent.util.CommonUtils

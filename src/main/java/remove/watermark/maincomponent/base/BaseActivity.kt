@@ -1,0 +1,6 @@
+package remove.watermark.maincomponent.base
+
+import androidx.appcompat.app.AppCompatActivity
+
+/** Base of the app's activities. */
+open class BaseActivity : AppCompatActivity()
