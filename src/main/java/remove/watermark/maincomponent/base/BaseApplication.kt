@@ -6,8 +6,7 @@ import android.content.Context
 /** The application every part of the app reaches through [getInstance] and [getContext]. */
 open class BaseApplication : Application() {
 
-    override fun onCreate() {
-        super.onCreate()
+    init {
         instance = this
     }
 
@@ -19,7 +18,7 @@ open class BaseApplication : Application() {
         val lock = Any()
 
         @JvmStatic
-        fun getInstance(): BaseApplication = ViewModelLauncher.getInstance()
+        fun getInstance(): BaseApplication = instance!!
 
         @JvmStatic
         fun getContext(): Context = getInstance().applicationContext ?: getInstance()
