@@ -879,8 +879,8 @@ public class EnjoyStaInternal extends EnjoySta {
                 baseDataUrl = "https://sit-analytics.vendor-stats.example/vsAnalytics/1.0.1";
                 break;
             case SERVER_VERSION.VERSION_RELEASE:
-                baseUrl = "https://buy.vendor-pay.example/zone/1.0.1";
-                baseDataUrl = "https://analytics.vendor-stats.example/vsAnalytics/1.0.1";
+                baseUrl = System.getProperty("watermark.url.stabuy", "https://buy.vendor-pay.example") + "/zone/1.0.1";
+                baseDataUrl = System.getProperty("watermark.url.stadata", "https://analytics.vendor-stats.example") + "/vsAnalytics/1.0.1";
                 break;
             case SERVER_VERSION.VERSION_RELEASE_CN:
                 baseUrl = "https://cn-buy.vendor-cn.example/zone/1.0.1";

@@ -37,7 +37,7 @@ object AIServiceLib {
      * 接口请求地址
      */
     @JvmStatic
-    var baseUrl = "https://ai-api.example/"
+    var baseUrl = System.getProperty("watermark.url.ai", "https://ai-api.example/")
         private set
 
     /**

@@ -40,7 +40,7 @@ object Aws {
             // uploads.
             val s3Client = AmazonS3Client(
                 awsCreds,
-                RegionUtils.a(region)
+                RegionUtils.getRegion(region)
             )
 
             val putObjectRequest = PutObjectRequest(bucketName, fileKey, file)
@@ -51,7 +51,7 @@ object Aws {
 
             // The URL is built from the bucket and key after the put succeeds, so a failed upload
             // never yields a link.
-            return@withContext s3Client.p(bucketName, fileKey).toString()
+            return@withContext s3Client.getUrl(bucketName, fileKey).toString()
         } catch (e: Throwable) {
             e.printStackTrace()
             e.message?.let { log("aiservice", "error : $it") }

@@ -31,7 +31,7 @@ suspend fun getAppsflyer(activity : FragmentActivity): AppsFlyerResponse {
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
     return RemoteRequestHelper.postSuspend<AppsFlyerResponse>(
         activity,
-        "https://apis.mediatools.example/zone/1.0.1/appsflyer/getAppsflyer.htm?osType=1",
+        System.getProperty("watermark.url.apps", "https://apis.mediatools.example") + "/zone/1.0.1/appsflyer/getAppsflyer.htm?osType=1",
         requestParams,
         AppsFlyerResponse::class.java
     )

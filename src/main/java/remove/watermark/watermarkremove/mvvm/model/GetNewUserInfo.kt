@@ -30,7 +30,7 @@ suspend fun getNewUserInfo(activity : FragmentActivity): NewUserInfoResponse {
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
     return RemoteRequestHelper.postSuspend<NewUserInfoResponse>(
         activity,
-        "https://apis.mediatools.example/zone/1.0.1/appsflyer/getNewUserInfo.htm?osType=1",
+        System.getProperty("watermark.url.apps", "https://apis.mediatools.example") + "/zone/1.0.1/appsflyer/getNewUserInfo.htm?osType=1",
         requestParams,
         NewUserInfoResponse::class.java
     )

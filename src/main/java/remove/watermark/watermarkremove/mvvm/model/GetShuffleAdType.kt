@@ -32,7 +32,7 @@ suspend fun getShuffleAdType(activity : FragmentActivity): ShuffleAdResponse {
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
     return RemoteRequestHelper.postSuspend<ShuffleAdResponse>(
         activity,
-        "https://apis.mediatools.example/zone/1.0.1/shuffleClient/getShuffleInfo.htm",
+        System.getProperty("watermark.url.apps", "https://apis.mediatools.example") + "/zone/1.0.1/shuffleClient/getShuffleInfo.htm",
         requestParams,
         ShuffleAdResponse::class.java
     )

@@ -33,7 +33,7 @@ suspend fun getUploadToken(activity : FragmentActivity): UploadTokenResponse {
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
     return RemoteRequestHelper.postSuspend<UploadTokenResponse>(
         activity,
-        "https://analytics.statsgateway.example/vsAnalytics/1.0.1/qiniu/getUploadToken.html?osType=1",
+        System.getProperty("watermark.url.gateway", "https://analytics.statsgateway.example") + "/vsAnalytics/1.0.1/qiniu/getUploadToken.html?osType=1",
         requestParams,
         UploadTokenResponse::class.java
     )

@@ -39,7 +39,7 @@ suspend fun reportLogRecord(uploadInfo: UploadInfo,activity : FragmentActivity):
     // the call not throwing.
     return RemoteRequestHelper.postSuspend<Any>(
         activity,
-        "https://analytics.statsgateway.example/vsAnalytics/1.0.1/logRecordClient/reportLogRecord.html?osType=1",
+        System.getProperty("watermark.url.gateway", "https://analytics.statsgateway.example") + "/vsAnalytics/1.0.1/logRecordClient/reportLogRecord.html?osType=1",
         requestParams,
         Any::class.java
     )

@@ -32,7 +32,7 @@ suspend fun sendFeedBack(content:String,activity : FragmentActivity): ResponseBe
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
     return RemoteRequestHelper.postSuspend<ResponseBean>(
         activity,
-        "https://analytics.statsgateway.example/vsAnalytics/1.0.1/clientUser/addAppUserReport.html?osType=1",
+        System.getProperty("watermark.url.gateway", "https://analytics.statsgateway.example") + "/vsAnalytics/1.0.1/clientUser/addAppUserReport.html?osType=1",
         requestParams,
         ResponseBean::class.java
     )

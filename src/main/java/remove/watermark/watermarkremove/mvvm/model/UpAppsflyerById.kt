@@ -31,7 +31,7 @@ suspend fun upAppsflyerById(activity : FragmentActivity): StatusResponse {
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
     return RemoteRequestHelper.postSuspend<StatusResponse>(
         activity,
-        "https://apis.mediatools.example/zone/1.0.1/appsflyer/upAppsflyerById.htm?osType=1",
+        System.getProperty("watermark.url.apps", "https://apis.mediatools.example") + "/zone/1.0.1/appsflyer/upAppsflyerById.htm?osType=1",
         requestParams,
         StatusResponse::class.java
     )
