@@ -80,8 +80,8 @@ abstract class EnBaseDbExecute {
             ) { _: Any, method: Method, args: Array<Any?>? ->
                 method.isAccessible = true
                 // The database is fetched on every call, so the proxy follows any later
-                // replacement of EnBaseStoreDb.roomDatabase.
-                val dbExecute = EnBaseStoreDb.roomDatabase.enStoreDbExecute()
+                // replacement of EnDbHolder.roomDatabase. The call runs on its DAO of apiClass.
+                val dbExecute = EnDbHolder.roomDatabase.enStoreDbExecute(apiClass)
                 // Method.invoke returns null for void methods. Unit stands in, so queueSimple does
                 // not treat those calls as failures.
                 val unit: Any = Unit

@@ -1,15 +1,15 @@
 package com.obsavel.libenjoydb
 
-class EnBaseStoreDbInitDb1(val receiver: EnBaseStoreDb) {
+class EnBaseStoreDbInitDb1(val receiver: EnDbHolder) {
     /**
      * There is no backing field. Reads and writes go straight to the shared
-     * EnBaseStoreDb.roomDatabase.
+     * EnDbHolder.roomDatabase.
      */
     var instance: EnBaseDatabase
         get() {
-            return EnBaseStoreDb.roomDatabase
+            return EnDbHolder.roomDatabase
         }
         set(value) {
-            EnBaseStoreDb.roomDatabase = value
+            EnDbHolder.roomDatabase = value
         }
 }

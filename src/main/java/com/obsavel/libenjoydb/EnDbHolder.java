@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public abstract  class EnDbHolder {
     public static  Context appContext ;
-    public static  String databaseName ;
-    public static  Class databaseClass ;
-    public static  EnBaseDatabase database ;
+    public static  String dbName ;
+    public static  Class<? extends EnBaseDatabase> roomClass ;
+    public static  EnBaseDatabase roomDatabase ;
 }

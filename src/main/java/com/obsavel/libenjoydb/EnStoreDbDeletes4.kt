@@ -3,4 +3,4 @@ package com.obsavel.libenjoydb
 /**
  * Identical to deleteEntities1; any DAO exception reaches the caller uncaught.
  */
-suspend fun EnStoreDao.deleteEntities4(entities: Array<EnStoreEntity>): Int  = this.deletes(*entities)
+suspend fun EnStoreDao<EnStoreEntity>.deleteEntities4(entities: Array<EnStoreEntity>): Int  = this.deletes(*entities)

@@ -1,6 +1,7 @@
 package com.obsavel.libenjoydb
 
 /**
- * Returns the DAO's Boolean directly; this function adds no existence check itself.
+ * Returns the DAO's row id directly (-1 when the row was already there); this function adds no
+ * existence check itself.
  */
-suspend fun EnStoreDao.insertIfNotExists1(data: EnStoreEntity): Boolean  = this.insertIfNotExists(data)
+suspend fun EnStoreDao<EnStoreEntity>.insertIfNotExists1(data: EnStoreEntity): Long  = this.insertIfNotExists(data)

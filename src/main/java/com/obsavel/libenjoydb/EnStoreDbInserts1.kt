@@ -1,6 +1,6 @@
 package com.obsavel.libenjoydb
 
 /**
- * The array is spread into the DAO's vararg; the count is returned unchanged.
+ * The array is spread into the DAO's vararg; the row ids are returned unchanged.
  */
-suspend fun EnStoreDao.insertEntities1(entities: Array<EnStoreEntity>): Int  = this.inserts(*entities)
+suspend fun EnStoreDao<EnStoreEntity>.insertEntities1(entities: Array<EnStoreEntity>): LongArray  = this.inserts(*entities)

@@ -2,7 +2,7 @@ package com.obsavel.libenjoydb
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 
-suspend fun EnStoreDao.runQuery1(sql: String): List<EnStoreEntity> {
+suspend fun EnStoreDao<EnStoreEntity>.runQuery1(sql: String): EnStoreEntity? {
     // No bind arguments are given, so sql must be complete, literal SQL.
     val simpleQuery = SimpleSQLiteQuery(sql)
     return this.query(simpleQuery)

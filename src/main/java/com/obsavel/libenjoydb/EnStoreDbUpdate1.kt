@@ -3,4 +3,4 @@ package com.obsavel.libenjoydb
 /**
  * Forwards to the DAO; its count and any exception pass through unchanged.
  */
-suspend fun EnStoreDao.updateEntity1(data: EnStoreEntity): Int  = this.update(data)
+suspend fun EnStoreDao<EnStoreEntity>.updateEntity1(data: EnStoreEntity): Int  = this.update(data)

@@ -3,4 +3,4 @@ package com.obsavel.libenjoydb
 /**
  * The array is spread into the DAO's vararg; the count is returned unchanged.
  */
-suspend fun EnStoreDao.updateEntities1(entities: Array<EnStoreEntity>): Int  = this.updates(*entities)
+suspend fun EnStoreDao<EnStoreEntity>.updateEntities1(entities: Array<EnStoreEntity>): Int  = this.updates(*entities)

@@ -14,4 +14,15 @@ public abstract class AppDatabaseEn extends EnBaseDatabase {
     public abstract MediaSaveInfoDbService mediaSaveInfoAccess();
 
     public abstract UploadInfoDbService uploadInfoAccess();
+
+    @Override
+    public Object enStoreDbExecute(Class<?> apiClass) {
+        if (apiClass == MediaSaveInfoDbService.class) {
+            return mediaSaveInfoAccess();
+        }
+        if (apiClass == UploadInfoDbService.class) {
+            return uploadInfoAccess();
+        }
+        throw new IllegalArgumentException("No DAO for " + apiClass);
+    }
 }

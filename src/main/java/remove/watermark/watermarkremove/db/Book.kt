@@ -2,7 +2,7 @@ package remove.watermark.watermarkremove.db
 
 import androidx.room.Entity
 
-import com.obsavel.libenjoydb.BaseEntity
+import com.obsavel.libenjoydb.EnStoreEntity
 
 /**
  * Every constructor parameter has a default, so a Book can be built with no arguments.
@@ -13,7 +13,7 @@ data class Book(
     var description: String? = null,
     var encrypt: Boolean = false,
     var password: String? = null
-) : BaseEntity() {
+) : EnStoreEntity() {
 
     /**
      * The label reads "Note" and password is printed as stored.

@@ -3,7 +3,7 @@ package remove.watermark.watermarkremove.db
 import androidx.room.Entity
 import androidx.room.Ignore
 
-import com.obsavel.libenjoydb.BaseEntity
+import com.obsavel.libenjoydb.EnStoreEntity
 
 @Entity
 data class MediaSaveInfo(
@@ -14,7 +14,7 @@ data class MediaSaveInfo(
     var expand_param1: String? = null,//扩展字段
     var expand_param2: String? = null
 
-) : BaseEntity() {
+) : EnStoreEntity() {
 
     @Ignore
     constructor() : this(null, 1, 1, null, null)

@@ -7,7 +7,7 @@ import androidx.room.RawQuery;
 import androidx.room.Update;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import com.obsavel.libenjoydb.BaseDbService;
+import com.obsavel.libenjoydb.EnStoreDao;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
  * its result through it.
  */
 @Dao
-public interface MediaSaveInfoDbService extends BaseDbService<MediaSaveInfo> {
+public interface MediaSaveInfoDbService extends EnStoreDao<MediaSaveInfo> {
     @Override
     @Delete
     Object delete(MediaSaveInfo data, Continuation<? super Integer> $completion);

@@ -3,7 +3,7 @@ package remove.watermark.watermarkremove.db
 import androidx.room.Entity
 import androidx.room.Ignore
 
-import com.obsavel.libenjoydb.BaseEntity
+import com.obsavel.libenjoydb.EnStoreEntity
 
 /**
  * All string fields are nullable and default to null. fileType defaults to 0 here, where
@@ -19,7 +19,7 @@ data class UploadInfo(
     var fileSize: String? = null,//文件大小
     var expand_param1: String? = null,
     var expand_param2: String? = null
-) : BaseEntity() {
+) : EnStoreEntity() {
 
     @Ignore
     constructor() : this(null, null, null, null, 0, null, null, null)

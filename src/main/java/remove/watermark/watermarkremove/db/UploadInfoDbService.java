@@ -7,7 +7,7 @@ import androidx.room.RawQuery;
 import androidx.room.Update;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import com.obsavel.libenjoydb.BaseDbService;
+import com.obsavel.libenjoydb.EnStoreDao;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
  * MediaSaveInfo DAO.
  */
 @Dao
-public interface UploadInfoDbService extends BaseDbService<UploadInfo> {
+public interface UploadInfoDbService extends EnStoreDao<UploadInfo> {
     @Override
     @Delete
     Object delete(UploadInfo data, Continuation<? super Integer> $completion);
