@@ -12,5 +12,5 @@ private class DownloadArray(
     private val headers: Map<String, String>?
 ) : (RemoteApi) -> Call<ResponseBody> {
     override fun invoke(api: RemoteApi): Call<ResponseBody> =
-        api.downloadWithArray(url, data, headers.orEmptyHeaders())
+        api.downloadByNames(url, data, headers.orEmptyHeaders())
 }

@@ -12,5 +12,5 @@ private class DownloadParams(
     private val headers: Map<String, String>?
 ) : (RemoteApi) -> Call<ResponseBody> {
     override fun invoke(api: RemoteApi): Call<ResponseBody> =
-        api.downloadWithParams(url, data, headers.orEmptyHeaders())
+        api.downloadWithQuery(url, data, headers.orEmptyHeaders())
 }

@@ -25,7 +25,7 @@ object EnAppRemoteRequest : EnRemoteRequest() {
         headers: Map<String, String> = emptyMap()
     ): T? =
         enqueue(url, cls) { api ->
-            api.post(url, params, headers.orEmptyHeaders())
+            api.postBody(url, params, headers.orEmptyHeaders())
         }
 
 }

@@ -3,7 +3,6 @@ package com.obsavel.libenjoynet
 import calls.CallRegistry
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import converter.JsonConverterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLog
@@ -11,6 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -46,12 +46,9 @@ abstract class EnRemoteRequest {
             .baseUrl(ApiConfig.baseUrl)
             .callbackExecutor(Executors.newCachedThreadPool())
             .addConverterFactory(
-                JsonConverterFactory().apply {
-                    // The converter gets its own Gson instance, separate from the one parseJson
-                    // uses.
-                    isFieldNamingPolicy = true
-                    gsonInstance = Gson()
-                }
+                // The converter gets its own Gson instance, separate from the one parseJson
+                // uses.
+                GsonConverterFactory.create(Gson())
             )
 
         apiService = retrofitBuilder.build().create(serviceClass)
@@ -71,7 +68,7 @@ abstract class EnRemoteRequest {
         // Only one call per url may be registered at a time; a second request for the same url
         // returns null immediately without a network call.
         if (CallRegistry.calls[url] != null) {
-            AppLog.debug(ApiConfig.logging.category, "请求正在执行")
+            AppLog.debug(ApiConfig.instance.category, "请求正在执行")
             return data
         }
         return withContext(Dispatchers.IO) {
@@ -83,13 +80,14 @@ abstract class EnRemoteRequest {
                 val response = call.execute()
                 // A null body throws here and is caught below, so the result stays null.
                 data = parseJson(response.body()!!.string(), clazz)
-                AppLog.debug(ApiConfig.logging.category, "数据请求成功", response)
-                // The url is unregistered only on success; after an exception it stays in
-                // CallRegistry, and later calls for that url keep returning null.
-                CallRegistry.remove(url)
+                AppLog.debug(ApiConfig.instance.category, "数据请求成功", response)
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppLog.error(ApiConfig.logging.category, "数据请求失败", e.message)
+                AppLog.error(ApiConfig.instance.category, "数据请求失败", e.message)
+            } finally {
+                // The url is unregistered after success and failure alike, so a later call for
+                // it runs again.
+                CallRegistry.remove(url)
             }
             // Null on failure, on an unparsable body, or when parsing yields no object.
             data
@@ -105,7 +103,7 @@ abstract class EnRemoteRequest {
             try {
                 result = gson.fromJson(json, clazz)
             } catch (e: JsonSyntaxException) {
-                AppLog.error(ApiConfig.logging.category, e.message)
+                AppLog.error(ApiConfig.instance.category, e.message)
             }
         }
         return result

@@ -12,5 +12,5 @@ private class GetDataArray2(
     private val headers: Map<String, String>?
 ) : (RemoteApi) -> Call<ResponseBody> {
     override fun invoke(api: RemoteApi): Call<ResponseBody> =
-        api.getWithArray(url, data, headers.orEmptyHeaders())
+        api.getByNames(url, data, headers.orEmptyHeaders())
 }

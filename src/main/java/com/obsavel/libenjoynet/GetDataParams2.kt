@@ -12,5 +12,5 @@ private class GetDataParams2(
     private val headers: Map<String, String>?
 ) : (RemoteApi) -> Call<ResponseBody> {
     override fun invoke(api: RemoteApi): Call<ResponseBody> =
-        api.getWithParams(url, data, headers.orEmptyHeaders())
+        api.getWithQuery(url, data, headers.orEmptyHeaders())
 }

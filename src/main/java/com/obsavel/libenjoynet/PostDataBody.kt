@@ -12,5 +12,5 @@ private class PostDataBody(
     private val headers: Map<String, String>?
 ) : (RemoteApi) -> Call<ResponseBody> {
     override fun invoke(api: RemoteApi): Call<ResponseBody> =
-        api.post(url, body, headers.orEmptyHeaders())
+        api.postBody(url, body, headers.orEmptyHeaders())
 }

@@ -12,5 +12,5 @@ private class PostDataParams(
     private val headers: Map<String, String>?
 ) : (RemoteApi) -> Call<ResponseBody> {
     override fun invoke(api: RemoteApi): Call<ResponseBody> =
-        api.postWithParams(url, body, headers.orEmptyHeaders())
+        api.postForm(url, body, headers.orEmptyHeaders())
 }

@@ -5,12 +5,12 @@ import kotlin.random.Random
 import device.DeviceInfo
 import org.slf4j.helpers.c_2
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.mvvm.model.bean.AppsFlyerResponse
 import remove.watermark.watermarkremove.mvvm.model.bean.RequestParams
 
 // 获取Appsflyer
-suspend fun getAppsflyer(activity : FragmentActivity): AppsFlyerResponse {
+suspend fun getAppsflyer(activity : FragmentActivity): AppsFlyerResponse? {
     // Every field here is a fixed string or read from the device, so two calls differ only in the
     // request id.
     val requestParams = RequestParams()
@@ -29,7 +29,7 @@ suspend fun getAppsflyer(activity : FragmentActivity): AppsFlyerResponse {
     // The random suffix 0..9999 is appended with no separator, e.g. "123456789" + 42 gives
     // "12345678942".
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
-    return RemoteRequestHelper.postSuspend<AppsFlyerResponse>(
+    return EnAppRemoteRequest.syncPostData<AppsFlyerResponse>(
         activity,
         "https://apis.mediatools.example/zone/1.0.1/appsflyer/getAppsflyer.htm?osType=1",
         requestParams,

@@ -5,12 +5,12 @@ import kotlin.random.Random
 import device.DeviceInfo
 import org.slf4j.helpers.c_2
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.mvvm.model.bean.NewUserInfoResponse
 import remove.watermark.watermarkremove.mvvm.model.bean.RequestParams
 
 // 获取新用户信息
-suspend fun getNewUserInfo(activity : FragmentActivity): NewUserInfoResponse {
+suspend fun getNewUserInfo(activity : FragmentActivity): NewUserInfoResponse? {
     // The fields match getAppsflyer exactly, and only the endpoint and the response type differ.
     val requestParams = RequestParams()
     requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
@@ -28,7 +28,7 @@ suspend fun getNewUserInfo(activity : FragmentActivity): NewUserInfoResponse {
     // The id is nanoTime followed by a random 0..9999 with no separator, so lengths vary and it
     // cannot be split back.
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
-    return RemoteRequestHelper.postSuspend<NewUserInfoResponse>(
+    return EnAppRemoteRequest.syncPostData<NewUserInfoResponse>(
         activity,
         "https://apis.mediatools.example/zone/1.0.1/appsflyer/getNewUserInfo.htm?osType=1",
         requestParams,

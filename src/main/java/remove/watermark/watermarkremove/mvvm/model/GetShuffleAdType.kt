@@ -5,14 +5,14 @@ import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import kotlin.random.Random
 import device.DeviceInfo
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.ads.bean.ShuffleAdResponse
 import remove.watermark.watermarkremove.ads.bean.ShuffleAdsRequestParam
 
 /**
  * 获取随机广告类型
  */
-suspend fun getShuffleAdType(activity : FragmentActivity): ShuffleAdResponse {
+suspend fun getShuffleAdType(activity : FragmentActivity): ShuffleAdResponse? {
     // This uses ShuffleAdsRequestParam, which gets no version name, unlike the RequestParams
     // calls.
     val requestParams = ShuffleAdsRequestParam()
@@ -30,7 +30,7 @@ suspend fun getShuffleAdType(activity : FragmentActivity): ShuffleAdResponse {
     // For example, nanoTime 5000 and random 7 give "50007". The id is unique in practice but not
     // guaranteed.
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
-    return RemoteRequestHelper.postSuspend<ShuffleAdResponse>(
+    return EnAppRemoteRequest.syncPostData<ShuffleAdResponse>(
         activity,
         "https://apis.mediatools.example/zone/1.0.1/shuffleClient/getShuffleInfo.htm",
         requestParams,

@@ -5,14 +5,14 @@ import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import kotlin.random.Random
 import device.DeviceInfo
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.billing.bean.SubConfigRequestParam
 import remove.watermark.watermarkremove.billing.bean.SubConfigResponse
 
 /**
  * 获取订阅国家配置
  */
-suspend fun getSubConfig(activity: FragmentActivity): SubConfigResponse {
+suspend fun getSubConfig(activity: FragmentActivity): SubConfigResponse? {
     // This call goes to a different host from the apis calls, and its fields are set without a
     // version name.
     val requestParams = SubConfigRequestParam()
@@ -30,7 +30,7 @@ suspend fun getSubConfig(activity: FragmentActivity): SubConfigResponse {
     // The request id is nanoTime text with a random 0..9999 glued on, e.g. "98765" + "123" gives
     // "98765123".
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
-    return RemoteRequestHelper.postSuspend<SubConfigResponse>(
+    return EnAppRemoteRequest.syncPostData<SubConfigResponse>(
         activity,
         "https://buy.mediatools.example/zone/1.0.1/shuffleClient/getSubscribeCountryConfig.htm",
         requestParams,

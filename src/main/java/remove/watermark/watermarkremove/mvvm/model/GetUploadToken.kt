@@ -5,14 +5,14 @@ import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import kotlin.random.Random
 import device.DeviceInfo
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.mvvm.model.bean.UploadTokenRequestParams
 import remove.watermark.watermarkremove.mvvm.model.bean.UploadTokenResponse
 
 /*
  * 获取文件上传的 uploadToken
  */
-suspend fun getUploadToken(activity : FragmentActivity): UploadTokenResponse {
+suspend fun getUploadToken(activity : FragmentActivity): UploadTokenResponse? {
     // Upload type 4 is sent as given. It is the only field here that the other calls do not share.
     val requestParams = UploadTokenRequestParams()
     requestParams.setUploadType(4)
@@ -31,7 +31,7 @@ suspend fun getUploadToken(activity : FragmentActivity): UploadTokenResponse {
     // Concatenation without a separator means nanoTime 100 with random 1 and nanoTime 10 with
     // random 1 give "1001" and "101", which stay distinct.
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
-    return RemoteRequestHelper.postSuspend<UploadTokenResponse>(
+    return EnAppRemoteRequest.syncPostData<UploadTokenResponse>(
         activity,
         "https://analytics.statsgateway.example/vsAnalytics/1.0.1/qiniu/getUploadToken.html?osType=1",
         requestParams,

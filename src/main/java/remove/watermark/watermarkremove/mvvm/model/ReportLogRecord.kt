@@ -6,14 +6,14 @@ import kotlin.random.Random
 import device.DeviceInfo
 import logging.AppLog
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.db.UploadInfo
 import remove.watermark.watermarkremove.mvvm.model.bean.ReportLogRequestParams
 
 /*
  * 上报日志记录
  */
-suspend fun reportLogRecord(uploadInfo: UploadInfo,activity : FragmentActivity): Any {
+suspend fun reportLogRecord(uploadInfo: UploadInfo,activity : FragmentActivity): Any? {
     val requestParams = ReportLogRequestParams()
     requestParams.setLogType(1)
     requestParams.setZipUrlKey(uploadInfo.getUploadKey())
@@ -36,8 +36,8 @@ suspend fun reportLogRecord(uploadInfo: UploadInfo,activity : FragmentActivity):
     // The whole request is logged, including the upload key and the device fields.
     AppLog.d("----------reportLogRecord-报错误日志-reportLogRequestParams--------$requestParams")
     // The response is parsed as Any, so callers get no typed result and should treat success as
-    // the call not throwing.
-    return RemoteRequestHelper.postSuspend<Any>(
+    // a non-null result.
+    return EnAppRemoteRequest.syncPostData<Any>(
         activity,
         "https://analytics.statsgateway.example/vsAnalytics/1.0.1/logRecordClient/reportLogRecord.html?osType=1",
         requestParams,

@@ -5,14 +5,14 @@ import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import kotlin.random.Random
 import device.DeviceInfo
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.mvvm.model.bean.FeedBackRequestParams
 import remove.watermark.watermarkremove.mvvm.model.bean.ResponseBean
 
 /*
  * 发送反馈
  */
-suspend fun sendFeedBack(content:String,activity : FragmentActivity): ResponseBean {
+suspend fun sendFeedBack(content:String,activity : FragmentActivity): ResponseBean? {
     val requestParams = FeedBackRequestParams()
     // The content is set as given, and an empty string is sent without any check.
     requestParams.setReportContent(content)
@@ -30,7 +30,7 @@ suspend fun sendFeedBack(content:String,activity : FragmentActivity): ResponseBe
     // The id is nanoTime text plus a random 0..9999 with no separator, e.g. "4242" + "9999" gives
     // "42429999".
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
-    return RemoteRequestHelper.postSuspend<ResponseBean>(
+    return EnAppRemoteRequest.syncPostData<ResponseBean>(
         activity,
         "https://analytics.statsgateway.example/vsAnalytics/1.0.1/clientUser/addAppUserReport.html?osType=1",
         requestParams,

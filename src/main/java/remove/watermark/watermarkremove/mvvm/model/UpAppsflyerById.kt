@@ -5,12 +5,12 @@ import kotlin.random.Random
 import device.DeviceInfo
 import org.slf4j.helpers.c_2
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.mvvm.model.bean.RequestParams
 import remove.watermark.watermarkremove.mvvm.model.bean.StatusResponse
 
 // 上报Appsflyer信息
-suspend fun upAppsflyerById(activity : FragmentActivity): StatusResponse {
+suspend fun upAppsflyerById(activity : FragmentActivity): StatusResponse? {
     // The fields match getAppsflyer, so the server can tie this report to that lookup by the same
     // uuid and version.
     val requestParams = RequestParams()
@@ -29,7 +29,7 @@ suspend fun upAppsflyerById(activity : FragmentActivity): StatusResponse {
     // The request id is nanoTime text with a random 0..9999 appended, e.g. "777" + "5" gives
     // "7775".
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
-    return RemoteRequestHelper.postSuspend<StatusResponse>(
+    return EnAppRemoteRequest.syncPostData<StatusResponse>(
         activity,
         "https://apis.mediatools.example/zone/1.0.1/appsflyer/upAppsflyerById.htm?osType=1",
         requestParams,

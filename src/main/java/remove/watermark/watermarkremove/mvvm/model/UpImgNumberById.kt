@@ -5,12 +5,12 @@ import kotlin.random.Random
 import device.DeviceInfo
 import org.slf4j.helpers.c_2
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.mvvm.model.bean.RequestParams
 import remove.watermark.watermarkremove.mvvm.model.bean.StatusResponse
 
 // 上报图片数量
-suspend fun upImgNumberById(activity : FragmentActivity): StatusResponse {
+suspend fun upImgNumberById(activity : FragmentActivity): StatusResponse? {
     // The body carries no image count itself, only the shared device and version fields.
     val requestParams = RequestParams()
     requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
@@ -28,7 +28,7 @@ suspend fun upImgNumberById(activity : FragmentActivity): StatusResponse {
     // The request id is nanoTime plus a random 0..9999 with no separator, e.g. "12" + "34" gives
     // "1234".
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
-    return RemoteRequestHelper.postSuspend<StatusResponse>(
+    return EnAppRemoteRequest.syncPostData<StatusResponse>(
         activity,
         "https://apis.mediatools.example/zone/1.0.1/appsflyer/upImgNumberById.htm?osType=1",
         requestParams,

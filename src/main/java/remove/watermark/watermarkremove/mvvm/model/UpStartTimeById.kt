@@ -5,12 +5,12 @@ import kotlin.random.Random
 import device.DeviceInfo
 import org.slf4j.helpers.c_2
 import remove.watermark.maincomponent.util.CommonUtils
-import com.obsavel.libenjoynet.RemoteRequestHelper
+import com.obsavel.libenjoynet.EnAppRemoteRequest
 import remove.watermark.watermarkremove.mvvm.model.bean.RequestParams
 import remove.watermark.watermarkremove.mvvm.model.bean.StatusResponse
 
 // 上报启动时间
-suspend fun upStartTimeById(activity : FragmentActivity): StatusResponse {
+suspend fun upStartTimeById(activity : FragmentActivity): StatusResponse? {
     // The body carries no start time itself, only the shared fields. The endpoint alone tells it
     // apart.
     val requestParams = RequestParams()
@@ -29,7 +29,7 @@ suspend fun upStartTimeById(activity : FragmentActivity): StatusResponse {
     // The request id is nanoTime text followed by a random 0..9999, e.g. "600" + "70" gives
     // "60070".
     requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
-    return RemoteRequestHelper.postSuspend<StatusResponse>(
+    return EnAppRemoteRequest.syncPostData<StatusResponse>(
         activity,
         "https://apis.mediatools.example/zone/1.0.1/appsflyer/upStartTimeById.htm?osType=1",
         requestParams,
