@@ -1,12 +1,13 @@
 package com.obsavel.libenjoydb
 
+import com.bumptech.glide.CommonUtils
 import com.obsavel.libgeneral.log.LogCategory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import logging.AppLog
 
 class QueueDataTask(private val owner: EnBaseDbExecute, private val apiFun: suspend Any.() -> Any?, private val scope: CoroutineScope) {
-    private var callback: PriceQueryListener? = null
+    private var callback: CommonUtils? = null
 
     suspend fun run() {
         // Throws CancellationException if the scope is already cancelled, before any database work

@@ -1,6 +1,6 @@
 package remove.watermark.watermarkremove.mvvm.model
 
-import com.obsavel.libenjoydb.DbHelper
+import com.obsavel.libenjoydb.EnStoreDbImpl
 import java.io.File
 import kotlin.jvm.internal.Ref
 import logging.AppLog
@@ -18,7 +18,7 @@ suspend fun deleteUnloadInfo(
     var mUnLoadInfoSQLStr = "select * from UploadInfo where uploadKey='${uploadKey.replace("'", "''")}'"
     // Only the first matching row is used; doubled single quotes keep a quote in the key from
     // ending the SQL string literal.
-    var queryResult = DbHelper().apply { serviceClass = UploadInfoDbService::class.java }.queryOne(mUnLoadInfoSQLStr)
+    var queryResult = EnStoreDbImpl(UploadInfoDbService::class.java).query(mUnLoadInfoSQLStr)
 
     if (queryResult.code == 0 && queryResult.data != null) {//数据库存在
         val uploadInfo = queryResult.data as UploadInfo
@@ -27,7 +27,7 @@ suspend fun deleteUnloadInfo(
         File(uploadInfo.uploadPath).deleteOnExit()
 
         //删除数据库
-        var deleteResult = DbHelper().apply { serviceClass = UploadInfoDbService::class.java }.delete(uploadInfo)
+        var deleteResult = EnStoreDbImpl(UploadInfoDbService::class.java).delete(uploadInfo)
         // On a failed delete result keeps its incoming value, so the caller still sees whatever it
         // held before.
         if (deleteResult.code == 0) {

@@ -1,6 +1,6 @@
 package remove.watermark.watermarkremove.mvvm.model
 
-import com.obsavel.libenjoydb.DbHelper
+import com.obsavel.libenjoydb.EnStoreDbImpl
 import kotlin.jvm.internal.Ref
 import logging.AppLog
 import remove.watermark.watermarkremove.db.UploadInfo
@@ -12,7 +12,7 @@ import remove.watermark.watermarkremove.db.UploadInfoDbService
 suspend fun queryUnloadInfoList(result: Ref.ObjectRef<MutableList<UploadInfo>>): MutableList<UploadInfo> {
     // No filter: every stored row is returned, whatever its upload state.
     var mUnLoadInfoSQLStr = "select * from UploadInfo "
-    var queryResult = DbHelper().apply { serviceClass = UploadInfoDbService::class.java }.queryList(mUnLoadInfoSQLStr)
+    var queryResult = EnStoreDbImpl(UploadInfoDbService::class.java).queryMulti(mUnLoadInfoSQLStr)
 
     if (queryResult.code == 0 && queryResult.data != null) {//数据库存在
         var itemList = queryResult.data as List<UploadInfo>

@@ -1,6 +1,6 @@
 package remove.watermark.watermarkremove.mvvm.model
 
-import com.obsavel.libenjoydb.DbHelper
+import com.obsavel.libenjoydb.EnStoreDbImpl
 import kotlin.jvm.internal.Ref
 import remove.watermark.watermarkremove.db.UploadInfo
 import remove.watermark.watermarkremove.db.UploadInfoDbService
@@ -26,7 +26,7 @@ suspend fun saveUnloadInfo(
         this.fileSize = fileSize
     }
     // result becomes true only on a zero code; otherwise its incoming value is returned.
-    var insetResult = DbHelper(UploadInfoDbService::class.java).insert(insertUploadInfo)
+    var insetResult = EnStoreDbImpl(UploadInfoDbService::class.java).insert(insertUploadInfo)
     if (insetResult.code == 0) {
         result.element = true
     }

@@ -13,7 +13,7 @@ import android.widget.Toast
 import app.dialog.DialogUtils
 import app.util.AppUtils
 import com.google.firebase.crashlytics.internal.common.j_2
-import com.obsavel.libenjoydb.DbHelper
+import com.obsavel.libenjoydb.EnStoreDbImpl
 import com.obsavel.libenjoydb.DbResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -88,8 +88,8 @@ class DownloadDialogViewModel : BaseViewModel() {
                 // The database row is removed only after the media itself was deleted, so a failed
                 // delete never leaves a listed file without its record.
                 if (result) {
-                    var dbService = DbHelper()
-                    dbService.dbServiceClass = MediaSaveInfoDbService::class.java
+                    var dbService = EnStoreDbImpl()
+                    dbService.apiClass = MediaSaveInfoDbService::class.java
                     val dbr: DbResult = dbService.delete(recordBean.mediaSaveInfo)
                     if (dbr.code == 0) {
                         AppLog.i("删除成功：" + recordBean.mediaSaveInfo.uriPath)
@@ -209,8 +209,8 @@ class DownloadDialogViewModel : BaseViewModel() {
                     // The in-memory bean is updated before the database write, so it keeps the new
                     // uriPath even if that write fails.
                     recordBean.mediaSaveInfo.uriPath = realNewFilePath
-                    val dbService = DbHelper()
-                    dbService.dbServiceClass = MediaSaveInfoDbService::class.java
+                    val dbService = EnStoreDbImpl()
+                    dbService.apiClass = MediaSaveInfoDbService::class.java
                     val dbResult: DbResult = dbService.update(recordBean.mediaSaveInfo)
                     if (dbResult.code == 0) {
                         AppLog.i("更新成功：" + recordBean.mediaSaveInfo.uriPath)

@@ -13,7 +13,7 @@ import com.sysalor.aiservice.bucket.Bucket
 import com.google.firebase.crashlytics.internal.common.j_2
 import com.google.gson.Gson
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
-import com.obsavel.libenjoydb.DbServiceHelper
+import com.obsavel.libenjoydb.EnStoreDbImpl
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -309,7 +309,7 @@ class MediaDealViewModel : BaseViewModel() {
             AppLog.d("dddd------dealVideo--insertIfNotExists---start---------")
             val insertIfNotExists =
                 withContext(j0_2.b) {
-                    return@withContext DbServiceHelper(
+                    return@withContext EnStoreDbImpl(
                         MediaSaveInfoDbService::class.java
                     ).insertIfNotExists(mediaSaveInfo)
                 }
