@@ -3,11 +3,10 @@ package remove.watermark.watermarkremove.app
 import androidx.room.Room
 import androidx.room.migration.Migration
 import com.obsavel.libenjoydb.EnBaseDatabase
-import com.obsavel.libenjoydb.`EnBaseStoreDb$dbMigration$migration$1` as DbMigration
-import com.obsavel.libenjoydb.EnDatabaseHolder
-import com.obsavel.libenjoydb.EnDbManager
+import com.obsavel.libenjoydb.EnBaseStoreDbMigration as DbMigration
+import com.obsavel.libenjoydb.EnDbHolder as EnDatabaseHolder
+import com.obsavel.libenjoydb.EnStoreDbLogger as EnDbManager
 import com.obsavel.libenjoynet.ApiConfig
-import com.obsavel.libenjoynet.EnNetConfig
 import com.obsavel.libgeneral.log.LogCategory
 import logging.AppLog
 import remove.watermark.watermarkremove.db.AppDatabaseEn
@@ -30,13 +29,13 @@ object ConfigSDKUtils {
             val task = firebaseRemoteConfig.fetch(3600L)
             task?.addOnCompleteListener { if (it.isSuccessful) firebaseRemoteConfig.activate() }
         }
-        val netLogger = EnNetConfig.logger
-        EnNetConfig.baseUrl = "https://video.twimg.com"
-        EnNetConfig.timeout = 10L
+        val netLogger = ApiConfig.instance
+        ApiConfig.baseUrl = "https://video.twimg.com"
+        ApiConfig.readTimeout = 10L
         netLogger.d = LogCategory.LC_NONE
         ApiConfig.init(application)
         val dbManager = EnDbManager.instance
-        dbManager.logCategory = dbManager.defaultLogCategory()
+        dbManager.d = dbManager.k()
         // The database is built only once; later runs keep the existing instance.
         if (EnDatabaseHolder.roomDatabase == null) {
             try {
@@ -45,9 +44,9 @@ object ConfigSDKUtils {
                 EnDatabaseHolder.roomDatabase = databaseBuilder.build() as EnBaseDatabase
                 EnDatabaseHolder.dbName = "file"
                 EnDatabaseHolder.appContext = application
-                AppLog.logWithCategory(dbManager.logCategory as LogCategory, "初始化数据库成功", "file")
+                AppLog.logWithCategory(dbManager.d as LogCategory, "初始化数据库成功", "file")
             } catch (e: Exception) {
-                AppLog.logWithCategory(dbManager.logCategory as LogCategory, "初始化数据库失败", e.message)
+                AppLog.logWithCategory(dbManager.d as LogCategory, "初始化数据库失败", e.message)
             }
         }
         val dbMigrations = mutableMapOf<Pair<Int, Int>, ArrayList<String>>()
