@@ -6,7 +6,6 @@ import com.sysalor.aiservice.anal.IAnalytics
 import com.sysalor.aiservice.api.ServiceConfigs
 import com.sysalor.aiservice.repository.EngineRepository
 import com.sysalor.aiservice.util.SPUtil
-import listener.StateChangeListener
 import java.io.File
 
 /**
@@ -76,7 +75,7 @@ object AIServiceLib {
         channelName: String,
         bucketEnable: Boolean = true,
         debug: Boolean = false,
-        stateChangeListener: StateChangeListener? = null
+        stateChangeListener: ((aiFunName: String, state: Int) -> Unit)? = null
     ) {
         // Until init runs, context is uninitialized and any access to it throws
         // UninitializedPropertyAccessException.
@@ -88,7 +87,7 @@ object AIServiceLib {
         this.isDebug = debug
         // The public key given here replaces the default key for all later request encryption.
         ServiceConfigs.RELEASE_API_PUBLIC_SIGN = publicKey
-        EngineRepository.getInstance().stateChangeListener = stateChangeListener
+        EngineRepository.instance.stateChangeListener = stateChangeListener
     }
 
     /**

@@ -12,6 +12,7 @@ import com.sysalor.aiservice.util.SPUtil
 import com.sysalor.aiservice.util.log
 import com.sysalor.net.RetrofitClient
 import com.google.gson.Gson
+import io.reactivex.Observable
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -25,7 +26,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
-import reactive.PermissionObservable
 import retrofit2.HttpException
 
 object ServiceApis {
@@ -97,7 +97,7 @@ object ServiceApis {
         var uuid = ""
         try {
             val appApi = RetrofitClient.getService<ApiService>()
-            val result = appApi.getUuid(getUrl("v4/getUuid"), ServiceConfigs.publicParams)
+            val result = appApi.getUuid(getUrl("v4/getUuid"), ServiceConfigs.getPublicParams())
             uuid = result.data ?: ""
             log("AiService", "更新服务UUID:" + "成功" + result.data)
         } catch (e: Throwable) {
@@ -231,7 +231,7 @@ object ServiceApis {
             var res: AIServiceBean? = null
             var bucketInfo: BucketInfo? = null
             try {
-                val publicParams = ServiceConfigs.publicParams
+                val publicParams = ServiceConfigs.getPublicParams()
                 publicParams.put("functionTag", fileName)
                 val appApi = RetrofitClient.getService<ApiService>()
                 res = appApi.getBucketInfo(getUrl("v4/getUuid"), publicParams)
@@ -260,7 +260,7 @@ object ServiceApis {
                 e.printStackTrace()
             }
 
-            if (bucketInfo?.isEnable == true) {
+            if (bucketInfo?.isEnable() == true) {
                 return@withContext bucketInfo
             }
             null
@@ -273,7 +273,7 @@ object ServiceApis {
             val errorInfo: BucketInfo? = null
             var bucketInfo: BucketInfo? = null
             try {
-                val publicParams = ServiceConfigs.publicParams
+                val publicParams = ServiceConfigs.getPublicParams()
                 publicParams.put("functionTag", fileName)
                 val appApi = RetrofitClient.getService<ApiService>()
                 res = appApi.getBucketInfo(getUrl("v4/getUuid"), publicParams)
@@ -302,7 +302,7 @@ object ServiceApis {
                 e.printStackTrace()
             }
 
-            if (bucketInfo?.isEnable == true) {
+            if (bucketInfo?.isEnable() == true) {
                 return@withContext bucketInfo
             }
             errorInfo
@@ -315,8 +315,8 @@ object ServiceApis {
             try {
                 val url = getUrl(apiPath)
                 val body = ServiceConfigs.getPublicMultipartBodyBuilder()
-                addParts(body, multipart.getMultipartBodyParts()!!)
-                RetrofitClient.getService<ApiService>().cancelTask(url, body.build().parts())
+                body.addParts(multipart.getMultipartBodyParts())
+                RetrofitClient.getService<ApiService>().cancelTask(url, body.build().parts)
             } catch (e: Throwable) {
                 log(msg = e.message.toString())
             }
@@ -457,26 +457,26 @@ object ServiceApis {
     suspend fun getServiceResultByKey(
             key: String,
             action: AiFunAction? = null,
-    ): AiServiceResultBean = try {
+    ): AiServiceResultBean { try {
         delay(1500)
         var result = RetrofitClient.getService<ApiService>().getServiceResult(getUrl("v4/downLoad/") + key)
         while (true) {
             log(msg = "文件获取状态message:" + result.message + ", code:" + result.code)
             if (result.code == ErrorCode.SUCCESS && !TextUtils.isEmpty(result.data)) {
                 return@getServiceResultByKey AiServiceResultBean(
-                        code = result.code,
-                        message = result.message ?: "",
+                        errorCode = result.code,
+                        errorMessage = result.message ?: "",
                         data = result.data ?: "",
-                        errorMsg = result.data ?: "",
+                        contentPath = result.data ?: "",
                         process = result.process
                 )
             }
             if (result.code != ErrorCode.WAIT) {
                 return@getServiceResultByKey AiServiceResultBean(
-                        code = result.code,
-                        message = result.message ?: "",
+                        errorCode = result.code,
+                        errorMessage = result.message ?: "",
                         data = result.data ?: "",
-                        errorMsg = result.data ?: "",
+                        contentPath = result.data ?: "",
                         process = result.process
                 )
             }
@@ -489,8 +489,8 @@ object ServiceApis {
         e.toString()
 
         // 判断异常类型
-        when (e) {
-            is ConnectException, is HttpException, is com.jakewharton.retrofit2.adapter.rxjava2.HttpException,
+        return when (e) {
+            is ConnectException, is HttpException,
             is HttpRetryException, is IOException -> {
                 // 处理 HTTP 异常
                 AiServiceResultBean(ErrorCode.HTTP_ERROR)
@@ -500,7 +500,7 @@ object ServiceApis {
                 AiServiceResultBean(ErrorCode.OTHER_ERROR)
             }
         }
-    }
+    } }
 
 
     suspend fun getSingleServiceResultByKey(
@@ -510,10 +510,10 @@ object ServiceApis {
         val result = RetrofitClient.getService<ApiService>().getServiceResult(getUrl("v4/downLoad/") + key)
         log(msg = "文件获取状态message:" + result.message + ", code:" + result.code)
         AiServiceResultBean(
-                code = result.code,
-                message = result.message ?: "",
+                errorCode = result.code,
+                errorMessage = result.message ?: "",
                 data = result.data ?: "",
-                errorMsg = result.data ?: "",
+                contentPath = result.data ?: "",
                 process = result.process
         )
     }  catch (e: Throwable) {
@@ -522,7 +522,7 @@ object ServiceApis {
 
         // 判断异常类型
         when (e) {
-            is ConnectException, is HttpException, is com.jakewharton.retrofit2.adapter.rxjava2.HttpException,
+            is ConnectException, is HttpException,
             is HttpRetryException, is IOException -> {
                 // 处理 HTTP 异常
                 AiServiceResultBean(ErrorCode.HTTP_ERROR)
@@ -535,7 +535,7 @@ object ServiceApis {
     }
 
     val taskMap = HashMap<String, String>()
-    fun getServiceImageByKey(key: String): PermissionObservable<AIServiceBean> {
+    fun getServiceImageByKey(key: String): Observable<AIServiceBean> {
         return RetrofitClient.getService<ApiService>().getServiceImage(getUrl("v4/downLoad/") + key)
     }
 

@@ -1,11 +1,11 @@
 package com.sysalor.aiservice.bean
 
-import b5.b
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 data class AiServiceDataChildBean(
-    @b("downloadUrl")
+    @SerializedName("downloadUrl")
     var downloadPath: String?,
     val info: String?
 ) : Serializable

@@ -11,7 +11,8 @@ data class AiServiceResultBean(
     var maskData: String = "",
     var data: String = "",
     var process: Int = -1,
-    var dataObj: AiServiceDataBean? = null
+    var dataObj: AiServiceDataBean? = null,
+    var rawData: String = ""
 ) : Serializable {
     companion object {
         /**

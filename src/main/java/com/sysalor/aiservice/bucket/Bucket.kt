@@ -20,15 +20,17 @@ object Bucket {
         functionTag: String,
         filePath: String,
         suffix: String = "",
-        ssAnalysisMap: MutableMap<String, Any>? = null,
+        ssAnalysisMap: Map<String, Any?>? = null,
         options: AiServiceOptions? = null,
         retry: Int = 3
     ): String {
+        // The events' fields are set on a copy of the caller's map.
+        val ssAnalysisMap = ssAnalysisMap?.toMutableMap()
         // Taken before the start event, so the reported #duration covers every retry and every 1 s
         // wait.
         val bucketUploadStartTime = System.currentTimeMillis()
         // 发送bucket_upload事件
-        options?.bucketUploadStart.analysis()
+        analysis(options?.bucketUploadStart)
         // 神策事件
         ssAnalysisMap?.put("status", "开始")
         // The map is reused across uploads and mutated in place. Clearing these keys keeps the
@@ -47,7 +49,7 @@ object Bucket {
         // of throwing.
         if (responseUrl.isEmpty()) {
             // 发送bucket_upload_fail事件
-            options?.bucketUploadFail.analysis()
+            analysis(options?.bucketUploadFail)
             // 神策事件
             ssAnalysisMap?.put("status", "失败")
             ssAnalysisMap?.put(
@@ -60,7 +62,7 @@ object Bucket {
             )
         } else {
             // 发送bucket_upload_success事件
-            options?.bucketUploadSuccess.analysis()
+            analysis(options?.bucketUploadSuccess)
             // 神策事件
             ssAnalysisMap?.put("status", "成功")
             ssAnalysisMap?.put(
@@ -72,8 +74,7 @@ object Bucket {
                 ssAnalysisMap
             )
         }
-        // Never null. The result is "" on failure, and the caller's map is left holding the final
-        // status and #duration.
+        // Never null. The result is "" on failure.
         return responseUrl
     }
 
@@ -87,7 +88,7 @@ object Bucket {
         functionTag: String,
         filePath: String,
         suffix: String = "",
-        ssAnalysisMap: MutableMap<String, Any>? = null,
+        ssAnalysisMap: MutableMap<String, Any?>? = null,
         options: AiServiceOptions? = null,
         retry: Int = 3,
         duration: Long = System.currentTimeMillis()
@@ -101,7 +102,7 @@ object Bucket {
                 suffix
             }
 
-            if (!AIServiceLib.isBucketEnable() || newSuffix.isEmpty()) {
+            if (!AIServiceLib.isBucketEnable || newSuffix.isEmpty()) {
                 return@withContext ""
             }
 
@@ -172,14 +173,16 @@ object Bucket {
      */
     suspend fun uploadFile(
         functionTag: String,
-        bytes: ByteArray,
+        bytes: ByteArray?,
         options: AiServiceOptions? = null,
-        ssAnalysisMap: MutableMap<String, Any>? = null,
+        ssAnalysisMap: Map<String, Any?>? = null,
         retry: Int = 3
     ): String {
+        // The events' fields are set on a copy of the caller's map.
+        val ssAnalysisMap = ssAnalysisMap?.toMutableMap()
         val bucketUploadStartTime = System.currentTimeMillis()
         // 发送bucket_upload事件
-        options?.bucketUploadStart.analysis()
+        analysis(options?.bucketUploadStart)
         // 神策事件
         ssAnalysisMap?.put("status", "开始")
         ssAnalysisMap?.remove("#duration")
@@ -193,7 +196,7 @@ object Bucket {
 
         if (responseUrl.isNullOrEmpty()) {
             // 发送bucket_upload_fail事件
-            options?.bucketUploadFail.analysis()
+            analysis(options?.bucketUploadFail)
             // 神策事件
             ssAnalysisMap?.put("status", "失败")
             ssAnalysisMap?.put(
@@ -206,7 +209,7 @@ object Bucket {
             )
         } else {
             // 发送bucket_upload_success事件
-            options?.bucketUploadSuccess.analysis()
+            analysis(options?.bucketUploadSuccess)
             // 神策事件
             ssAnalysisMap?.put("status", "成功")
             ssAnalysisMap?.put(
@@ -229,13 +232,15 @@ object Bucket {
         functionTag: String,
         bytes: ByteArray,
         suffix: String,
-        ssAnalysisMap: MutableMap<String, Any>? = null,
+        ssAnalysisMap: Map<String, Any?>? = null,
         options: AiServiceOptions? = null,
         retry: Int = 3
     ): String {
+        // The events' fields are set on a copy of the caller's map.
+        val ssAnalysisMap = ssAnalysisMap?.toMutableMap()
         val bucketUploadStartTime = System.currentTimeMillis()
         // 发送bucket_upload事件
-        options?.bucketUploadStart.analysis()
+        analysis(options?.bucketUploadStart)
         // 神策事件
         ssAnalysisMap?.put("status", "开始")
         ssAnalysisMap?.remove("#duration")
@@ -249,7 +254,7 @@ object Bucket {
 
         if (responseUrl.isNullOrEmpty()) {
             // 发送bucket_upload_fail事件
-            options?.bucketUploadFail.analysis()
+            analysis(options?.bucketUploadFail)
             // 神策事件
             ssAnalysisMap?.put("status", "失败")
             ssAnalysisMap?.put(
@@ -262,7 +267,7 @@ object Bucket {
             )
         } else {
             // 发送bucket_upload_success事件
-            options?.bucketUploadSuccess.analysis()
+            analysis(options?.bucketUploadSuccess)
             // 神策事件
             ssAnalysisMap?.put("status", "成功")
             ssAnalysisMap?.put(
@@ -286,12 +291,12 @@ object Bucket {
         functionTag: String,
         bytes: ByteArray?,
         options: AiServiceOptions?,
-        ssAnalysisMap: MutableMap<String, Any>?,
+        ssAnalysisMap: MutableMap<String, Any?>?,
         retry: Int
     ): String = withContext(Dispatchers.IO) {
         try {
 
-            if (!AIServiceLib.isBucketEnable()) {
+            if (!AIServiceLib.isBucketEnable) {
                 return@withContext ""
             }
 
@@ -304,7 +309,7 @@ object Bucket {
             }
 
             val filePath =
-                AIServiceLib.tempFolder + File.separator + System.currentTimeMillis() + ".webp"
+                AIServiceLib.getTempFolder() + File.separator + System.currentTimeMillis() + ".webp"
             // A failed write counts as an attempt and is retried like a failed request.
             if (!FileUtil.byteArrayToFile(bytes, filePath)) {
                 delay(1000)
@@ -354,13 +359,13 @@ object Bucket {
         functionTag: String,
         bytes: ByteArray?,
         suffix: String,
-        ssAnalysisMap: MutableMap<String, Any>?,
+        ssAnalysisMap: MutableMap<String, Any?>?,
         options: AiServiceOptions?,
         retry: Int
     ): String = withContext(Dispatchers.IO) {
         try {
 
-            if (!AIServiceLib.isBucketEnable()) {
+            if (!AIServiceLib.isBucketEnable) {
                 return@withContext ""
             }
 
@@ -375,7 +380,7 @@ object Bucket {
             // The suffix is appended verbatim, so it should carry its own dot: ".png" gives
             // "<tempFolder>/<millis>.png".
             val filePath =
-                AIServiceLib.tempFolder + File.separator + System.currentTimeMillis() + suffix
+                AIServiceLib.getTempFolder() + File.separator + System.currentTimeMillis() + suffix
             if (!FileUtil.byteArrayToFile(bytes, filePath)) {
                 delay(1000)
                 return@withContext uploadFileFunction(functionTag, bytes, suffix, ssAnalysisMap, options, retry - 1)

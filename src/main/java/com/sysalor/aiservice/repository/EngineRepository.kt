@@ -32,8 +32,8 @@ class EngineRepository {
     suspend fun startEnergyService(
         cacheDir: String,
         aiServiceConfig: AiServiceConfig,
-        aiServiceOptions: AiServiceOptions,
-        aiFunArgs: Map<String, Any>,
+        aiServiceOptions: AiServiceOptions?,
+        aiFunArgs: Map<String, Any?>?,
         aiFunBean: Multipart
     ): AiServiceResultBean {
         // The listener is told the stage before each step starts, so a failure leaves the last
@@ -51,7 +51,7 @@ class EngineRepository {
         if (uploadBean.errorCode == ErrorCode.SUCCESS) {
             stateChangeListener?.invoke(aiFunBean.aiFunType().aliasName, ErrorCode.STATE_PROCESS)
             val obtainBean = EngineSubStepRepository.instance.startObtainService(
-                uploadBean.data,
+                uploadBean.contentPath,
                 aiServiceConfig,
                 aiServiceOptions,
                 aiFunArgs
@@ -84,8 +84,8 @@ class EngineRepository {
     suspend fun startEnergyService02(
         cacheDir: String,
         aiServiceConfig: AiServiceConfig,
-        aiServiceOptions: AiServiceOptions,
-        aiFunArgs: Map<String, Any>,
+        aiServiceOptions: AiServiceOptions?,
+        aiFunArgs: Map<String, Any?>?,
         aiFunBean: Multipart
     ): AiServiceResultBean {
         // upload -> obtain (without download) -> return
@@ -100,7 +100,7 @@ class EngineRepository {
         if (uploadBean.errorCode == ErrorCode.SUCCESS) {
             stateChangeListener?.invoke(aiFunBean.aiFunType().aliasName, ErrorCode.STATE_PROCESS)
             return EngineSubStepRepository.instance.startObtainService(
-                uploadBean.data,
+                uploadBean.contentPath,
                 aiServiceConfig,
                 aiServiceOptions,
                 aiFunArgs,

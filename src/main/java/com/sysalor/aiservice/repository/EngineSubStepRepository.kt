@@ -14,13 +14,12 @@ import com.sysalor.aiservice.util.AsUtil
 import com.sysalor.aiservice.util.analysis
 import com.sysalor.aiservice.util.log
 import com.sysalor.aiservice.util.ssAnalysis
-import com.sysalor.net.RetrofitManager
+import com.sysalor.net.RetrofitClient
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import network.ServiceCreator
 import okhttp3.MultipartBody
 import org.json.JSONObject
 import retrofit2.HttpException
@@ -50,8 +49,10 @@ class EngineSubStepRepository {
         bean: AiServiceResultBean,
         config: AiServiceConfig,
         options: AiServiceOptions?,
-        map: MutableMap<String, Any?>?
+        map: Map<String, Any?>?
     ): AiServiceResultBean {
+        // The step's analytics fields are set on a copy of the caller's map.
+        val map = map?.toMutableMap()
         return withContext(Dispatchers.IO) {
             var downloadStartTime = 0L
             // A null result means the time limit ran out. A non-null result is the bean from one
@@ -255,9 +256,11 @@ class EngineSubStepRepository {
         key: String,
         config: AiServiceConfig,
         options: AiServiceOptions?,
-        map: MutableMap<String, Any?>?,
+        map: Map<String, Any?>?,
         isDownload: Boolean = true
     ): AiServiceResultBean {
+        // The step's analytics fields are set on a copy of the caller's map.
+        val map = map?.toMutableMap()
         return withContext(Dispatchers.IO) {
             var getResultStartTime = 0L
             // A null bean means the time limit ran out before the result query finished.
@@ -336,9 +339,11 @@ class EngineSubStepRepository {
         url: String,
         config: AiServiceConfig,
         options: AiServiceOptions?,
-        map: MutableMap<String, Any?>?,
+        map: Map<String, Any?>?,
         multipart: Multipart,
     ): AiServiceResultBean {
+        // The step's analytics fields are set on a copy of the caller's map.
+        val map = map?.toMutableMap()
         return withContext(Dispatchers.IO) {
             log(TAG, "超时时间" + config.timeout)
             var uploadStartTime = 0L
@@ -356,7 +361,7 @@ class EngineSubStepRepository {
                     val realUrl = ServiceApis.getUrl(url)
                     // The parts from multipart are added to the builder obtained from
                     // ServiceConfigs. Only the built parts list is sent, not a whole body.
-                    val builder: MultipartBody.Builder = ServiceConfigs.publicMultipartBodyBuilder
+                    val builder: MultipartBody.Builder = ServiceConfigs.getPublicMultipartBodyBuilder()
                     builder.addParts(multipart.getMultipartBodyParts())
                     log(TAG, "开始上传图片")
                     map?.put("status", "开始")
@@ -365,8 +370,7 @@ class EngineSubStepRepository {
                     ssAnalysis("ai_service_upload", map)
                     uploadStartTime = System.currentTimeMillis()
 
-                    val clientLazy = RetrofitManager.instanceLazy
-                    val apiService = ServiceCreator.getInstance().create() as ApiService
+                    val apiService = RetrofitClient.getService<ApiService>()
                     val uploadToService =
                         apiService.uploadToService(realUrl, builder.build().parts)
                     // A usable upload needs both a SUCCESS code and non-empty data. That data
@@ -375,7 +379,7 @@ class EngineSubStepRepository {
                         uploadToService.code == ErrorCode.SUCCESS && !uploadToService.data.isNullOrEmpty() -> {
                             AiServiceResultBean(
                                 errorCode = uploadToService.code,
-                                message = uploadToService.message ?: "",
+                                errorMessage = uploadToService.message ?: "",
                                 contentPath = uploadToService.data
                             )
                         }
@@ -387,8 +391,8 @@ class EngineSubStepRepository {
                             log(TAG, "服务器排队失败")
                             val serviceUrl = AiServiceResultBean(
                                 errorCode = uploadToService.code,
-                                message = uploadToService.message ?: "",
-                                key = "",
+                                errorMessage = uploadToService.message ?: "",
+                                contentPath = "",
                             )
                             serviceUrl
                         }
@@ -399,8 +403,8 @@ class EngineSubStepRepository {
                     e.printStackTrace()
                     AiServiceResultBean(
                         errorCode = ErrorCode.OTHER_ERROR,
-                        message = e.message ?: "",
-                        key = "",
+                        errorMessage = e.message ?: "",
+                        contentPath = "",
                     )
                 }
             }
@@ -448,28 +452,27 @@ class EngineSubStepRepository {
         e.printStackTrace()
         return when {
             e.message?.contains("403") == true -> {
-                AiServiceResultBean(errorCode = 403, message = e.message ?: "", key = "")
+                AiServiceResultBean(errorCode = 403, errorMessage = e.message ?: "", contentPath = "")
             }
             e.message?.contains("404") == true -> {
-                AiServiceResultBean(errorCode = 404, message = e.message ?: "", key = "")
+                AiServiceResultBean(errorCode = 404, errorMessage = e.message ?: "", contentPath = "")
             }
             e.message?.contains("500") == true -> {
-                AiServiceResultBean(errorCode = 500, message = e.message ?: "", key = "")
+                AiServiceResultBean(errorCode = 500, errorMessage = e.message ?: "", contentPath = "")
             }
             // ConnectException is an IOException, so it is also covered by the last check.
             // Exceptions without a matching code or type fall to OTHER_ERROR.
             e is ConnectException
                 || e is HttpException
-                || e is com.jakewharton.retrofit2.adapter.rxjava2.HttpException
                 || e is HttpRetryException
                 || e is IOException -> {
-                AiServiceResultBean(errorCode = ErrorCode.HTTP_ERROR, message = e.message ?: "", key = "")
+                AiServiceResultBean(errorCode = ErrorCode.HTTP_ERROR, errorMessage = e.message ?: "", contentPath = "")
             }
             else -> {
                 AiServiceResultBean(
                     errorCode = ErrorCode.OTHER_ERROR,
-                    message = e.message ?: "",
-                    key = "",
+                    errorMessage = e.message ?: "",
+                    contentPath = "",
                 )
             }
         }

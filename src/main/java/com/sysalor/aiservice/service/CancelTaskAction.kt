@@ -19,9 +19,9 @@ suspend fun cancelTaskAction(
         if (taskId.isNullOrEmpty()) return
 
         ServiceApis.cancelTask(
-            cancelTaskUrlPath = "v3/cancelVideo",
-            multipartImpl = CancelTaskMultipartImpl(
-                taskId = taskId,
+            apiPath = "v3/cancelVideo",
+            multipart = CancelTaskMultipartImpl(
+                fileId = taskId,
                 aiServiceConfig = aiServiceConfig
             )
         )

@@ -18,8 +18,8 @@ import com.sysalor.aiservice.repository.multipart.energy.Enhance2MultipartImpl
 suspend fun energyEnhance2Action(
     imageUri: Uri,
     aiServiceConfig: AiServiceConfig,
-    aiServiceOptions: AiServiceOptions,
-    ssAnalysisMap: Map<String, Any>,
+    aiServiceOptions: AiServiceOptions?,
+    ssAnalysisMap: Map<String, Any>?,
     handlerType: String
 ): AiServiceResultBean {
     BitmapFactory.Options().run {
@@ -29,7 +29,7 @@ suspend fun energyEnhance2Action(
         // The opened input stream is never closed here, and the Uri is opened again later when the
         // multipart is built.
         BitmapFactory.decodeStream(
-            AIServiceLib.getContext().contentResolver.openInputStream(imageUri),
+            AIServiceLib.context.contentResolver.openInputStream(imageUri),
             null,
             this
         )
@@ -37,8 +37,8 @@ suspend fun energyEnhance2Action(
         // and the request continues.
         if (outWidth > 4096 || outHeight > 4096) {
             return AiServiceResultBean(
-                code = ErrorCode.OTHER_ERROR,
-                message = "width or height > 4096"
+                errorCode = ErrorCode.OTHER_ERROR,
+                errorMessage = "width or height > 4096"
             )
         }
     }
@@ -47,17 +47,17 @@ suspend fun energyEnhance2Action(
         imageUri = imageUri,
         handlerType = handlerType,
         aiServiceConfig = aiServiceConfig,
-        ssAnalysisMap = ssAnalysisMap,
-        aiServiceOptions = aiServiceOptions
+        extraParams = ssAnalysisMap,
+        options = aiServiceOptions
     )
 
-    return EngineRepository.getInstance()
+    return EngineRepository.instance
         .startEnergyService(
             // 高清放大修复
-            urlPath = "v3/increase",
+            cacheDir = "v3/increase",
             aiServiceConfig = aiServiceConfig,
             aiServiceOptions = aiServiceOptions,
-            ssAnalysisMap = ssAnalysisMap,
-            multipartImpl = enhanceMultipartImpl
+            aiFunArgs = ssAnalysisMap,
+            aiFunBean = enhanceMultipartImpl
         )
 }

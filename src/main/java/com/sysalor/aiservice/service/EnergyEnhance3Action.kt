@@ -15,8 +15,8 @@ import com.sysalor.aiservice.repository.multipart.energy.Enhance3MultipartImpl
 suspend fun energyEnhance3Action(
     path: String,
     aiServiceConfig: AiServiceConfig,
-    aiServiceOptions: AiServiceOptions,
-    ssAnalysisMap: Map<String, Any>,
+    aiServiceOptions: AiServiceOptions?,
+    ssAnalysisMap: Map<String, Any>?,
     handlerType: String
 ): AiServiceResultBean {
     BitmapFactory.Options().run {
@@ -26,8 +26,8 @@ suspend fun energyEnhance3Action(
         BitmapFactory.decodeFile(path, this)
         if (outWidth > 4096 || outHeight > 4096) {
             return AiServiceResultBean(
-                code = ErrorCode.OTHER_ERROR,
-                message = "width or height > 4096"
+                errorCode = ErrorCode.OTHER_ERROR,
+                errorMessage = "width or height > 4096"
             )
         }
     }
@@ -39,16 +39,16 @@ suspend fun energyEnhance3Action(
         handlerType = handlerType,
         aiServiceConfig = aiServiceConfig,
         ssAnalysisMap = ssAnalysisMap,
-        aiServiceOptions = aiServiceOptions
+        options = aiServiceOptions
     )
 
-    return EngineRepository.getInstance()
+    return EngineRepository.instance
         .startEnergyService(
             // 高清放大修复
-            urlPath = "v3/increase",
+            cacheDir = "v3/increase",
             aiServiceConfig = aiServiceConfig,
             aiServiceOptions = aiServiceOptions,
-            ssAnalysisMap = ssAnalysisMap,
-            multipartImpl = enhanceMultipartImpl
+            aiFunArgs = ssAnalysisMap,
+            aiFunBean = enhanceMultipartImpl
         )
 }

@@ -16,13 +16,13 @@ import com.sysalor.aiservice.repository.multipart.energy.EnhanceMultipartImpl
 suspend fun energyEnhanceAction(
     bitmap: Bitmap,
     aiServiceConfig: AiServiceConfig,
-    aiServiceOptions: AiServiceOptions,
-    ssAnalysisMap: Map<String, Any>,
+    aiServiceOptions: AiServiceOptions?,
+    ssAnalysisMap: Map<String, Any>?,
     handlerType: String
 ): AiServiceResultBean {
     // Exactly 4096 is allowed; 4097 in either dimension fails with OTHER_ERROR.
     if (bitmap.width > 4096 || bitmap.height > 4096) {
-        return AiServiceResultBean(code = ErrorCode.OTHER_ERROR, message = "width or height > 4096")
+        return AiServiceResultBean(errorCode = ErrorCode.OTHER_ERROR, errorMessage = "width or height > 4096")
     }
 
     val enhanceMultipartImpl = EnhanceMultipartImpl(
@@ -30,16 +30,16 @@ suspend fun energyEnhanceAction(
         handlerType = handlerType,
         aiServiceConfig = aiServiceConfig,
         ssAnalysisMap = ssAnalysisMap,
-        aiServiceOptions = aiServiceOptions
+        options = aiServiceOptions
     )
 
-    return EngineRepository.getInstance()
+    return EngineRepository.instance
         .startEnergyService(
             // 高清放大修复
-            urlPath = "v3/increase",
+            cacheDir = "v3/increase",
             aiServiceConfig = aiServiceConfig,
             aiServiceOptions = aiServiceOptions,
-            ssAnalysisMap = ssAnalysisMap,
-            multipartImpl = enhanceMultipartImpl
+            aiFunArgs = ssAnalysisMap,
+            aiFunBean = enhanceMultipartImpl
         )
 }

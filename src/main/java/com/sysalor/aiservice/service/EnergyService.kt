@@ -88,7 +88,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v1/animeAvatar",
                 options,
@@ -116,7 +116,7 @@ object EnergyService {
             // the exception instead of an error bean.
             bitmap = BitmapUtil.scaleBitmap(bitmap, 2000, 2000)!!
         }
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/changeAgePic",
                 options,
@@ -137,7 +137,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/hairstyle",
                 options,
@@ -160,7 +160,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/dressup",
                 options,
@@ -188,7 +188,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/videofaceswap",
                 options,
@@ -215,7 +215,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/changeFaceVideo",
                 options,
@@ -238,7 +238,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/separator", options, eventListener, effectId,
                 AudioSeparateMultipartImpl(
@@ -262,7 +262,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v4/videocaption", options, eventListener, effectId,
                 AudioToTextMultipartImpl(
@@ -282,7 +282,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/wholelife", options, eventListener, effectId,
                 WholeLifeMultipartImpl(bitmap, gender, race, options, effectId, eventListener)
@@ -300,7 +300,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean = withContext(Dispatchers.IO) {
-        energyEnhanceBitmap(bitmap, options, eventListener, effectId, aiFunType)
+        energyEnhanceAction(bitmap, options, eventListener, effectId, aiFunType)
     }
 
     /**
@@ -313,7 +313,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean = withContext(Dispatchers.IO) {
-        energyEnhanceUri(uri, options, eventListener, effectId, aiFunType)
+        energyEnhance2Action(uri, options, eventListener, effectId, aiFunType)
     }
 
     /**
@@ -327,7 +327,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean = withContext(Dispatchers.IO) {
-        energyEnhanceString(path, options, eventListener, effectId, types)
+        energyEnhance3Action(path, options, eventListener, effectId, types)
     }
 
     /**
@@ -340,7 +340,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean = withContext(Dispatchers.IO) {
-        energySupperEnhanceBitmap(bitmap, options, eventListener, effectId, aiFunType)
+        energySupperEnhanceAction(bitmap, options, eventListener, effectId, aiFunType)
     }
 
     /**
@@ -354,7 +354,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/texttovideo", options, eventListener, effectId,
                 ImageToVideoMultipartImpl(
@@ -375,7 +375,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/texttovideonew", options, eventListener, effectId,
                 ImageToVideoMultipartImpl(
@@ -398,7 +398,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/texttovideonew", options, eventListener, effectId,
                 ImageToVideo3MultipartImpl(
@@ -418,7 +418,7 @@ object EnergyService {
         eventListener: AiServiceOptions? = null,
         detailType: String = "{}",
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/imagetotext", options, eventListener, effectId,
                 ImageToTextMultipartImpl(
@@ -439,7 +439,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/localedit", options, eventListener, effectId,
                 LocalEditMultipartImpl(
@@ -459,7 +459,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/fooocusinpaint", options, eventListener, effectId,
                 LocalRepairMultipartImpl(
@@ -486,7 +486,7 @@ object EnergyService {
             // A null result from scaleBitmap throws here instead of becoming an error result.
             bitmap = BitmapUtil.scaleBitmap(bitmap, 2000, 2000)!!
         }
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v1/picFaceDriven", options, eventListener, effectId,
                 DynamicFaceMultipartImpl(
@@ -503,7 +503,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/imagetoimage", options, eventListener, effectId,
                 ImageToImageMultipartImpl(
@@ -525,7 +525,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/imagetoimage", options, eventListener, effectId,
                 Image2ImageMultipartImpl(
@@ -546,7 +546,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/imagetoimage", options, eventListener, effectId,
                 Image2Image2MultipartImpl(
@@ -565,7 +565,7 @@ object EnergyService {
         effectId: Map<String, Any>?,
         eventListener: AiServiceOptions?,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService02(
                 "v5/assistantId",
                 options,
@@ -581,7 +581,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/texttolyrics", options, eventListener, effectId,
                 TextToLyricsMultipartImpl(
@@ -612,7 +612,7 @@ object EnergyService {
 
         // Each call to textToMusic, including the recursive retry, sends a new v3/texttomusic
         // request.
-        val bean = EngineRepository.getInstance()
+        val bean = EngineRepository.instance
             .startEnergyService(
                 "v3/texttomusic", options, eventListener, effectId,
                 TextToMusicMultipartImpl(configJson, lyrics, musicStyle, options)
@@ -641,7 +641,7 @@ object EnergyService {
                             val savePath = ServiceApis.downloadFile(
                                 musicUrl,
                                 "${System.currentTimeMillis()}.mp3",
-                                type = "txt2music"
+                                cacheDir = "txt2music"
                             )
                             if (!savePath.isNullOrEmpty()) {
                                 musicPath = savePath
@@ -657,7 +657,7 @@ object EnergyService {
                                 val savePath = ServiceApis.downloadFile(
                                     musicUrlAlt,
                                     "${System.currentTimeMillis()}.mp3",
-                                    type = "txt2music"
+                                    cacheDir = "txt2music"
                                 )
                                 if (!savePath.isNullOrEmpty()) {
                                     musicPath = savePath
@@ -684,7 +684,7 @@ object EnergyService {
             }
         } else if (bean.errorCode == ErrorCode.OTHER_ERROR) {
             // 再次请求
-            return textToMusic(configJson, lyrics, musicStyle, options, effectId, eventListener, --num)
+            return textToMusic(configJson, lyrics, musicStyle, options, effectId, eventListener, num - 1)
         }
         // This is reached for any other error code, for a success with empty data, and for a
         // success where neither URL produced a file. In the last case data is still the server
@@ -702,7 +702,7 @@ object EnergyService {
         effectId: Map<String, Any>?,
         eventListener: AiServiceOptions?,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService02(
                 "v5/texttovoice",
                 options,
@@ -720,7 +720,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v5/translation", options, eventListener, effectId,
                 TranslateMultipartImpl(
@@ -741,7 +741,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService02(
                 "v3/multimagefaceswap",
                 options,
@@ -763,7 +763,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/changeFacePic",
                 options,
@@ -779,7 +779,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v1/upload",
                 options,
@@ -796,7 +796,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/inpaintUpload",
                 options,
@@ -815,7 +815,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/adiodriven",
                 options,
@@ -833,7 +833,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/extendimg",
                 options,
@@ -855,7 +855,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v1/comic",
                 options,
@@ -873,7 +873,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/aicrease",
                 options,
@@ -894,7 +894,7 @@ object EnergyService {
             // A null from scaleBitmap fails with a NullPointerException here.
             bitmap = BitmapUtil.scaleBitmap(bitmap, 2000, 2000)!!
         }
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v1/addColor",
                 options,
@@ -914,7 +914,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/examine",
                 options,
@@ -935,7 +935,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/trackupload",
                 options,
@@ -950,7 +950,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/replaceSky",
                 options,
@@ -972,7 +972,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService02(
                 "v5/chatgpt",
                 options,
@@ -980,9 +980,9 @@ object EnergyService {
                 ChatMultipartImpl(
                     Gson().toJson(text),
                     imageSize,
-                    model = model,
-                    prefix = prefix,
-                    options = options
+                    chatModel = model,
+                    platFormId = prefix,
+                    aiServiceConfig = options
                 )
             )
     }
@@ -993,7 +993,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService02(
                 "v3/imagefacedetect",
                 options,
@@ -1014,7 +1014,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/imagefaceswap", options, eventListener, effectId,
                 ImageSwapFacesMultipartImpl(
@@ -1035,7 +1035,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/imagefaceswap", options, eventListener, effectId,
                 ImageSwapFaces2MultipartImpl(
@@ -1053,7 +1053,7 @@ object EnergyService {
         effectId: Map<String, Any>?,
         eventListener: AiServiceOptions?,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService02(
                 "v5/transcriptions",
                 options,
@@ -1071,7 +1071,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/faceDetect", options, eventListener, effectId,
                 VideoFaceDetectMultipartImpl(path, options, effectId, eventListener)
@@ -1086,7 +1086,7 @@ object EnergyService {
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
         // The second builder argument is always an empty string from this entry point.
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/lrc", options, eventListener, effectId,
                 MusicToLyricMultipartImpl(fileId, "", options, effectId, eventListener)
@@ -1100,7 +1100,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/detect",
                 options,
@@ -1117,7 +1117,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/videomatting", options, eventListener, effectId,
                 VideoMattingMultipartImpl(filePath, options, effectId, eventListener)
@@ -1132,7 +1132,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/videoremove", options, eventListener, effectId,
                 RemoveVideoMultipartImpl(
@@ -1149,7 +1149,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/musiccover", options, eventListener, effectId,
                 MusicCoverMultipartImpl(refSong, referRhythm, options, effectId, eventListener)
@@ -1164,7 +1164,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/videotranslate", options, eventListener, effectId,
                 VideoTranslateMultipartImpl(
@@ -1183,7 +1183,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/texttoimage",
                 options,
@@ -1202,7 +1202,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/refertoimage",
                 options,
@@ -1223,14 +1223,14 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/texttovideo",
                 options,
                 eventListener, effectId,
                 TextToVideoMultipartImpl(
-                    promptJson = promptJson,
-                    options = options
+                    style = promptJson,
+                    aiServiceConfig = options
                 )
             )
     }
@@ -1241,14 +1241,14 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/texttovideonew",
                 options,
                 eventListener, effectId,
                 TextToVideoMultipartImpl(
-                    promptJson = promptJson,
-                    options = options
+                    style = promptJson,
+                    aiServiceConfig = options
                 )
             )
     }
@@ -1259,14 +1259,14 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v3/texttovideonew",
                 options,
                 eventListener, effectId,
                 TextToVideo3MultipartImpl(
-                    promptJson = promptJson,
-                    options = options
+                    style = promptJson,
+                    aiServiceConfig = options
                 )
             )
     }
@@ -1283,7 +1283,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService(
                 "v5/mmchatgpt",
                 options,
@@ -1311,7 +1311,7 @@ object EnergyService {
         effectId: Map<String, Any>? = null,
         eventListener: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService02(
                 "v5/mmchatgpt",
                 options,
@@ -1319,9 +1319,9 @@ object EnergyService {
                 ChatMultipartImpl(
                     Gson().toJson(requestData),
                     imageSize,
-                    model = model,
-                    prefix = prefix,
-                    options = options
+                    chatModel = model,
+                    platFormId = prefix,
+                    aiServiceConfig = options
                 )
             )
     }
@@ -1337,7 +1337,7 @@ object EnergyService {
         eventListener: AiServiceOptions?,
         newLine: Boolean = true,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
+        return EngineRepository.instance
             .startEnergyService02(
                 "v4/ocr",
                 options,

@@ -16,13 +16,13 @@ import com.sysalor.aiservice.repository.multipart.energy.EnhanceSupperMultipartI
 suspend fun energySupperEnhanceAction(
     bitmap: Bitmap,
     aiServiceConfig: AiServiceConfig,
-    aiServiceOptions: AiServiceOptions,
-    ssAnalysisMap: Map<String, Any>,
+    aiServiceOptions: AiServiceOptions?,
+    ssAnalysisMap: Map<String, Any>?,
     handlerType: String
 ): AiServiceResultBean {
     // The limit is 4096 per side, so a 4096x4096 bitmap passes and 4097x10 fails.
     if (bitmap.width > 4096 || bitmap.height > 4096) {
-        return AiServiceResultBean(code = ErrorCode.OTHER_ERROR, message = "width or height > 4096")
+        return AiServiceResultBean(errorCode = ErrorCode.OTHER_ERROR, errorMessage = "width or height > 4096")
     }
 
     val enhanceSupperMultipartImpl = EnhanceSupperMultipartImpl(
@@ -30,16 +30,16 @@ suspend fun energySupperEnhanceAction(
         handlerType = handlerType,
         aiServiceConfig = aiServiceConfig,
         ssAnalysisMap = ssAnalysisMap,
-        aiServiceOptions = aiServiceOptions
+        options = aiServiceOptions
     )
 
-    return EngineRepository.getInstance()
+    return EngineRepository.instance
         .startEnergyService(
             // 高清放大修复
-            urlPath = "v3/increase",
+            cacheDir = "v3/increase",
             aiServiceConfig = aiServiceConfig,
             aiServiceOptions = aiServiceOptions,
-            ssAnalysisMap = ssAnalysisMap,
-            multipartImpl = enhanceSupperMultipartImpl
+            aiFunArgs = ssAnalysisMap,
+            aiFunBean = enhanceSupperMultipartImpl
         )
 }

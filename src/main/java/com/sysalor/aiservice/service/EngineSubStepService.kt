@@ -73,7 +73,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // The same config, ssAnalysisMap and options are given both to the repository and to the
         // multipart builder, so both sides see identical values for one request.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/changeFacePic",
             config,
             options,
@@ -101,7 +101,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // Shares "v3/videofaceswap" with aiSwapVideoFace; this variant makes the caller pass
         // requestType and uses a 190000 default instead of the library default.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/videofaceswap",
             config,
             options,
@@ -126,7 +126,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // requestType defaults to "45" here, while swapVideoFace requires it; the same endpoint
         // and multipart class serve both.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/videofaceswap",
             config,
             options,
@@ -150,7 +150,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // Only config is passed to the multipart builder here; ssAnalysisMap and options reach the
         // repository alone. materialType defaults to "46".
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/changeFaceVideo",
             config,
             options,
@@ -180,7 +180,7 @@ object EngineSubStepService {
             // aspect ratio.
             bitmapTemp = BitmapUtil.scaleBitmap(bitmapTemp, 2000, 2000)
         }
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/changeAgePic",
             config,
             options,
@@ -205,7 +205,7 @@ object EngineSubStepService {
         }
         // Uses a "v1" path unlike most engines here, so a version bump of other endpoints does not
         // move this one.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v1/addColor",
             config,
             options,
@@ -226,7 +226,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // Neither bitmap is resized before upload, unlike changeAge or colorImage, so the caller
         // controls the size of both image and mask.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/aicrease",
             config,
             options,
@@ -255,7 +255,7 @@ object EngineSubStepService {
             bitmapTemp = BitmapUtil.scaleBitmap(bitmapTemp, 2000, 2000)
         }
         // The scaled bitmap, not the original, goes into the multipart body.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v1/picFaceDriven",
             config,
             options,
@@ -284,7 +284,7 @@ object EngineSubStepService {
                 // return value of the whole function.
                 return@withContext AiServiceResultBean(ErrorCode.OTHER_ERROR, "width or height > 4096")
             }
-            return@withContext EngineSubStepRepository.getInstance().startUploadService(
+            return@withContext EngineSubStepRepository.instance.startUploadService(
                 "v3/increase",
                 config,
                 options,
@@ -313,7 +313,7 @@ object EngineSubStepService {
             // Shares the "v3/increase" endpoint with energyEnhance; only the multipart
             // implementation differs, so the two modes are distinguished by what
             // EnhanceSupperMultipartImpl sends.
-            return@withContext EngineSubStepRepository.getInstance().startUploadService(
+            return@withContext EngineSubStepRepository.instance.startUploadService(
                 "v3/increase",
                 config,
                 options,
@@ -333,7 +333,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // Bitmap is sent at its given size; no size check is applied.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v1/upload",
             config,
             options,
@@ -358,7 +358,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // faces and targets are passed as separate lists; any pairing between them is left to
         // ImageSwapFacesMultipartImpl and the server.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/imagefaceswap",
             config,
             options,
@@ -384,7 +384,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // Same endpoint as imageSwapFaces, but selects faces by index with swapIndex defaulting to
         // 0.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/imagefaceswap",
             config,
             options,
@@ -406,7 +406,7 @@ object EngineSubStepService {
         ssAnalysisMap: Map<String, Any>? = null,
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/multimagefaceswap",
             config,
             options,
@@ -431,7 +431,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // image2Image and image2Image2 share "v3/imagetoimage" and identical arguments; they
         // differ only in the multipart class.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/imagetoimage",
             config,
             options,
@@ -454,7 +454,7 @@ object EngineSubStepService {
         ssAnalysisMap: Map<String, Any>? = null,
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/imagetoimage",
             config,
             options,
@@ -478,7 +478,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // Only style and config reach the multipart body; ssAnalysisMap and options go to the
         // repository only.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/texttoimage",
             config,
             options,
@@ -501,7 +501,7 @@ object EngineSubStepService {
         ssAnalysisMap: Map<String, Any>? = null,
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/refertoimage",
             config,
             options,
@@ -528,7 +528,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // seconds defaults to an empty string and is forwarded unchanged; the 600000 ms default
         // suits long audio uploads.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/lrc",
             config,
             options,
@@ -547,7 +547,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // config has no default here, so callers must pass one; isLineOut defaults to true,
         // matching startObtainService.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v4/ocr",
             config,
             options,
@@ -571,7 +571,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // Continues an existing video, so videoId must come from an earlier engine response.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/videoextend",
             config,
             options,
@@ -598,7 +598,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // requestData is serialised to JSON with a fresh Gson instance on each call; the default
         // token level is "16k" and platformId and mailId default to empty strings.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v5/chatgpt",
             config,
             options,
@@ -624,7 +624,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // Identical body to gptChat; only the endpoint path differs.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v5/mmchatgpt",
             config,
             options,
@@ -652,7 +652,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // configApi is used directly as the endpoint path, so any value the caller supplies is
         // requested without checking; the default matches gptChat.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             configApi,
             config,
             options,
@@ -676,12 +676,12 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // options has no default in this overload, so callers must pass it, possibly null. The
         // first multipart argument is always null here.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/knowledge_operate",
             config,
             options,
             ssAnalysisMap,
-            KnowledgeMultipartImpl(null, requestData.toKnowledgeContent(), config)
+            KnowledgeMultipartImpl(content = requestData.toKnowledgeContent(), config = config)
         )
     }
 
@@ -699,13 +699,13 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // Takes an already built string instead of RequestData, skipping toKnowledgeContent.
-        return EngineSubStepRepository.getInstance()
+        return EngineSubStepRepository.instance
             .startUploadService(
                 "v3/knowledge_operate",
                 config,
                 options,
                 ssAnalysisMap,
-                KnowledgeMultipartImpl(null, requestData, config)
+                KnowledgeMultipartImpl(content = requestData, config = config)
             )
     }
 
@@ -723,7 +723,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // textToVideo3 and all imageToVideo variants post to "v3/texttovideonew"; the multipart
         // class decides which mode is requested.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/texttovideonew",
             config,
             options,
@@ -750,7 +750,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // bitmap here is a path string, not a Bitmap; px1, px2 and user default to zero.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/texttovideonew",
             config,
             options,
@@ -777,7 +777,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // Multi-image variant; the list is forwarded as is, including when empty.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/texttovideonew",
             config,
             options,
@@ -806,7 +806,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // Two image paths are sent in one request; other defaults match imageToVideo3.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/texttovideonew",
             config,
             options,
@@ -830,7 +830,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // Both audio paths are forwarded as given; no file check is done here.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/musiccover",
             config,
             options,
@@ -861,7 +861,7 @@ object EngineSubStepService {
         // Unlike most calls here, the upload is wrapped in the IO dispatcher; the 600000 ms
         // default timeout matches musicToLyric.
         return withContext(Dispatchers.IO) {
-            EngineSubStepRepository.getInstance().startUploadService(
+            EngineSubStepRepository.instance.startUploadService(
                 "v3/texttomusic",
                 config,
                 options,
@@ -886,7 +886,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // Source and mask are not resized here; extra defaults to an empty string.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/localedit",
             config,
             options,
@@ -911,7 +911,7 @@ object EngineSubStepService {
         // Polls a task started by one of the upload calls; id is the task id taken from that
         // earlier result. Note options comes before ssAnalysisMap in this signature, unlike the
         // upload methods.
-        return EngineSubStepRepository.getInstance().startObtainService(
+        return EngineSubStepRepository.instance.startObtainService(
             id,
             config,
             options,
@@ -934,7 +934,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // Takes the result bean from startObtainService and fetches its output; argument order
         // again puts options before ssAnalysisMap.
-        return EngineSubStepRepository.getInstance().startDownloadService(
+        return EngineSubStepRepository.instance.startDownloadService(
             bean,
             config,
             options,
@@ -953,7 +953,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // voiceConvert and voiceConvert02 share "v5/transcriptions"; the V2 builder adds text.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v5/transcriptions",
             config,
             options,
@@ -973,7 +973,7 @@ object EngineSubStepService {
         ssAnalysisMap: Map<String, Any>? = null,
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v5/transcriptions",
             config,
             options,
@@ -995,7 +995,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // remain defaults to 0; ssAnalysisMap and options are passed to the builder as well as the
         // repository.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/comfyuitovideo",
             config,
             options,
@@ -1016,7 +1016,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // Works on a video URL rather than a local file; the default value is 150000.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/videoremove",
             config,
             options,
@@ -1038,7 +1038,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // The default value here is 120000, below the other video calls.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/faceDetect",
             config,
             options,
@@ -1060,7 +1060,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // videoPath is forwarded unchanged to the multipart builder.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/videomatting",
             config,
             options,
@@ -1080,7 +1080,7 @@ object EngineSubStepService {
         options: AiServiceOptions? = null
     ): AiServiceResultBean {
         // language is passed through as given; no validation is done here.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/videotranslate",
             config,
             options,
@@ -1105,7 +1105,7 @@ object EngineSubStepService {
     ): AiServiceResultBean {
         // gender defaults to "man" and skinColor to "nonblack"; the bitmap is sent without
         // resizing.
-        return EngineSubStepRepository.getInstance().startUploadService(
+        return EngineSubStepRepository.instance.startUploadService(
             "v3/wholelife",
             config,
             options,

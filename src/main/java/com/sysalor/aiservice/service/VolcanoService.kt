@@ -37,8 +37,8 @@ object VolcanoService {
     ): AiServiceResultBean {
         // This call has no withContext(Dispatchers.IO), unlike most functions here, so it runs on
         // the caller's dispatcher. The emotion call below is the same.
-        return EngineRepository.getInstance()
-            .startEnergyService<AiServiceResultBean>(
+        return EngineRepository.instance
+            .startEnergyService(
                 "v4/upload",
                 aiServiceConfig,
                 aiServiceOptions,
@@ -62,7 +62,7 @@ object VolcanoService {
             bitmap
         }
 
-        EngineRepository.getInstance().startEnergyService<AiServiceResultBean>(
+        EngineRepository.instance.startEnergyService(
             "v4/upload",
             aiServiceConfig,
             aiServiceOptions,
@@ -81,8 +81,8 @@ object VolcanoService {
         ssAnalysisMap: Map<String, Any>? = null,
         aiServiceOptions: AiServiceOptions? = null,
     ): AiServiceResultBean {
-        return EngineRepository.getInstance()
-            .startEnergyService<AiServiceResultBean>(
+        return EngineRepository.instance
+            .startEnergyService(
                 "v4/upload",
                 aiServiceConfig,
                 aiServiceOptions,
@@ -99,7 +99,7 @@ object VolcanoService {
     ): AiServiceResultBean = withContext(Dispatchers.IO) {
         // No size check here, so the bitmap is sent at its full resolution. General segment and
         // OCR also skip the size check.
-        EngineRepository.getInstance().startEnergyService<AiServiceResultBean>(
+        EngineRepository.instance.startEnergyService(
             "v4/upload",
             aiServiceConfig,
             aiServiceOptions,
@@ -114,7 +114,7 @@ object VolcanoService {
         ssAnalysisMap: Map<String, Any>? = null,
         aiServiceOptions: AiServiceOptions? = null,
     ): AiServiceResultBean = withContext(Dispatchers.IO) {
-        EngineRepository.getInstance().startEnergyService<AiServiceResultBean>(
+        EngineRepository.instance.startEnergyService(
             "v4/upload",
             aiServiceConfig,
             aiServiceOptions,
@@ -137,7 +137,7 @@ object VolcanoService {
             bitmap
         }
 
-        EngineRepository.getInstance().startEnergyService<AiServiceResultBean>(
+        EngineRepository.instance.startEnergyService(
             "v4/upload",
             aiServiceConfig,
             aiServiceOptions,
@@ -160,7 +160,7 @@ object VolcanoService {
             bitmap
         }
 
-        EngineRepository.getInstance().startEnergyService<AiServiceResultBean>(
+        EngineRepository.instance.startEnergyService(
             "v4/upload",
             aiServiceConfig,
             aiServiceOptions,
@@ -178,7 +178,7 @@ object VolcanoService {
         // OCR goes to "v4/ocr" through startEnergyService02 instead of startEnergyService, so its
         // request path differs from every other call in this object, which all post to
         // "v4/upload".
-        EngineRepository.getInstance().startEnergyService02<AiServiceResultBean>(
+        EngineRepository.instance.startEnergyService02(
             "v4/ocr",
             aiServiceConfig,
             aiServiceOptions,

@@ -6,9 +6,10 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import okhttp3.MultipartBody
+import logging.AppLog
 import org.json.JSONObject
 
-fun ssAnalysis(events: String, args: Map<String, Any>?) {
+fun ssAnalysis(events: String, args: Map<String, Any?>?) {
 
     // A null map or a failed Gson-to-JSONObject conversion leaves this null, and then no event is
     // sent at all.
@@ -42,7 +43,9 @@ fun MultipartBody.Builder.addParts(parts: List<MultipartBody.Part>) {
 }
 
 fun log(tag: String = "AiService", msg: String) {
-    AIServiceLib.isDebug()
+    if (AIServiceLib.isDebug) {
+        AppLog.d(tag, msg)
+    }
 }
 
 fun jsonObjectValueOf(vararg pairs: Pair<String, Any>): JsonObject {

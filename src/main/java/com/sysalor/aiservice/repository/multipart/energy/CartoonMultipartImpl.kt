@@ -35,7 +35,7 @@ internal class CartoonMultipartImpl(
         // Quality 100 on WEBP keeps the upload lossless-leaning, so the byte array can be large
         // for big bitmaps.
         bitmap.compress(Bitmap.CompressFormat.WEBP, 100, outputStream)
-        val fileName = "${AIServiceLib.APPLICATION_NAME}_cartoon.webp"
+        val fileName = "${AIServiceLib.appId}_cartoon.webp"
         multipartBodies.add(MultipartBody.Part.createFormData("imageFileName", fileName))
         val partData = "decrypt"
         multipartBodies.add(

@@ -32,7 +32,7 @@ internal class ChangeAgeMultipartImpl(
         // A null isVip throws here, before the bitmap is compressed.
         val functionType = if (aiServiceConfig.isVip!!) "99" else "50"
         bitmap.compress(Bitmap.CompressFormat.WEBP, 100, outputStream)
-        val fileName = "${AIServiceLib.APPLICATION_NAME}_change_age.webp"
+        val fileName = "${AIServiceLib.appId}_change_age.webp"
         multipartBodies.add(MultipartBody.Part.createFormData("imageFileName", fileName))
         val partData = "decrypt"
         multipartBodies.add(

@@ -27,7 +27,7 @@ internal class ChangeClothesMultipartImpl(
     private val configJson: String,
     private val check: Int = 0,
     var aiServiceConfig: AiServiceConfig,
-    var ssAnalysisMap: MutableMap<String, Any>?,
+    var ssAnalysisMap: Map<String, Any>?,
     var options: AiServiceOptions?
 ) : Multipart {
 
@@ -92,7 +92,7 @@ internal class ChangeClothesMultipartImpl(
             // An empty personUrl means the person image goes as the "image" file part and is left
             // out of the signed pairs.
             if (personUrl.isEmpty()) {
-                val fileName1 = "${AIServiceLib.APPLICATION_NAME}_ai_person.jpg"
+                val fileName1 = "${AIServiceLib.appId}_ai_person.jpg"
                 multipartBodies.add(MultipartBody.Part.createFormData("imageFileName", fileName1))
                 multipartBodies.add(
                     MultipartBody.Part.createFormData(
@@ -156,7 +156,7 @@ internal class ChangeClothesMultipartImpl(
         // Both fallbacks add an imageFileName part, so a request may carry that field twice with
         // different names.
         if (personUrl.isEmpty()) {
-            val fileName1 = "${AIServiceLib.APPLICATION_NAME}_ai_person.jpg"
+            val fileName1 = "${AIServiceLib.appId}_ai_person.jpg"
             multipartBodies.add(MultipartBody.Part.createFormData("imageFileName", fileName1))
             multipartBodies.add(
                 MultipartBody.Part.createFormData(
@@ -170,7 +170,7 @@ internal class ChangeClothesMultipartImpl(
         }
 
         if (clothesUrl.isEmpty()) {
-            val fileName2 = "${AIServiceLib.APPLICATION_NAME}_ai_clothes.jpg"
+            val fileName2 = "${AIServiceLib.appId}_ai_clothes.jpg"
             multipartBodies.add(MultipartBody.Part.createFormData("imageFileName", fileName2))
             multipartBodies.add(
                 MultipartBody.Part.createFormData(

@@ -30,7 +30,7 @@ class ChangeHairStyleMultipartImpl(
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
         // The pay value is "99" for VIP configs and "50" otherwise; every request in these files
         // picks it the same way.
-        val pay = if (aiServiceConfig.isVip()) "99" else "50"
+        val pay = if (aiServiceConfig.isVip) "99" else "50"
         val multipartBodyParts = mutableListOf<MultipartBody.Part>()
 
         val byteArrayOutputStream: ByteArrayOutputStream?

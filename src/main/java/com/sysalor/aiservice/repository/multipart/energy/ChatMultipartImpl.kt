@@ -22,7 +22,7 @@ class ChatMultipartImpl(
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
         val multipartBodyParts = mutableListOf<MultipartBody.Part>()
-        val pay = if (aiServiceConfig.isVip()) "99" else "50"
+        val pay = if (aiServiceConfig.isVip) "99" else "50"
 
         // The message is sent unsigned; only the pairs below feed getDecryptAndSign.
         multipartBodyParts.add(MultipartBody.Part.createFormData("content", message))

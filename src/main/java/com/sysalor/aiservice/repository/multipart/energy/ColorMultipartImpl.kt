@@ -24,7 +24,7 @@ class ColorMultipartImpl(
 
         val byteArrayOutputStream: ByteArrayOutputStream?
         byteArrayOutputStream = ByteArrayOutputStream()
-        val pay = if (aiServiceConfig.isVip()) "99" else "50"
+        val pay = if (aiServiceConfig.isVip) "99" else "50"
         // A single timestamp keeps the imageFileName part and the head_img part's file name
         // identical.
         bitmap.compress(Bitmap.CompressFormat.WEBP, 100, byteArrayOutputStream)

@@ -32,7 +32,7 @@ class ComfyUiToVideoMultipartImpl(
     override fun aiFunType() = AiFunAction.COMFY_UI_TO_VIDEO
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
-        val pay = if (aiServiceConfig.isVip()) "99" else "50"
+        val pay = if (aiServiceConfig.isVip) "99" else "50"
         val multipartBodyParts = mutableListOf<MultipartBody.Part>()
         // Malformed style JSON is only logged, and style is then sent unchanged.
         try {
@@ -66,7 +66,7 @@ class ComfyUiToVideoMultipartImpl(
         // decoding or uploading.
         if (!filePath.startsWith("http")) {
             val byteArrayOutputStream = ByteArrayOutputStream()
-            val decode = BitmapUtil.decodeFile(AIServiceLib.getContext(), filePath)
+            val decode = BitmapUtil.decodeFile(AIServiceLib.context, filePath)
             decode.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
 
             image = Bucket.uploadFile(functionName, byteArrayOutputStream.toByteArray(), options, ssAnalysisMap)

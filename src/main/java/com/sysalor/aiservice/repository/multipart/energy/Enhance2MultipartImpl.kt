@@ -34,7 +34,7 @@ class Enhance2MultipartImpl(
         val handle = if (aiServiceConfig.isVip) "99" else "50"
 
         // This is null if the resolver cannot open the Uri. The whole file is read into memory.
-        val byteArray = AIServiceLib.getContext().contentResolver.openInputStream(imageUri)?.buffered()?.use {
+        val byteArray = AIServiceLib.context.contentResolver.openInputStream(imageUri)?.buffered()?.use {
             it.readBytes()
         }
 

@@ -101,7 +101,7 @@ class Enhance3MultipartImpl constructor(
             )
             // The temporary folder is cleared only after a successful upload. The inline branch
             // leaves it untouched.
-            FileUtil.clearFolder(AIServiceLib.tempFolder)
+            FileUtil.clearFolder(AIServiceLib.getTempFolder())
         }
         return multipartList
     }

@@ -30,7 +30,7 @@ class ExamineMultipartImpl(
     override fun aiFunType() = AiFunAction.EXAMINE
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
-        val vipLevel = if (aiServiceConfig.isVip()) "99" else "50"
+        val vipLevel = if (aiServiceConfig.isVip) "99" else "50"
         val bodyParts = mutableListOf<MultipartBody.Part>()
         // With content present, filePath is neither uploaded nor read, and the signature covers
         // only pointId and consumeType.

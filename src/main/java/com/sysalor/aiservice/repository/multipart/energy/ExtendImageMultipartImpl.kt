@@ -28,7 +28,7 @@ class ExtendImageMultipartImpl(
     override fun aiFunType() = AiFunAction.EXTEND_IMAGE
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
-        val vipLevel = if (aiServiceConfig.isVip()) "99" else "50"
+        val vipLevel = if (aiServiceConfig.isVip) "99" else "50"
         val bodyParts: MutableList<MultipartBody.Part> = mutableListOf()
         val sourceBos = ByteArrayOutputStream()
         // Both bitmaps are encoded as JPEG at quality 100. JPEG cannot carry an alpha channel, so

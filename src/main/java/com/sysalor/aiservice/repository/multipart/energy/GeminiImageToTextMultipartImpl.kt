@@ -31,9 +31,9 @@ class GeminiImageToTextMultipartImpl(
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
         val requestData = RequestData(
-            contents = emptyList(),
-            language = language,
-            prompt = "Analyze the input image and output parameters in the language specified by input_txt. Follow these guidelines strictly:" +
+            history_data = mutableListOf(),
+            input_txt = language,
+            system = "Analyze the input image and output parameters in the language specified by input_txt. Follow these guidelines strictly:" +
                 "**Summary**: Provide a concise overview of the image's primary content, scene, or theme." +
                 "**Detailed Description**: Identify and describe key elements (people, objects, environment, architecture, flora/fauna) with relevant contextual information (e.g., species names, architectural styles)." +
                 "**Text Recognition**: Only include this section if meaningful text is present. Extract all legible text verbatim. Omit entirely if no text exists." +
@@ -67,7 +67,7 @@ class GeminiImageToTextMultipartImpl(
 
         val list = arrayListOf<MultipartBody.Part>()
         // "99" is sent for VIP accounts and "50" otherwise. This value goes into signing.
-        val vipInt = if (aiServiceConfig.isVip()) "99" else "50"
+        val vipInt = if (aiServiceConfig.isVip) "99" else "50"
         list.add(MultipartBody.Part.createFormData("content", Gson().toJson(requestData)))
         // Point id, consume type and the "16k" tag are passed with the tier and action. Changing
         // them changes decrypt and sign.

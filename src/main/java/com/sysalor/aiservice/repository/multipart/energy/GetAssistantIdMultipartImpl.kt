@@ -19,7 +19,7 @@ class GetAssistantIdMultipartImpl(private val configJson: String, var aiServiceC
     }
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
-        val vipInt = if (aiServiceConfig.isVip()) "99" else "50"
+        val vipInt = if (aiServiceConfig.isVip) "99" else "50"
         val list = arrayListOf<MultipartBody.Part>()
         // Parsing here makes malformed configJson throw JSONException before any part is built.
         val jsonObj = JSONObject(configJson)

@@ -34,7 +34,7 @@ class Image2Image2MultipartImpl(
     }
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
-        val vipInt = if (aiServiceConfig.isVip()) "99" else "50"
+        val vipInt = if (aiServiceConfig.isVip) "99" else "50"
         val list = arrayListOf<MultipartBody.Part>()
 
         val bos = ByteArrayOutputStream()

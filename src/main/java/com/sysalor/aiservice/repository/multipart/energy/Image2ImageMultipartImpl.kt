@@ -31,7 +31,7 @@ class Image2ImageMultipartImpl(
 
     override suspend fun getMultipartBodyParts(): MutableList<MultipartBody.Part> {
         // Selects the code sent with the signature: "99" for VIP accounts and "50" otherwise.
-        val vipCode = if (aiServiceConfig.isVip()) "99" else "50"
+        val vipCode = if (aiServiceConfig.isVip) "99" else "50"
         val multipartBodyParts = ArrayList<MultipartBody.Part>()
         // The image is decoded with a 640 by 640 bound before encoding, and the same JPEG bytes
         // are used for both the upload and the inline fallback.
@@ -47,8 +47,8 @@ class Image2ImageMultipartImpl(
         val platFormId: String = params["model"] as? String ?: ""
 
         val imgFileName = Bucket.uploadFile(
-            multipartType = aiFunType().functionTag(),
-            inputStream = output.toByteArray(),
+            functionTag = aiFunType().functionTag(),
+            bytes = output.toByteArray(),
             options = options,
             ssAnalysisMap = ssAnalysisMap
         )
@@ -61,8 +61,8 @@ class Image2ImageMultipartImpl(
             ))
             val decryptAndSign = ServiceConfigs.getDecryptAndSign(
                 vipCode, aiFunType(), "platFormId" to platFormId
-                    , "pointId" to aiServiceConfig.getPointId()
-                    , "consumeType" to aiServiceConfig.getConsumeType()
+                    , "pointId" to aiServiceConfig.pointId
+                    , "consumeType" to aiServiceConfig.consumeType
             )
             multipartBodyParts.add(MultipartBody.Part.createFormData("decrypt", decryptAndSign.first))
             multipartBodyParts.add(MultipartBody.Part.createFormData("sign", decryptAndSign.second))
@@ -73,8 +73,8 @@ class Image2ImageMultipartImpl(
             val decryptAndSign = ServiceConfigs.getDecryptAndSign(
                 vipCode, aiFunType(), "platFormId" to platFormId
                 , "head_img" to imgFileName
-                , "pointId" to aiServiceConfig.getPointId()
-                , "consumeType" to aiServiceConfig.getConsumeType()
+                , "pointId" to aiServiceConfig.pointId
+                , "consumeType" to aiServiceConfig.consumeType
             )
             multipartBodyParts.add(MultipartBody.Part.createFormData("decrypt", decryptAndSign.first))
             multipartBodyParts.add(MultipartBody.Part.createFormData("sign", decryptAndSign.second))

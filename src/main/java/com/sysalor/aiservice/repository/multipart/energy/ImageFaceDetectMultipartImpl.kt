@@ -32,18 +32,18 @@ class ImageFaceDetectMultipartImpl(
     }
 
     override suspend fun getMultipartBodyParts(): MutableList<MultipartBody.Part> {
-        val vipCode = if (aiServiceConfig.isVip()) "99" else "50"
+        val vipCode = if (aiServiceConfig.isVip) "99" else "50"
         val multipartBodyParts = ArrayList<MultipartBody.Part>()
         var url = imgUrl
         var output: ByteArrayOutputStream? = null
         // Local images are uploaded to the bucket first; remote URLs are passed through
         if (!imgUrl.startsWith("http")) {
             output = ByteArrayOutputStream()
-            BitmapUtil.decodeFile(AIServiceLib.getContext(), imgUrl)
+            BitmapUtil.decodeFile(AIServiceLib.context, imgUrl)
                 .compress(Bitmap.CompressFormat.JPEG, 100, output)
             url = Bucket.uploadFile(
-                multipartType = aiFunType().functionTag(),
-                inputStream = output.toByteArray(),
+                functionTag = aiFunType().functionTag(),
+                bytes = output.toByteArray(),
                 options = options,
                 ssAnalysisMap = ssAnalysisMap
             )
@@ -58,8 +58,8 @@ class ImageFaceDetectMultipartImpl(
                 vipCode,
                 aiFunType(),
                 "imagefile" to (url ?: ""),
-                "pointId" to aiServiceConfig.getPointId(),
-                "consumeType" to aiServiceConfig.getConsumeType()
+                "pointId" to aiServiceConfig.pointId,
+                "consumeType" to aiServiceConfig.consumeType
             )
             multipartBodyParts.add(MultipartBody.Part.createFormData("decrypt", decryptAndSign.first))
             multipartBodyParts.add(MultipartBody.Part.createFormData("sign", decryptAndSign.second))
@@ -82,8 +82,8 @@ class ImageFaceDetectMultipartImpl(
                 vipCode,
                 aiFunType(),
                 "imagefile" to (imgUrl ?: ""),
-                "pointId" to aiServiceConfig.getPointId(),
-                "consumeType" to aiServiceConfig.getConsumeType()
+                "pointId" to aiServiceConfig.pointId,
+                "consumeType" to aiServiceConfig.consumeType
             )
             multipartBodyParts.add(MultipartBody.Part.createFormData("decrypt", decryptAndSign.first))
             multipartBodyParts.add(MultipartBody.Part.createFormData("sign", decryptAndSign.second))

@@ -83,7 +83,7 @@ class ImageSwapFaces2MultipartImpl(
 
         // Runs only after every upload and the signing have succeeded; a thrown exception skips it
         // and leaves the temp folder as it is.
-        FileUtil.clearFolder(AIServiceLib.tempFolder)
+        FileUtil.clearFolder(AIServiceLib.getTempFolder())
 
         return map
     }

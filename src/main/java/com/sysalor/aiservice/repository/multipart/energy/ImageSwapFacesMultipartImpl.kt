@@ -89,7 +89,7 @@ class ImageSwapFacesMultipartImpl(
 
         // Reached only when the uploads and signing succeed; an exception earlier leaves the temp
         // folder uncleared.
-        FileUtil.clearFolder(AIServiceLib.tempFolder)
+        FileUtil.clearFolder(AIServiceLib.getTempFolder())
 
         return map
     }

@@ -54,7 +54,7 @@ class ImageToImageMultipartImpl(
 
         // The VIP level replaces the default; this string goes into the signing call below.
         var level = "50"
-        if (aiServiceConfig.isVip()) {
+        if (aiServiceConfig.isVip) {
             level = "99"
         }
 
@@ -80,7 +80,7 @@ class ImageToImageMultipartImpl(
 
         val headImgUrl = Bucket.uploadFile(
             functionTag = aiFunType().functionTag(),
-            fileData = byteArrayOutputStream.toByteArray(),
+            bytes = byteArrayOutputStream.toByteArray(),
             options = options,
             ssAnalysisMap = ssAnalysisMap
         )
@@ -106,8 +106,8 @@ class ImageToImageMultipartImpl(
                 level,
                 aiFunType(),
                 Pair("platFormId", model),
-                Pair("pointId", aiServiceConfig.getPointId()),
-                Pair("consumeType", aiServiceConfig.getConsumeType())
+                Pair("pointId", aiServiceConfig.pointId),
+                Pair("consumeType", aiServiceConfig.consumeType)
             )
             // The sign is computed over the parts added so far, so it must come after the file
             // parts and before "content".
@@ -130,8 +130,8 @@ class ImageToImageMultipartImpl(
                 aiFunType(),
                 Pair("platFormId", model),
                 Pair("head_img", headImgUrl),
-                Pair("pointId", aiServiceConfig.getPointId()),
-                Pair("consumeType", aiServiceConfig.getConsumeType())
+                Pair("pointId", aiServiceConfig.pointId),
+                Pair("consumeType", aiServiceConfig.consumeType)
             )
             parts.add(
                 MultipartBody.Part.createFormData(

@@ -27,7 +27,7 @@ class ImageToTextMultipartImpl(
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
         var level = "50"
-        if (aiServiceConfig.isVip()) {
+        if (aiServiceConfig.isVip) {
             level = "99"
         }
 
@@ -40,7 +40,7 @@ class ImageToTextMultipartImpl(
 
         val fileUrl = Bucket.uploadFile(
             functionTag = aiFunType().functionTag(),
-            fileData = byteArrayOutputStream.toByteArray(),
+            bytes = byteArrayOutputStream.toByteArray(),
             options = options,
             ssAnalysisMap = ssAnalysisMap
         )
@@ -83,8 +83,8 @@ class ImageToTextMultipartImpl(
                 level,
                 aiFunType(),
                 Pair("imagefile", fileUrl),
-                Pair("pointId", aiServiceConfig.getPointId()),
-                Pair("consumeType", aiServiceConfig.getConsumeType())
+                Pair("pointId", aiServiceConfig.pointId),
+                Pair("consumeType", aiServiceConfig.consumeType)
             )
 
             // The sign covers the parts already in the list, so it must follow the file parts and
@@ -107,8 +107,8 @@ class ImageToTextMultipartImpl(
                 level,
                 aiFunType(),
                 Pair("imagefile", fileUrl),
-                Pair("pointId", aiServiceConfig.getPointId()),
-                Pair("consumeType", aiServiceConfig.getConsumeType())
+                Pair("pointId", aiServiceConfig.pointId),
+                Pair("consumeType", aiServiceConfig.consumeType)
             )
             parts.add(
                 MultipartBody.Part.createFormData(

@@ -70,7 +70,7 @@ class ImageToVideo3MultipartImpl(
             val byteArrayOutputStream = ByteArrayOutputStream()
             // JPEG at quality 100 keeps the most detail; these bytes are both uploaded and reused
             // for the inline fallback.
-            BitmapUtil.decodeFile(AIServiceLib.getContext(), filePath)
+            BitmapUtil.decodeFile(AIServiceLib.context, filePath)
                 .compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
             val imageBytes = byteArrayOutputStream.toByteArray()
             imageFile = Bucket.uploadFile(
@@ -132,7 +132,7 @@ class ImageToVideo3MultipartImpl(
                 content.toString(),
             )
         )
-        if (AIServiceLib.isDebug()) {
+        if (AIServiceLib.isDebug) {
             log("AiService", "content=${content}")
         }
         return partList

@@ -71,7 +71,7 @@ class ImageToVideo4MultipartImpl(
             val byteArrayOutputStream = ByteArrayOutputStream()
             // JPEG at quality 100 keeps the most detail; these bytes are both uploaded and reused
             // for the inline fallback.
-            BitmapUtil.decodeFile(AIServiceLib.getContext(), filePath)
+            BitmapUtil.decodeFile(AIServiceLib.context, filePath)
                 .compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
             val imageBytes = byteArrayOutputStream.toByteArray()
             imageFile = Bucket.uploadFile(
@@ -114,7 +114,7 @@ class ImageToVideo4MultipartImpl(
         var imageFile2: String = filePath2
         if (!imageFile2.startsWith("http")) {
             val byteArrayOutputStream = ByteArrayOutputStream()
-            BitmapUtil.decodeFile(AIServiceLib.getContext(), filePath2)
+            BitmapUtil.decodeFile(AIServiceLib.context, filePath2)
                 .compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
             val imageBytes = byteArrayOutputStream.toByteArray()
             imageFile2 = Bucket.uploadFile(
@@ -178,7 +178,7 @@ class ImageToVideo4MultipartImpl(
                 content.toString(),
             )
         )
-        if (AIServiceLib.isDebug()) {
+        if (AIServiceLib.isDebug) {
             log("AiService", "content=${content}")
         }
         return partList

@@ -25,7 +25,7 @@ class ImageToVideo5MultipartImpl(
     private val check: Int = 0,
 
     var aiServiceConfig: AiServiceConfig,
-    var ssAnalysisMap: MutableMap<String, Any>?,
+    var ssAnalysisMap: Map<String, Any>?,
     var options: AiServiceOptions?
 ) : Multipart {
 
@@ -72,7 +72,7 @@ class ImageToVideo5MultipartImpl(
                     continue
                 }
                 val stream = ByteArrayOutputStream()
-                BitmapUtil.decodeFile(AIServiceLib.getContext(), file)
+                BitmapUtil.decodeFile(AIServiceLib.context, file)
                     .compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 val imageUrl = Bucket.uploadFile(
                     actionTag,
@@ -95,7 +95,7 @@ class ImageToVideo5MultipartImpl(
                 files.forEachIndexed { index, filePath ->
                     if (!filePath.startsWith("http")) {
                         val stream = ByteArrayOutputStream()
-                        BitmapUtil.decodeFile(AIServiceLib.getContext(), filePath)
+                        BitmapUtil.decodeFile(AIServiceLib.context, filePath)
                             .compress(Bitmap.CompressFormat.JPEG, 100, stream)
                         // The timestamp and index keep names distinct, and each imageFileName part
                         // comes right before the images part it names.

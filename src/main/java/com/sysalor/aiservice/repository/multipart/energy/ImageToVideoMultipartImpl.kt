@@ -21,7 +21,7 @@ class ImageToVideoMultipartImpl(
     var height: Float,
 
     var aiServiceConfig: AiServiceConfig,
-    var ssAnalysisMap: MutableMap<String, Any>?,
+    var ssAnalysisMap: Map<String, Any>?,
     var options: AiServiceOptions?
 ) : Multipart {
 
@@ -46,7 +46,7 @@ class ImageToVideoMultipartImpl(
                 filePath
             } else {
                 val stream = ByteArrayOutputStream()
-                BitmapUtil.decodeFile(AIServiceLib.getContext(), filePath)
+                BitmapUtil.decodeFile(AIServiceLib.context, filePath)
                     .compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 Bucket.uploadFile(
                     actionTag,

@@ -75,7 +75,7 @@ class ImagesSwapFaceMultipartImpl(
         }
 
         // The temp folder is cleared only on success; the exception above leaves it untouched.
-        FileUtil.clearFolder(AIServiceLib.tempFolder)
+        FileUtil.clearFolder(AIServiceLib.getTempFolder())
         return multiparts
     }
 }

@@ -8,6 +8,7 @@ import com.sysalor.aiservice.bean.AiServiceOptions
 import com.sysalor.aiservice.bucket.Bucket
 import com.sysalor.aiservice.repository.multipart.Multipart
 import java.io.ByteArrayOutputStream
+import java.util.UUID
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -77,7 +78,7 @@ internal class LocalRepairMultipartImpl : Multipart {
         // If either URL is empty, both images go inline, even if one upload succeeded. In that
         // case the signature covers only pointId and consumeType, not the image fields.
         if (sourceFileUrl.isEmpty() || maskFileUrl.isEmpty()) {
-            val imageFileName = "${getUUID()}_retouch.webp"
+            val imageFileName = "${UUID.randomUUID()}_retouch.webp"
             multipartBodyParts.add(
                 MultipartBody.Part.createFormData(
                     "imageFileName", imageFileName
@@ -92,7 +93,7 @@ internal class LocalRepairMultipartImpl : Multipart {
 
             // Each image gets its own UUID-based name, so the two inline parts do not share a file
             // name.
-            val maskImageFileName = "${getUUID()}_retouch.webp"
+            val maskImageFileName = "${UUID.randomUUID()}_retouch.webp"
             multipartBodyParts.add(
                 MultipartBody.Part.createFormData(
                     "maskImageFileName", maskImageFileName

@@ -8,6 +8,7 @@ import com.sysalor.aiservice.bean.AiServiceOptions
 import com.sysalor.aiservice.bucket.Bucket
 import com.sysalor.aiservice.repository.multipart.Multipart
 import java.io.ByteArrayOutputStream
+import java.util.UUID
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -54,7 +55,7 @@ internal class MagicCartoonMultipartImpl : Multipart {
         // An empty URL means the upload gave no address. The image is then sent as the "head_img"
         // file part and left out of the signed values.
         if (fileUrl.isEmpty()) {
-            val imageFileName = "${getUUID()}_magic_cartoon.jpg"
+            val imageFileName = "${UUID.randomUUID()}_magic_cartoon.jpg"
             val mediaType = "app/octet-stream".toMediaTypeOrNull()
             val body = RequestBody.create(mediaType, outputStream.toByteArray())
 

@@ -44,8 +44,8 @@ internal class OcrMultipartImpl(
 
         var sign: Pair<String, String>?
         val url = Bucket.uploadFile(
-            functionName = aiFunType().functionTag(),
-            file = bos.toByteArray(),
+            functionTag = aiFunType().functionTag(),
+            bytes = bos.toByteArray(),
             options = options,
             ssAnalysisMap = ssAnalysisMap
         )

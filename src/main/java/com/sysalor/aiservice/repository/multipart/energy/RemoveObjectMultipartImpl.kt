@@ -71,19 +71,19 @@ internal class RemoveObjectMultipartImpl(
         val functionName = aiFunType().functionTag()
         // 原图url
         val sourceUrl = Bucket.uploadFile(
-            functionName = functionName,
-            file = sourceBitmapByteArrayOutputStream.toByteArray(),
+            functionTag = functionName,
+            bytes = sourceBitmapByteArrayOutputStream.toByteArray(),
             ssAnalysisMap = ssAnalysisMap,
-            ext = ".webp",
+            suffix = ".webp",
             options = options
         )
 
         // 蒙版url
         val maskUrl = Bucket.uploadFile(
-            functionName = functionName,
-            file = maskBitmapByteArrayOutputStream.toByteArray(),
+            functionTag = functionName,
+            bytes = maskBitmapByteArrayOutputStream.toByteArray(),
             ssAnalysisMap = ssAnalysisMap,
-            ext = ".webp",
+            suffix = ".webp",
             options = options
         )
 

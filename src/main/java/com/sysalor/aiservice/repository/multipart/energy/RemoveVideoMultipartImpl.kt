@@ -29,7 +29,7 @@ class RemoveVideoMultipartImpl(
     override suspend fun getMultipartBodyParts(): MutableList<MultipartBody.Part> {
         // VIP configs sign with level "99" and all others with "50". The same rule appears in each
         // multipart here.
-        val level = if (aiServiceConfig.isVip()) "99" else "50"
+        val level = if (aiServiceConfig.isVip) "99" else "50"
         val multipartList = mutableListOf<MultipartBody.Part>()
         val action = aiFunType().functionTag()
 

@@ -27,7 +27,7 @@ class ReplaceSkyMultipartImpl(
         val multipartList = mutableListOf<MultipartBody.Part>()
 
         val byteArrayOutputStream = ByteArrayOutputStream()
-        val level = if (aiServiceConfig.isVip()) "99" else "50"
+        val level = if (aiServiceConfig.isVip) "99" else "50"
         // Quality 100 keeps the encoding as lossless as WEBP allows at the cost of size. The whole
         // image is held in memory.
         bitmap.compress(Bitmap.CompressFormat.WEBP, 100, byteArrayOutputStream)

@@ -40,7 +40,7 @@ class SmartMosaicMultipartImpl(
 
         val multipartList = mutableListOf<MultipartBody.Part>()
         // VIP configs sign with level "99" and all others with "50".
-        val level = if (aiServiceConfig.isVip()) "99" else "50"
+        val level = if (aiServiceConfig.isVip) "99" else "50"
 
         // 1.get file byte array
         val fileInputStream = File(filePath).inputStream()
@@ -92,7 +92,7 @@ class SmartMosaicMultipartImpl(
 
         // Empties the library temp folder after the parts are built. This deletes the source too
         // if filePath lies inside that folder, and it is skipped when the upload throws.
-        FileUtil.clearFolder(AIServiceLib.tempFolder)
+        FileUtil.clearFolder(AIServiceLib.getTempFolder())
         return multipartList
     }
 }

@@ -90,7 +90,7 @@ class SubjectDetectMultipartImpl(
                 add(MultipartBody.Part.createFormData("sign", signMap.second))
                 // The temp folder is cleared only after a successful upload; the fallback branch
                 // leaves it untouched.
-                FileUtil.clearFolder(AIServiceLib.tempFolder)
+                FileUtil.clearFolder(AIServiceLib.getTempFolder())
             }
         }
 }

@@ -40,10 +40,10 @@ class SwapVideoFaceMultipart(
         // propagating.
         return runCatching {
             // VIP accounts sign with point "99", all others with "50".
-            val point = if (aiServiceConfig.isVip()) "99" else "50"
+            val point = if (aiServiceConfig.isVip) "99" else "50"
             val result = ArrayList<MultipartBody.Part>()
             val tag = aiFunType().functionTag()
-            val params = mutableListOf<Pair<String, Any?>>(
+            val params = mutableListOf<Pair<String, Any>>(
                 "requestType" to requestType.toString(),
                 "modelfile" to materialId,
                 "platFormId" to platFormId,

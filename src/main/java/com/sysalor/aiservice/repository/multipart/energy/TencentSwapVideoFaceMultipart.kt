@@ -32,7 +32,7 @@ class TencentSwapVideoFaceMultipart(
      */
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
         val multipartBodyParts = ArrayList<MultipartBody.Part>()
-        val point = if (aiServiceConfig.isVip()) "99" else "50"
+        val point = if (aiServiceConfig.isVip) "99" else "50"
 
         // The face is decoded with 1080 by 1080 as the limits passed to the decoder, then sent as
         // lossless-quality WebP.

@@ -38,7 +38,7 @@ class TextToImage2MultipartImpl(
         // Holds the style that is signed and sent; replaced only when an uploaded image URL is
         // merged in.
         var styleTemp = style
-        val point = if (aiServiceConfig.isVip()) "99" else "50"
+        val point = if (aiServiceConfig.isVip) "99" else "50"
 
         val result = ArrayList<MultipartBody.Part>()
         var os: ByteArrayOutputStream? = null

@@ -25,15 +25,15 @@ class VideoFaceDetectMultipartImpl(
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
         // VIP configs pass "99" as consume points, all others "50".
-        val consumePoints = if (aiServiceConfig.isVip()) "99" else "50"
+        val consumePoints = if (aiServiceConfig.isVip) "99" else "50"
         val parts = ArrayList<MultipartBody.Part>()
         // Remote URLs are used as-is; local files are uploaded first
         val videoUrl = videoFilePathOrUrl
             .takeIf { it.startsWith("http") }
             ?: Bucket.uploadFile(
-                funTag = aiFunType().functionTag(),
-                filePathOrUrl = videoFilePathOrUrl,
-                ext = FileUtil.getFileExtension(videoFilePathOrUrl),
+                functionTag = aiFunType().functionTag(),
+                filePath = videoFilePathOrUrl,
+                suffix = FileUtil.getFileExtension(videoFilePathOrUrl),
                 ssAnalysisMap = ssAnalysisMap,
                 options = options
             )
@@ -46,8 +46,8 @@ class VideoFaceDetectMultipartImpl(
             "imagefile" to videoUrl,
             "platFormId" to "facedetect",
             "check" to "3",
-            "pointId" to aiServiceConfig.getPointId(),
-            "consumeType" to aiServiceConfig.getConsumeType()
+            "pointId" to aiServiceConfig.pointId,
+            "consumeType" to aiServiceConfig.consumeType
         )
         parts.add(MultipartBody.Part.createFormData("decrypt", decryptAndSignPair.first))
         parts.add(MultipartBody.Part.createFormData("sign", decryptAndSignPair.second))

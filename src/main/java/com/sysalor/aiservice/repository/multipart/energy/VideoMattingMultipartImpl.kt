@@ -22,14 +22,14 @@ class VideoMattingMultipartImpl(
     }
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
-        val consumePoints = if (aiServiceConfig.isVip()) "99" else "50"
+        val consumePoints = if (aiServiceConfig.isVip) "99" else "50"
         val parts = ArrayList<MultipartBody.Part>()
 
         // These are the fields to be signed. "videoFile" is appended only when a URL is known, so
         // a raw-file upload leaves it out of the signed payload.
         mutableListOf(
-            "pointId" to aiServiceConfig.getPointId(),
-            "consumeType" to aiServiceConfig.getConsumeType()
+            "pointId" to aiServiceConfig.pointId,
+            "consumeType" to aiServiceConfig.consumeType
         ).apply {
             if (videoPathOrUrl.startsWith("http")) {
                 add("videoFile" to videoPathOrUrl)

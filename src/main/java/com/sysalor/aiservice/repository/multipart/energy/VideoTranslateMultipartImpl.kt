@@ -29,7 +29,7 @@ class VideoTranslateMultipartImpl(
      */
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
         return try {
-            val consumePoints = if (aiServiceConfig.isVip()) "99" else "50"
+            val consumePoints = if (aiServiceConfig.isVip) "99" else "50"
             val parts = ArrayList<MultipartBody.Part>()
 
             // This local shadows the property. Below, this.videoPath is the original path and
@@ -56,8 +56,8 @@ class VideoTranslateMultipartImpl(
                 ServiceConfigs.getDecryptAndSign(
                     consumePoints,
                     aiFunType(),
-                    "pointId" to aiServiceConfig.getPointId(),
-                    "consumeType" to aiServiceConfig.getConsumeType()
+                    "pointId" to aiServiceConfig.pointId,
+                    "consumeType" to aiServiceConfig.consumeType
                 ).also {
                     parts.add(MultipartBody.Part.createFormData("decrypt", it.first))
                     parts.add(MultipartBody.Part.createFormData("sign", it.second))
@@ -67,8 +67,8 @@ class VideoTranslateMultipartImpl(
                     consumePoints,
                     aiFunType(),
                     "videoFile" to videoPath,
-                    "pointId" to aiServiceConfig.getPointId(),
-                    "consumeType" to aiServiceConfig.getConsumeType()
+                    "pointId" to aiServiceConfig.pointId,
+                    "consumeType" to aiServiceConfig.consumeType
                 ).also {
                     parts.add(MultipartBody.Part.createFormData("decrypt", it.first))
                     parts.add(MultipartBody.Part.createFormData("sign", it.second))

@@ -22,7 +22,7 @@ class VoiceConvert02MultipartImpl(
 
     override suspend fun getMultipartBodyParts(): List<MultipartBody.Part> {
         val parts = ArrayList<MultipartBody.Part>()
-        val consumePoints = if (aiServiceConfig.isVip()) "99" else "50"
+        val consumePoints = if (aiServiceConfig.isVip) "99" else "50"
         // This reads the whole file into memory. A missing file throws here, since nothing in this
         // method catches it.
         val bytes = BufferedInputStream(FileInputStream(filePath), 8192).use { input ->
@@ -41,9 +41,9 @@ class VoiceConvert02MultipartImpl(
             consumePoints, aiFunType(),
             "platFormId" to "OpenAIChatGPT-transcriptions",
             "lang" to lang,
-            "pointId" to aiServiceConfig.getPointId(),
+            "pointId" to aiServiceConfig.pointId,
             "seconds" to seconds,
-            "consumeType" to aiServiceConfig.getConsumeType()
+            "consumeType" to aiServiceConfig.consumeType
         ).also {
             parts.add(MultipartBody.Part.createFormData("decrypt", it.first))
             parts.add(MultipartBody.Part.createFormData("sign", it.second))

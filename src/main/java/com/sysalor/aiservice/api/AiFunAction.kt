@@ -1,0 +1,73 @@
+package com.sysalor.aiservice.api
+
+/**
+ * The AI features. aliasName is the feature's service name: the last segment of its ServiceApis
+ * path, or for VOLC_* the volcengine "Action". functionTag() names the feature towards the server
+ * (the "functionTag" parameter of v4/getUuid and the bucket folder of its uploads).
+ */
+enum class AiFunAction(val aliasName: String) {
+    AI_CHAT("chatgpt"),
+    AUDIO_DRIVEN("adiodriven"),
+    AUDIO_TO_TEXT("videocaption"),
+    CANCEL_TASK("cancelVideo"),
+    CHANGE_CLOTHES("dressup"),
+    CHANGE_HAIR_STYLE("hairstyle"),
+    COMFY_UI_TO_VIDEO("comfyuitovideo"),
+    ENERGY_CARTOON("animeAvatar"),
+    ENERGY_CHANGE_AGE("changeAgePic"),
+    ENERGY_CHANGE_COLOR("addColor"),
+    ENERGY_DYNAMIC_FACE("picFaceDriven"),
+    ENERGY_ENHANCE("increase"),
+    ENERGY_GENERAL_SEGMENT("upload"),
+    ENERGY_REMOVE_OBJECT("inpaintUpload"),
+    ENERGY_REPLACE_SKY("replaceSky"),
+    EXAMINE("examine"),
+    EXTEND_IMAGE("extendimg"),
+    FACE_DETECT("faceDetect"),
+    GET_ASSISTANT_ID("assistantId"),
+    GPT_GEMINI("mmchatgpt"),
+    IMAGES_SWAP_FACE("multimagefaceswap"),
+    IMAGE_FACE_DETECT("imagefacedetect"),
+    IMAGE_SWAP_FACE("changeFacePic"),
+    IMAGE_SWAP_FACES("imagefaceswap"),
+    IMAGE_TO_IMAGE("imagetoimage"),
+    IMAGE_TO_TEXT("imagetotext"),
+    IMAGE_TO_VIDEO("texttovideo"),
+    IMAGE_TO_VIDEO2("texttovideonew"),
+    KNOWLEDGE_OPERATE("knowledge_operate"),
+    LOCAL_EDIT("localedit"),
+    LOCAL_REPAIR("fooocusinpaint"),
+    MAGIC_CARTOON("comic"),
+    MUSIC_COVER("musiccover"),
+    MUSIC_TO_LYRIC("lrc"),
+    NOISE_SEPARATOR("separator"),
+    OCR("ocr"),
+    SMART_MOSAIC("trackupload"),
+    SUBJECT_DETECT("detect"),
+    TEXT_TO_IMAGE("texttoimage"),
+    TEXT_TO_IMAGE2("refertoimage"),
+    TEXT_TO_LYRICS("texttolyrics"),
+    TEXT_TO_MUSIC("texttomusic"),
+    TEXT_TO_VIDEO("texttovideo"),
+    TEXT_TO_VIDEO_EXTEND("videoextend"),
+    TEXT_TO_VOICE("texttovoice"),
+    TRANSLATION("translation"),
+    VIDEO_MATTING("videomatting"),
+    VIDEO_REMOVE("videoremove"),
+    VIDEO_SWAP_FACE("videofaceswap"),
+    VIDEO_TRANSLATE("videotranslate"),
+    VOICE_TO_TEXT("transcriptions"),
+    WHOLE_LIFE("wholelife"),
+    VOLC_CONVERT_PHOTO("ConvertPhoto"),
+    VOLC_EMOTICON_EDIT("EmoticonEdit"),
+    VOLC_ENHANCE_PHOTO("EnhancePhoto"),
+    VOLC_GENERAL_SEGMENT("GeneralSegment"),
+    VOLC_IMAGE_FLOW("ImageFlow"),
+    VOLC_JP_CARTOON("JPCartoon"),
+    VOLC_OVER_RESOLUTION("OverResolution"),
+    VOLC_SKY_SEGMENT("SkySegment"),
+    VOLC_TEXT_ORC("OCRNormal");
+
+    /** The feature's tag towards the server, e.g. "video_remove" for VIDEO_REMOVE. */
+    fun functionTag(): String = name.lowercase()
+}
