@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.net.Uri
+import java.io.File
 
 /**
  * Bitmap helpers of the AI service library: decoding the images a feature sends or gets back,
@@ -22,7 +23,7 @@ object BitmapUtil {
         val bitmap = if (path.startsWith("content://") || path.startsWith("file://")) {
             context.contentResolver.openInputStream(Uri.parse(path))?.use { BitmapFactory.decodeStream(it) }
         } else {
-            BitmapFactory.decodeFile(path)
+            decodeStream(path, null)
         }
         return bitmap ?: throw IllegalArgumentException("cannot decode image: $path")
     }
@@ -34,12 +35,12 @@ object BitmapUtil {
     @JvmStatic
     fun decodePath(path: String, maxWidth: Int, maxHeight: Int): Bitmap {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(path, bounds)
+        decodeStream(path, bounds)
         var sampleSize = 1
         while (bounds.outWidth / (sampleSize * 2) >= maxWidth && bounds.outHeight / (sampleSize * 2) >= maxHeight) {
             sampleSize *= 2
         }
-        val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sampleSize })
+        val bitmap = decodeStream(path, BitmapFactory.Options().apply { inSampleSize = sampleSize })
             ?: throw IllegalArgumentException("cannot decode image: $path")
         return if (bitmap.width > maxWidth || bitmap.height > maxHeight) {
             scaleBitmap(bitmap, maxWidth, maxHeight)
@@ -47,6 +48,9 @@ object BitmapUtil {
             bitmap
         }
     }
+
+    private fun decodeStream(path: String, options: BitmapFactory.Options?): Bitmap? =
+        File(path).takeIf { it.isFile }?.inputStream()?.buffered()?.use { BitmapFactory.decodeStream(it, null, options) }
 
     /** Scales the bitmap to the largest size that fits width x height, keeping its aspect ratio. */
     @JvmStatic
