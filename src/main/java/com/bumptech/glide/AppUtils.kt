@@ -11,17 +11,13 @@ import android.os.Parcel
 import android.os.RemoteException
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
-import com.google.firebase.messaging.s_2
-import encoding.SerialEncoder
 import java.io.Closeable
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.reflect.KClass
-import kotlin.text.n_2
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.u0_2
 import remove.picture.video.watermark.watermarkremove.R
 
 /**
@@ -59,8 +55,8 @@ abstract class AppUtils {
 
 
         fun coalesceNaN(a: Double, b: Double): Double {
-            return if (com.google.common.primitives.a_2.p(a)) b
-            else if (com.google.common.primitives.a_2.p(b) || a == b) a
+            return if (a.isNaN()) b
+            else if (b.isNaN() || a == b) a
             else Double.NaN
         }
 
@@ -194,13 +190,13 @@ abstract class AppUtils {
             // The checks run in the order year, month, week, and the first match wins. No match
             // returns "".
             when {
-                n_2.S(subId, "year", false) -> {
+                subId.contains("year", false) -> {
                     period = mContext.resources.getString(R.string.str_year)
                 }
-                n_2.S(subId, "month", false) -> {
+                subId.contains("month", false) -> {
                     period = mContext.resources.getString(R.string.str_month)
                 }
-                n_2.S(subId, "week", false) -> {
+                subId.contains("week", false) -> {
                     period = mContext.resources.getString(R.string.str_week)
                 }
                 else -> {
@@ -216,13 +212,13 @@ abstract class AppUtils {
         fun getVipPeriodName(mContext: Context, subId: String): String {
             var period = ""
             when {
-                n_2.S(subId, "year", false) -> {
+                subId.contains("year", false) -> {
                     period = mContext.resources.getString(R.string.string_vip_year)
                 }
-                n_2.S(subId, "month", false) -> {
+                subId.contains("month", false) -> {
                     period = mContext.resources.getString(R.string.string_vip_month)
                 }
-                n_2.S(subId, "week", false) -> {
+                subId.contains("week", false) -> {
                     period = mContext.resources.getString(R.string.string_vip_week)
                 }
                 else -> {
@@ -236,45 +232,6 @@ abstract class AppUtils {
          * 空实现
          */
         fun logMessage(message: String) {
-        }
-
-        fun findSubclassSerializer(baseSerializer: kotlinx.serialization.internal.b, encoder: SerialEncoder, value: Any): KSerializer<*> {
-            val module: s_2 = encoder.getSerializersModule()
-            val baseClass: KClass<*> = (baseSerializer as kotlinx.serialization.e_2).a
-            var found: KSerializer<*>? = null
-
-            if (org.slf4j.helpers.c_2.Q(baseClass).isInstance(value)) {
-                // 先查已注册的子类序列化器，再查默认序列化器提供者
-                val registered = (module.b_3 as Map<*, *>)[baseClass] as Map<*, *>?
-                found = registered?.get(value::class) as? KSerializer<*>
-                // The default provider is consulted only when no subclass serializer is registered
-                // for the value's runtime class. Values outside baseClass skip both lookups.
-                if (found == null) {
-                    val defaultProvider = (module.c as Map<*, *>)[baseClass] as? (Any) -> Any?
-                    found = defaultProvider?.invoke(value) as KSerializer<*>?
-                }
-            }
-            if (found != null) {
-                return found
-            }
-            // Reaching here means nothing was found. The class name, or toString() when b() gives
-            // null, is passed on with the base class.
-            val valueClass = kotlin.jvm.internal.l_2.a(value.javaClass)
-            u0_2.h(
-                valueClass.b() ?: valueClass.toString(), baseClass
-            )
-
-        }
-
-
-        fun startCoroutineSafely(block: suspend Any?.() -> Any?, receiver: Any?, completion: Continuation<Any?>) {
-            try {
-                val c3 = block.createCoroutineUnintercepted(receiver, completion).intercepted()
-                kotlinx.coroutines.internal.a_2.j(null, Result.success(Unit), c3)
-            } catch (e: Throwable) {
-                completion.resumeWith(Result.failure(e))
-                throw e
-            }
         }
 
         /** Returns a progression that goes over the same range with the given step. */

@@ -3,31 +3,16 @@ package com.bumptech.glide
 import android.graphics.Color
 import android.view.View
 import androidx.core.graphics.ColorUtils
-import animatable.AnimatableKeyframeValue
-import animatable.AnimatableScaleValue
-import colors.ThemeColors
-import com.google.firebase.messaging.s_2
+import com.google.android.material.color.MaterialColors
 import com.obsavel.libenjoydb.DbResult
 import com.obsavel.libenjoydb.EnStoreMarker
 import app.dialog.DialogUtils
-import display.ScreenUtils
 import java.io.File
-import keyframe.KeyframesReader
-import keyframe.ValueParsers
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.jvm.internal.o_2
 import kotlin.math.roundToInt
 import kotlin.reflect.KClass
-import kotlin.reflect.u_2
-import kotlinx.coroutines.b0_2
-import kotlinx.coroutines.r_2
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.internal.b1
-import kotlinx.serialization.internal.f0_2
-import kotlinx.serialization.internal.j1_2
-import kotlinx.serialization.internal.q0_2
-import kotlinx.serialization.internal.u0_2
 
 /**
  * Description :定义基类属性和方法
@@ -83,7 +68,7 @@ abstract class CommonUtils : EnStoreMarker {
          * 获取主题颜色
          */
         fun getThemeColor(view: View, colorAttr: Int): Int {
-            return ThemeColors.getColor(view.context, colorAttr, view.javaClass.canonicalName)
+            return MaterialColors.getColor(view.context, colorAttr, view.javaClass.canonicalName)
         }
 
         /**
@@ -93,9 +78,9 @@ abstract class CommonUtils : EnStoreMarker {
             return when {
                 // The thresholds are powers of 1024. Sizes under 1024 still show as KB, so 512
                 // gives 0.5 before formatting and 5242880 gives 5 MB.
-                fileSizeInByte >= 1024 * 1024 * 1024 -> DialogUtils.formatNumber(fileSizeInByte * 1.0 / (1024 * 1024 * 1024) * 1.0) + "GB"
-                fileSizeInByte >= 1024 * 1024 -> DialogUtils.formatNumber(fileSizeInByte * 1.0 / (1024 * 1024) * 1.0) + "MB"
-                else -> DialogUtils.formatNumber(fileSizeInByte * 1.0 / 1024) + "KB"
+                fileSizeInByte >= 1024 * 1024 * 1024 -> DialogUtils.roundToTwoDecimals(fileSizeInByte * 1.0 / (1024 * 1024 * 1024) * 1.0).toString() + "GB"
+                fileSizeInByte >= 1024 * 1024 -> DialogUtils.roundToTwoDecimals(fileSizeInByte * 1.0 / (1024 * 1024) * 1.0).toString() + "MB"
+                else -> DialogUtils.roundToTwoDecimals(fileSizeInByte * 1.0 / 1024).toString() + "KB"
             }
         }
 
@@ -145,76 +130,6 @@ abstract class CommonUtils : EnStoreMarker {
                 background)
         }
 
-        fun getSerializersForTypes(module: s_2, typeArguments: List<u_2>, failOnMissingTypeArgSerializer: Boolean): ArrayList<KSerializer<Any?>>? {
-
-            // When true, the first missing serializer throws. Otherwise any missing one makes the
-            // whole result null. mutableListOf creates an ArrayList, which lets the casts succeed.
-            return if (failOnMissingTypeArgSerializer) {
-                val m = typeArguments.mapTo(mutableListOf<KSerializer<Any?>>()) { getSerializerOrThrow(module, it) }
-                m as ArrayList<KSerializer<Any?>>
-            } else {
-                val result: MutableList<KSerializer<Any?>> = mutableListOf()
-                for (type in typeArguments) {
-                    val serializer = AppUtils2.createSerializer(module, type, false) ?: return null
-                    result.add(serializer);
-                }
-                result as ArrayList<KSerializer<Any?>>
-            }
-        }
-
-        fun getSerializerOrThrow(module: s_2, type: u_2): KSerializer<Any?> = AppUtils2.createSerializer(module, type, true) ?:
-        throw SerializationException(
-            "Serializer for class '" + (u0_2.f(type) as kotlin.jvm.internal.f_2).b() +
-                "' is not found.\nMark the class as @Serializable or provide the serializer explicitly."
-        )
-
-
-        /**
-         * 为集合、键值对、三元组和数组等内置类型创建序列化器
-         */
-        fun createBuiltinSerializer(kClass: KClass<*>, type: List<u_2>, serializers: ArrayList<KSerializer<Any?>>): KSerializer<*>? {
-            // serializers must hold as many entries as each branch reads: one for collections and
-            // arrays, two for maps, Map.Entry and Pair, three for Triple. The array element class
-            // is taken from type[0]. Other classes fall through to the lookup below.
-            val result: KSerializer<*>? = when {
-                kClass == Collection::class || kClass == List::class || kClass == List::class || kClass == ArrayList::class -> kotlinx.serialization.internal.d_2(serializers[0], 0)
-                kClass == HashSet::class -> kotlinx.serialization.internal.d_2(serializers[0], 1)
-                kClass == Set::class || kClass == Set::class || kClass == LinkedHashSet::class -> kotlinx.serialization.internal.d_2(serializers[0], 2)
-                kClass == HashMap::class -> f0_2(serializers[0], serializers[1], 0)
-                kClass == Map::class || kClass == Map::class || kClass == LinkedHashMap::class -> f0_2(serializers[0], serializers[1], 1)
-                kClass == Map.Entry::class -> q0_2(serializers[0], serializers[1], 0)
-                kClass == Pair::class -> q0_2(serializers[0], serializers[1], 1)
-                kClass == Triple::class -> j1_2(serializers[0], serializers[1], serializers[2])
-                org.slf4j.helpers.c_2.P(kClass).isArray -> {
-                    val arrayKClass = (type[0] as o_2).c as KClass<Any>
-                    b1(arrayKClass as kotlin.jvm.internal.f_2, serializers[0])
-                }
-                else -> null
-            }
-            return result ?: u0_2.d(kClass, *serializers.toTypedArray())
-
-        }
-
-        fun runWithSuspendResult(coroutine: kotlinx.coroutines.internal.q_2, receiver: kotlinx.coroutines.internal.q_2, block: (Any?, Any?) -> Any?): Any? {
-            var result: Any? = try {
-                // A throw from block is wrapped in r_2 and passed through U like any other result.
-                // When U gives back an r_2, its a is rethrown.
-                block(receiver, coroutine)
-            } catch (e: Throwable) {
-                r_2(false, e)
-            }
-            // COROUTINE_SUSPENDED from block is returned without calling U.
-            if (result !== COROUTINE_SUSPENDED) {
-                val state = coroutine.U(result)
-                if (state === b0_2.e) {
-                    return COROUTINE_SUSPENDED
-                }
-                result = if (state is r_2) throw state.a
-                else b0_2.x(state)
-            }
-            return result
-        }
-
         val charTableB =
             arrayOf<String>("8", "v", "j", "r", "2", "t", "o", "5", "b", "q")
         val charTableC =
@@ -239,23 +154,5 @@ abstract class CommonUtils : EnStoreMarker {
 
         @JvmField
         var cachedStrings: Array<String?>? = null
-
-        // Rotation and opacity are read with factor 1f. Stroke width is always multiplied by
-        // ScreenUtils.dpScale(), and scale is multiplied only when isDp is set.
-        fun createRotationKeyframes(reader: com.airbnb.lottie.parser.moshi.c_2, composition: com.airbnb.lottie.j_2): AnimatableKeyframeValue {
-            return AnimatableKeyframeValue(KeyframesReader.read(reader, composition, 1f, ValueParsers.rotation, false), 0)
-        }
-
-        fun createScaleAnimatable(reader: com.airbnb.lottie.parser.moshi.b, composition: com.airbnb.lottie.j_2, isDp: Boolean): AnimatableScaleValue {
-            return AnimatableScaleValue(KeyframesReader.read(reader, composition, if (isDp) ScreenUtils.dpScale() else 1f, ValueParsers.scale, false))
-        }
-
-        fun createOpacityKeyframes(reader: com.airbnb.lottie.parser.moshi.c_2, composition: com.airbnb.lottie.j_2): AnimatableKeyframeValue {
-            return AnimatableKeyframeValue(KeyframesReader.read(reader, composition, 1f, ValueParsers.opacity, false), 2)
-        }
-
-        fun createStrokeWidthKeyframes(reader: com.airbnb.lottie.parser.moshi.c_2, composition: com.airbnb.lottie.j_2): AnimatableKeyframeValue {
-            return AnimatableKeyframeValue(KeyframesReader.read(reader, composition, ScreenUtils.dpScale(), ValueParsers.strokeWidth, true), 3)
-        }
     }
 }

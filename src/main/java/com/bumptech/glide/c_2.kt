@@ -1,17 +1,12 @@
 package com.bumptech.glide
 
-import app.adapter.ImageAdapter
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import android.util.Base64
 import com.sysalor.googlepay.client.BillingManager
 import com.google.android.gms.tasks.Task
-import com.google.firebase.components.DependencyCycleException
-import components.Component
-import components.ComponentNode
-import components.ProviderKey
-import functions.BooleanSupplier
+import io.reactivex.functions.BooleanSupplier
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
@@ -32,7 +27,7 @@ import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.reflect.w
+import io.reactivex.exceptions.Exceptions
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.reactive.Subscriber
 import remove.watermark.watermarkremove.analytics.FirebaseRemoteConfigUtil
@@ -84,37 +79,7 @@ object c_2 {
 
     @JvmStatic
     fun m(): FirebaseRemoteConfigUtil {
-        return FirebaseRemoteConfigUtil.lazyInstance.value as FirebaseRemoteConfigUtil
-    }
-
-    @JvmStatic
-    suspend fun b(task: Task<*>): Any? {
-        // A completed task returns without suspending. Its exception takes precedence over
-        // cancellation.
-        if (task.isComplete) {
-            val exception = task.exception
-            return if (exception != null) {
-                throw exception
-            } else if (task.isCanceled) {
-                throw CancellationException("Task $task was cancelled normally.")
-            } else {
-                task.result
-            }
-        } else {
-            return suspendCancellableCoroutine { cont ->
-                task.addOnCompleteListener(kotlinx.coroutines.tasks.a_2.c) { finishedTask ->
-                    val exception = finishedTask.exception
-                    if (exception != null) {
-                        cont.resumeWithException(exception)
-                    } else if (finishedTask.isCanceled) {
-                        // A cancelled task cancels the waiting coroutine, not just the result.
-                        cont.cancel()
-                    } else {
-                        cont.resume(finishedTask.result)
-                    }
-                }
-            }
-        }
+        return FirebaseRemoteConfigUtil.instance
     }
 
     // Stream utilities
@@ -172,9 +137,9 @@ object c_2 {
                     val destFile = o(destDir, entry.name)
                     if (destFile.exists()) {
                         try {
-                            // An existing target is passed to e_2.b before writing. A failure
+                            // An existing target is deleted (CommonUtils.deleteRecursively) before writing. A failure
                             // there is only printed, and the write still goes ahead.
-                            e_2.b(destFile)
+                            CommonUtils.deleteRecursively(destFile)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -264,120 +229,6 @@ object c_2 {
         return true
     }
 
-    // Message formatting
-
-    @JvmStatic
-    fun l(template: String?, arg1: Any?, arg2: Any?): ImageAdapter {
-        return a(template, arrayOf(arg1, arg2))
-    }
-
-    // Replaces "{}" placeholders with the arguments; a trailing Throwable argument is split off
-    @JvmStatic
-    fun a(template: String?, args: Array<Any?>?): ImageAdapter {
-        var throwable: Throwable? = null
-        var argArray = args
-        if (args != null && args.isNotEmpty()) {
-            val last = args[args.size - 1]
-            // A trailing Throwable is taken out of the arguments and kept apart from the
-            // placeholder values.
-            if (last is Throwable) throwable = last
-        }
-        if (throwable != null) {
-            if (argArray.isNullOrEmpty()) throw IllegalStateException("non-sensical empty or null argument array")
-            argArray = args!!.copyOf(args.size - 1)
-        }
-        if (template == null) return ImageAdapter(null, throwable, argArray)
-        if (argArray == null) return ImageAdapter(template, null, null)
-        val sb = StringBuilder(template.length + 50)
-        var pos = 0
-        var searchFrom = 0
-        while (pos < argArray.size) {
-            val foundAt = template.indexOf("{}", searchFrom)
-            var skip2more = true
-            if (foundAt == -1) {
-                // With no placeholder in the template, the template is returned unchanged.
-                if (searchFrom == 0) return ImageAdapter(template, throwable, argArray)
-                sb.append(template, searchFrom, template.length)
-                return ImageAdapter(sb.toString(), throwable, argArray)
-            }
-            // "\{}" yields a literal "{}" and consumes no argument. "\\{}" keeps one backslash and
-            // fills the placeholder. Example: "a {} b" with "x" gives "a x b".
-            val escaped = foundAt != 0 && template[foundAt - 1] == '\\'
-            if (escaped) {
-                val escapeAt = foundAt - 1
-                if (foundAt >= 2 && template[foundAt - 2] == '\\') {
-                    sb.append(template, searchFrom, escapeAt)
-                    j(sb, argArray[pos], HashMap())
-                } else {
-                    --pos
-                    sb.append(template, searchFrom, escapeAt)
-                    sb.append('{')
-                    skip2more = false
-                }
-            } else {
-                sb.append(template, searchFrom, foundAt)
-                j(sb, argArray[pos], HashMap())
-            }
-            // After an escape, the search resumes at the '}', so it is copied as text.
-            searchFrom = if (skip2more) foundAt + 2 else foundAt + 1
-            ++pos
-        }
-        // Once the arguments run out, any remaining "{}" stay as literal text.
-        sb.append(template, searchFrom, template.length)
-        return ImageAdapter(sb.toString(), throwable, argArray)
-    }
-
-    private fun appendPrimitives(buf: StringBuilder, items: List<Any?>) {
-        buf.append('[')
-        for (i in items.indices) {
-            buf.append(items[i])
-            if (i != items.size - 1) buf.append(", ")
-        }
-        buf.append(']')
-    }
-
-    @JvmStatic
-    fun j(buf: StringBuilder, obj: Any?, seen: HashMap<Any, Any?>) {
-        if (obj == null) {
-            buf.append("null")
-        } else if (!obj.javaClass.isArray) {
-            try {
-                buf.append(obj.toString())
-            } catch (e: Throwable) {
-                org.slf4j.helpers.c_2.b0("SLF4J: Failed toString() invocation on an object of type [${obj.javaClass.name}]", e)
-                buf.append("[FAILED toString()]")
-            }
-        } else when (obj) {
-            is BooleanArray -> appendPrimitives(buf, obj.toList())
-            is ByteArray -> appendPrimitives(buf, obj.toList())
-            is CharArray -> appendPrimitives(buf, obj.toList())
-            is ShortArray -> appendPrimitives(buf, obj.toList())
-            is IntArray -> appendPrimitives(buf, obj.toList())
-            is LongArray -> appendPrimitives(buf, obj.toList())
-            is FloatArray -> appendPrimitives(buf, obj.toList())
-            is DoubleArray -> appendPrimitives(buf, obj.toList())
-            else -> {
-                val arr = obj as Array<*>
-                buf.append('[')
-                // seen holds the arrays on the current nesting path, so an array that contains
-                // itself prints "...".
-                if (!seen.containsKey(obj as Any)) {
-                    seen[obj] = null
-                    for (i in arr.indices) {
-                        j(buf, arr[i], seen)
-                        if (i != arr.size - 1) buf.append(", ")
-                    }
-                    // Removing the array afterwards lets the same array appear fully at sibling
-                    // positions.
-                    seen.remove(obj)
-                } else {
-                    buf.append("...")
-                }
-                buf.append(']')
-            }
-        }
-    }
-
     @JvmStatic
     fun e(methodName: String, a: Int, b: Int, overflow: Boolean) {
         // Throws only when the flag is false.
@@ -403,73 +254,6 @@ object c_2 {
         return if (b == null) 1 else a.compareTo(b)
     }
 
-    // Dependency graph check: fails on duplicate providers or dependency cycles
-
-    @JvmStatic
-    fun k(components: ArrayList<Component>) {
-        val nodeCount = components.size
-        val graph = HashMap<ProviderKey, HashSet<ComponentNode>>(nodeCount)
-        for (component in components) {
-            val node = ComponentNode(component)
-            for (dependency in component.providedInterfaces) {
-                // A key built with a true flag (type other than 0) may have several providers. A
-                // key built with a false flag allows only one.
-                val isDeferred = component.type != 0
-                val interfaceKey = ProviderKey(dependency, isDeferred)
-                if (!graph.containsKey(interfaceKey)) {
-                    graph[interfaceKey] = HashSet()
-                }
-                val providers = graph[interfaceKey]!!
-                if (providers.isNotEmpty()) {
-                    val isSetInterface = !isDeferred
-                    if (isSetInterface) throw IllegalArgumentException("Multiple components provide ${dependency as Any?}.")
-                }
-                providers.add(node)
-            }
-        }
-        for (providers in graph.values) {
-            for (provider in providers) {
-                for (dep in provider.component.dependencies) {
-                    // Only dependencies with injection 0 become graph edges. Targets with no
-                    // provider are ignored.
-                    if (dep.injection == 0) {
-                        val key = ProviderKey(dep.target, dep.type == 2)
-                        val nodes = graph[key] ?: continue
-                        for (dependentNode in nodes) {
-                            provider.dependencies.add(dependentNode)
-                            dependentNode.dependents.add(provider)
-                        }
-                    }
-                }
-            }
-        }
-        val allNodes = HashSet<ComponentNode>()
-        for (providers in graph.values) allNodes.addAll(providers)
-        val ready = HashSet<ComponentNode>()
-        // Topological pass: start with nodes nothing depends on, then release each dependency once
-        // its last dependent is removed.
-        for (n in allNodes) if (n.dependents.isEmpty()) ready.add(n)
-        var sorted = 0
-        while (ready.isNotEmpty()) {
-            val node = ready.iterator().next()
-            ready.remove(node)
-            ++sorted
-            for (dep in node.dependencies) {
-                dep.dependents.remove(node)
-                if (dep.dependents.isEmpty()) ready.add(dep)
-            }
-        }
-        // Nodes left unsorted still have edges. Those with edges in both directions are reported
-        // as the cycle.
-        if (sorted != components.size) {
-            val cyclicNodes = ArrayList<Component>()
-            for (n in allNodes) {
-                if (n.dependents.isNotEmpty() && n.dependencies.isNotEmpty()) cyclicNodes.add(n.component)
-            }
-            throw DependencyCycleException(cyclicNodes)
-        }
-    }
-
     // Drains the remaining queue items to the subscriber after completion, as far as requested
 
     @JvmStatic
@@ -482,7 +266,7 @@ object c_2 {
             while (e != r) {
                 val cancelled: Boolean
                 try { cancelled = canceled.getAsBoolean() } catch (ex: Throwable) {
-                    w.y(ex); return true
+                    Exceptions.throwIfFatal(ex); return true
                 }
                 if (cancelled) return true
                 val value = queue.poll()
@@ -493,7 +277,7 @@ object c_2 {
             }
             val cancelled: Boolean
             try { cancelled = canceled.getAsBoolean() } catch (ex: Throwable) {
-                w.y(ex); return true
+                Exceptions.throwIfFatal(ex); return true
             }
             if (cancelled) return true
             if (queue.isEmpty()) { subscriber.onComplete(); return true }

@@ -11,9 +11,6 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 
-import com.google.common.base.y
-import com.google.firebase.messaging.s_2
-import com.google.firebase.sessions.p_2
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 
@@ -24,15 +21,9 @@ import java.lang.reflect.InvocationTargetException
 import java.util.ArrayList
 import java.util.Locale
 
-import kotlin.jvm.internal.o_2
 import kotlin.random.Random
-import kotlin.reflect.u_2
 
-import kotlinx.serialization.c_2
-import kotlinx.serialization.h_2
-import kotlinx.serialization.internal.u0_2
 
-import app.dialog.u1_2
 
 import remove.watermark.maincomponent.base.ViewModelLauncher
 import remove.watermark.watermarkremove.mvvm.ui.activity.EditPhotoActivity
@@ -44,7 +35,7 @@ abstract class f_2 {
     /**
      * The default is a no-op, so subclasses override only if they need this hook.
      */
-    open fun o(context: Context, owner: b, target: j_2) {}
+    open fun o(context: Context, owner: Glide, target: Registry) {}
 
     companion object {
         @JvmStatic
@@ -124,26 +115,6 @@ abstract class f_2 {
         }
 
         @JvmStatic
-        fun getSameUidProcesses(context: Context): ArrayList<p_2> {
-            val uid: Int = context.applicationInfo.uid
-            val processName: String? = context.applicationInfo.processName
-            val activityManager =
-                context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
-            // runningAppProcesses may be null, which is treated as no processes. Only processes
-            // sharing this app's uid are kept.
-            val sameUidProcesses = (activityManager?.runningAppProcesses ?: emptyList())
-                .filterNotNull()
-                .filter {
-                    it.uid == uid
-                }
-            return sameUidProcesses.mapTo(ArrayList(sameUidProcesses.size)) {
-                // The last flag is true only for the process whose name matches the application's
-                // own process name.
-                p_2(it.processName, it.pid, it.importance, it.processName == processName)
-            }
-        }
-
-        @JvmStatic
         fun readAllBytes(inputStream: InputStream): ByteArray? {
             // The stream is read in 16 KB chunks until -1. The stream is left open for the caller
             // to close.
@@ -166,75 +137,6 @@ abstract class f_2 {
                 )
                 // An IOException yields null, and any bytes already read are dropped.
                 return null
-            }
-        }
-
-        @JvmStatic
-        fun applyCenteredPadding(context: Context, view: View, attributeSet: AttributeSet?) {
-            val obtainStyledAttributes = context.obtainStyledAttributes(
-                attributeSet, intArrayOf(android.R.attr.layout_width, android.R.attr.layout_height)
-            )
-            val peekValue = TypedValue()
-            obtainStyledAttributes.getValue(0, peekValue)
-            // Padding is computed only when both layout_width and layout_height are explicit
-            // dimensions. Enum values such as match_parent have a different type and return early.
-            if (peekValue.type != TypedValue.TYPE_DIMENSION) {
-                return
-            }
-            obtainStyledAttributes.getValue(1, peekValue)
-            if (peekValue.type != TypedValue.TYPE_DIMENSION) {
-                return
-            }
-            val dimensionPixelOffset = obtainStyledAttributes.getDimensionPixelOffset(0, 0)
-            val dimensionPixelOffset2 = obtainStyledAttributes.getDimensionPixelOffset(1, 0)
-            // Both offsets are read before recycle(), because the array must not be used after it
-            // is recycled.
-            obtainStyledAttributes.recycle()
-            // Both sizes must be positive for centring to mean anything.
-            if (dimensionPixelOffset > 0 && dimensionPixelOffset2 > 0) {
-                val obtainStyledAttributes2 =
-                    context.obtainStyledAttributes(attributeSet, cn.forward.androids.c_2.b)
-                val dimensionPixelOffset3 = obtainStyledAttributes2.getDimensionPixelOffset(5, 0)
-                val dimensionPixelOffset4 = obtainStyledAttributes2.getDimensionPixelOffset(0, 0)
-                // -1 is the default for these four attributes and means "not given". Any value
-                // from 0 up counts as given.
-                var dimensionPixelOffset5 = obtainStyledAttributes2.getDimensionPixelOffset(2, -1)
-                var dimensionPixelOffset6 = obtainStyledAttributes2.getDimensionPixelOffset(4, -1)
-                var dimensionPixelOffset7 = obtainStyledAttributes2.getDimensionPixelOffset(3, -1)
-                var dimensionPixelOffset8 = obtainStyledAttributes2.getDimensionPixelOffset(1, -1)
-                obtainStyledAttributes2.recycle()
-                // Attribute 5 must fit inside the width and attribute 0 inside the height, so that
-                // each centring gap is non-negative.
-                if (dimensionPixelOffset3 > 0 && dimensionPixelOffset4 > 0 && dimensionPixelOffset3 <= dimensionPixelOffset && dimensionPixelOffset4 <= dimensionPixelOffset2) {
-                    // Adding 0.5f before truncating rounds the half-gap to the nearest pixel. With
-                    // width 100 and attribute 5 at 61, (39 / 2.0) + 0.5 = 20.
-                    val i = ((((dimensionPixelOffset - dimensionPixelOffset3) / 2.0f) + 0.5f).toInt())
-                    val i2 = ((((dimensionPixelOffset2 - dimensionPixelOffset4) / 2.0f) + 0.5f).toInt())
-                    // A given left/right (top/bottom) padding mirrors the opposite side around the centre
-                    if (dimensionPixelOffset5 >= 0) {
-                        // The two sides together still total 2 * i. With i = 20 and a left value
-                        // of 10, the right becomes 30.
-                        dimensionPixelOffset7 = (i + i) - dimensionPixelOffset5
-                    } else if (dimensionPixelOffset7 >= 0) {
-                        dimensionPixelOffset5 = (i + i) - dimensionPixelOffset7
-                    } else {
-                        dimensionPixelOffset5 = i
-                        dimensionPixelOffset7 = dimensionPixelOffset5
-                    }
-                    if (dimensionPixelOffset6 >= 0) {
-                        dimensionPixelOffset8 = (i2 + i2) - dimensionPixelOffset6
-                    } else if (dimensionPixelOffset8 >= 0) {
-                        dimensionPixelOffset6 = (i2 + i2) - dimensionPixelOffset8
-                    } else {
-                        dimensionPixelOffset8 = i2
-                        dimensionPixelOffset6 = dimensionPixelOffset8
-                    }
-                    // setPadding is skipped when nothing changes, which avoids a needless
-                    // relayout.
-                    if (dimensionPixelOffset5 != view.paddingLeft || dimensionPixelOffset6 != view.paddingTop || dimensionPixelOffset7 != view.paddingRight || dimensionPixelOffset8 != view.paddingBottom) {
-                        view.setPadding(dimensionPixelOffset5, dimensionPixelOffset6, dimensionPixelOffset7, dimensionPixelOffset8)
-                    }
-                }
             }
         }
 
@@ -273,12 +175,12 @@ abstract class f_2 {
         }
 
         @JvmStatic
-        fun nextIntInRange(random: Random, range: j7.g_2): Int {
+        fun nextIntInRange(random: Random, range: IntRange): Int {
             if (range.isEmpty()) {
                 throw IllegalArgumentException("Cannot get random in empty range: $range")
             } else {
-                val first: Int = range.c
-                val last: Int = range.d
+                val first: Int = range.first
+                val last: Int = range.last
                 // The upper bound of nextInt is exclusive, so last + 1 is used while it cannot
                 // overflow.
                 return if (last < Int.MAX_VALUE) {
@@ -303,85 +205,12 @@ abstract class f_2 {
         }
 
         @JvmStatic
-        fun clampToMax(i: Int, min: Int): Int {
-            y.g(
-                min <= 1073741823,
-                "min (%s) must be less than or equal to max (%s)",
-                min,
-                1073741823
-            )
-            // The result always lies in [min, 1073741823]. For example, clampToMax(5, 10) is 10
-            // and clampToMax(2000000000, 0) is 1073741823.
-            return Math.min(Math.max(i, min), 1073741823)
-        }
-
-        @JvmStatic
         fun clampToInt(j: Long): Int {
             return if (j > Int.MAX_VALUE.toLong()) {
                 2147483647
             } else if (j < Int.MIN_VALUE.toLong()) {
                 -2147483648
             } else j.toInt()
-        }
-
-        @JvmStatic
-        fun createSerializer(
-            builder: s_2,
-            kType: u_2,
-            z: Boolean
-        ): c_2? {
-            val kClass = u0_2.f(kType)
-            val typeReference = kType as o_2
-            // Bit 1 of the flags marks a nullable type
-            val isMarkedNullable = (typeReference.e and 1) != 0
-            val arguments = typeReference.d as Iterable<*>
-            val typeArguments =
-                ArrayList<c_2>(if (arguments is Collection<*>) arguments.size else 10)
-            val iterator = arguments.iterator()
-            if (iterator.hasNext()) {
-                androidx.recyclerview.widget.a_2.v(iterator.next())
-                throw NullPointerException()
-            }
-            val cachedSerializer: c_2? = if (typeArguments.isEmpty()) {
-                if (!isMarkedNullable) {
-                    h_2.a.l(kClass)
-                } else {
-                    h_2.b.l(kClass)
-                }
-            } else {
-                val result = if (!isMarkedNullable) {
-                    h_2.c.m(kClass, typeArguments)
-                } else {
-                    h_2.d.m(kClass, typeArguments)
-                }
-                // When z is true, a failed cached lookup falls through to building a serializer
-                // below. When z is false, it returns null at once.
-                if (z) {
-                    result.getOrNull()
-                } else {
-                    result.getOrElse { return null }
-                }
-            }
-            if (cachedSerializer != null) {
-                return cachedSerializer
-            }
-            val serializer: c_2? = if (typeArguments.isEmpty()) {
-                androidx.recyclerview.widget.a_2.v((builder.a as Map<*, *>)[kClass])
-                null
-            } else {
-                val argumentSerializers = e_2.n(builder, typeArguments, z) ?: return null
-                e_2.h(kClass, typeArguments, argumentSerializers) ?: run {
-                    androidx.recyclerview.widget.a_2.v((builder.a as Map<*, *>)[kClass])
-                    null
-                }
-            }
-            return if (serializer != null) {
-                // The nullable wrapping via u1_2.m is applied only to types whose nullable flag is
-                // set.
-                if (isMarkedNullable) u1_2.m(serializer) else serializer
-            } else {
-                null
-            }
         }
 
         // clickType "1" opens an in-app page, "2" opens h5Url in a browser, "3" does nothing

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.e_2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtils;
 import com.google.firebase.b;
 import com.obsavel.enjoystatisticssdk.bean.FormatHistory;
 import com.obsavel.enjoystatisticssdk.bean.ReferrerInfoBean;
@@ -25,9 +25,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import kotlin.reflect.w;
+import util.w;
 
-import util.JsonUtil;
+import json.JsonUtil;
 
 /**
  * 提供内部给后台使用的接口
@@ -83,6 +83,10 @@ public class EnjoyStaInternal extends EnjoySta {
         // 当本地已有数据正在上传时不用重复发送(即uploading)
         // 当开发者主动调用flush方法时直接发送，忽略条件限制
         b.c();
+        // The queue is stored so that events not yet sent are loaded again by the next init.
+        synchronized (eventQueue) {
+            ToolPreference.setEventData(JsonUtil.toJson(eventQueue));
+        }
 
         // The checks run in this order: below the threshold and not forced, then already
         // uploading, then empty. With eventCacheCount 5 and 4 queued, nothing is sent unless
@@ -181,7 +185,7 @@ public class EnjoyStaInternal extends EnjoySta {
                 @Override
                 public void run() {
                     try {
-                        deviceAdId = d_2.a(mContext);
+                        deviceAdId = AppUtils.Companion.getAdvertisingId(mContext);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -11,7 +11,7 @@ import com.obsavel.enjoystatisticssdk.tool.ToolPreference;
 import java.util.Locale;
 import java.util.UUID;
 
-import kotlin.reflect.w;
+import util.w;
 
 public class CommonData {
     public static CommonData instance = new CommonData() ;

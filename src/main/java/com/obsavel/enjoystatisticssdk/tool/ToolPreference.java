@@ -5,9 +5,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bumptech.glide.f_2;
-import com.google.gson.b;
-import com.google.gson.c_2;
-import com.google.gson.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 
 import java.util.ArrayList;
@@ -43,11 +44,11 @@ public class ToolPreference {
     //================== InstallRefer ===============
 
     public static void setInstallReferrerBean(String json) {
-        f_2.c(GET_INSTALL_REFERRER, json);
+        f_2.putStatString(GET_INSTALL_REFERRER, json);
     }
 
     public static String getInstallReferrerBean() {
-        return f_2.a(GET_INSTALL_REFERRER);
+        return f_2.getStatString(GET_INSTALL_REFERRER);
     }
 
     /**
@@ -55,63 +56,63 @@ public class ToolPreference {
      * value.
      */
     public static String getDifUuid(String length) {
-        return f_2.a(DIF_UUID + length);
+        return f_2.getStatString(DIF_UUID + length);
     }
 
     public static void setDifUuid(String length, String uuid) {
-        f_2.c(DIF_UUID + length, uuid);
+        f_2.putStatString(DIF_UUID + length, uuid);
     }
 
 
     //=============== 谷歌安装引用信息 =============
 
     public static boolean isGpInstallReferrer() {
-        return f_2.d(GP_INSTALL_REFERRER);
+        return f_2.getStatBoolean(GP_INSTALL_REFERRER);
     }
 
     public static void setGpInstallReferrer() {
-        f_2.b(GP_INSTALL_REFERRER, true);
+        f_2.putStatBoolean(GP_INSTALL_REFERRER, true);
     }
 
     /**
      * Each history key has its own flag: key "abc" uses "gp_history_upload_abc".
      */
     public static boolean isGpHistoryUpload(String key) {
-        return f_2.d(GP_HISTORY_UPLOADED + key);
+        return f_2.getStatBoolean(GP_HISTORY_UPLOADED + key);
     }
 
     public static void setGpHistoryUploaded(String key) {
-        f_2.b(GP_HISTORY_UPLOADED + key, true);
+        f_2.putStatBoolean(GP_HISTORY_UPLOADED + key, true);
     }
 
     //================= UUID =====================
 
     public static String getUuid() {
-        return f_2.a(UUID);
+        return f_2.getStatString(UUID);
     }
 
     public static void setUuid(String uuid) {
 
-        f_2.c(UUID, uuid);
+        f_2.putStatString(UUID, uuid);
     }
 
     public static boolean getIsCreateUUID() {
-        return f_2.d(IS_CREATE_UUID);
+        return f_2.getStatBoolean(IS_CREATE_UUID);
     }
 
     public static void setIsCreateUUID(boolean isCreate) {
-        f_2.b(IS_CREATE_UUID, isCreate);
+        f_2.putStatBoolean(IS_CREATE_UUID, isCreate);
     }
 
     //===================== android id =============
     public static String getAndroidId() {
 
-        return f_2.a(ANDROID_ID);
+        return f_2.getStatString(ANDROID_ID);
     }
 
     public static void setAndroidId(String androidId) {
 
-        f_2.c(ANDROID_ID, androidId);
+        f_2.putStatString(ANDROID_ID, androidId);
     }
 
 
@@ -168,15 +169,15 @@ public class ToolPreference {
     //============= device_register_success ============================
 
     public static void setIsRegisterSuccess(boolean isSuccess) {
-        f_2.b(DEVICE_REGISTER_SUCCESS, isSuccess);
+        f_2.putStatBoolean(DEVICE_REGISTER_SUCCESS, isSuccess);
     }
 
     public static boolean getIsRegisterSuccess() {
-        return f_2.d(DEVICE_REGISTER_SUCCESS);
+        return f_2.getStatBoolean(DEVICE_REGISTER_SUCCESS);
     }
 
     public static void setEventData(String json) {
-        f_2.c(EVENT_DATAS, json);
+        f_2.putStatString(EVENT_DATAS, json);
     }
 
     /**
@@ -184,20 +185,20 @@ public class ToolPreference {
      * part-way, because items added before the exception are kept.
      */
     public static List<EnjoyStaInternal.EventData> getEventDatas() {
-        String json = f_2.a(EVENT_DATAS);
-        b converter = GsonProvider.Holder.INSTANCE;
+        String json = f_2.getStatString(EVENT_DATAS);
+        Gson converter = GsonProvider.Holder.INSTANCE;
         // 用 GSON 把 JSON 转成 Java 对象
         List<EnjoyStaInternal.EventData> datas = new LinkedList<>();
         if (!TextUtils.isEmpty(json)) {
             try {
-                d_2 json1 = com.google.firebase.b.n(json);
+                JsonElement json1 = JsonParser.parseString(json);
                 // The stored value must be a JSON array; anything else throws, is caught below and
                 // yields an empty list.
-                if (!(json1 instanceof c_2)) {
+                if (!(json1 instanceof JsonArray)) {
                     throw new IllegalStateException("Not a JSON Array: " + json1);
                 }
-                for (d_2 json2 : (ArrayList<d_2>) ((c_2) json1).c) {
-                    EnjoyStaInternal.EventData evenData = (EnjoyStaInternal.EventData) GsonProvider.Holder.INSTANCE.b(json2);
+                for (JsonElement json2 : (JsonArray) json1) {
+                    EnjoyStaInternal.EventData evenData = GsonProvider.Holder.INSTANCE.fromJson(json2, EnjoyStaInternal.EventData.class);
                     datas.add(evenData);
                 }
             } catch (Exception e) {
@@ -209,7 +210,7 @@ public class ToolPreference {
 
     public static void removeEventDatas() {
         // Clearing writes an empty string, which getEventDatas treats as no data.
-        f_2.c(EVENT_DATAS, "");
+        f_2.putStatString(EVENT_DATAS, "");
     }
 
     public static void setJson(String key, JSONObject value) {
@@ -217,13 +218,13 @@ public class ToolPreference {
         if (com.google.firebase.b.a)
             com.google.firebase.b.d();
         // value must be non-null, since toString() is called on it.
-        f_2.c(key, value.toString());
+        f_2.putStatString(key, value.toString());
     }
 
     public static JSONObject getJson(String key) {
         if (com.google.firebase.b.a)
             com.google.firebase.b.d();
-        String jsonStr = f_2.a(key);
+        String jsonStr = f_2.getStatString(key);
         try {
             // An empty stored string, as written by removeJson, returns null. So does malformed
             // JSON.
@@ -240,7 +241,7 @@ public class ToolPreference {
         if (com.google.firebase.b.a)
             com.google.firebase.b.d();
         // An empty string is stored so that getJson returns null for this key.
-        f_2.c(key, "");
+        f_2.putStatString(key, "");
     }
 
 }

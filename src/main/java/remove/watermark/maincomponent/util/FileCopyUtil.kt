@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import kotlin.reflect.w
+import util.w
 
 import app.util.AppUtils
 import logging.AppLog

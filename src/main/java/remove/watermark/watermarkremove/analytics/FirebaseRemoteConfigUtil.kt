@@ -1,31 +1,30 @@
 package remove.watermark.watermarkremove.analytics
 
-import com.airbnb.lottie.d_2
+import com.google.firebase.FirebaseApp
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.remoteconfig.e_2
-import com.google.firebase.remoteconfig.f_2
-import com.google.firebase.remoteconfig.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import remove.watermark.maincomponent.base.BaseApplication
 
 class FirebaseRemoteConfigUtil {
-    var remoteConfig: e_2? = null
+    var remoteConfig: FirebaseRemoteConfig? = null
 
     init {
-        var firebaseApp: com.google.firebase.f_2? = null
+        var firebaseApp: FirebaseApp? = null
         // If this throws or yields null, remoteConfig stays null and getDouble returns 0.0 for
         // every key.
         try {
-            firebaseApp = com.google.firebase.f_2.f(BaseApplication.getInstance())
+            firebaseApp = FirebaseApp.initializeApp(BaseApplication.getInstance())
         } catch (ignored: Exception) {
         }
         if (firebaseApp != null) {
-            remoteConfig = com.google.firebase.f_2.c().b(j_2::class.java).b("firebase")
-            val builder = f_2()
-            builder.a(3600L)
-            val configSettings = f_2(builder)
+            remoteConfig = FirebaseRemoteConfig.getInstance()
+            val builder = FirebaseRemoteConfigSettings.Builder()
+            builder.setMinimumFetchIntervalInSeconds(3600L)
+            val configSettings = builder.build()
             remoteConfig?.let {
                 // 异步应用配置设置（最小拉取间隔 3600 秒）
-                Tasks.call(it.b, d_2(3, it, configSettings))
+                it.setConfigSettingsAsync(configSettings)
             }
         }
     }
@@ -36,15 +35,15 @@ class FirebaseRemoteConfigUtil {
      */
     fun getDouble(key: String): Double {
         if (key == ltvTop50PercentKey) {
-            return remoteConfig?.c(ltvTop50PercentKey) ?: 0.0
+            return remoteConfig?.getDouble(ltvTop50PercentKey) ?: 0.0
         } else if (key == ltvTop40PercentKey) {
-            return remoteConfig?.c(ltvTop40PercentKey) ?: 0.0
+            return remoteConfig?.getDouble(ltvTop40PercentKey) ?: 0.0
         } else if (key == ltvTop30PercentKey) {
-            return remoteConfig?.c(ltvTop30PercentKey) ?: 0.0
+            return remoteConfig?.getDouble(ltvTop30PercentKey) ?: 0.0
         } else if (key == ltvTop20PercentKey) {
-            return remoteConfig?.c(ltvTop20PercentKey) ?: 0.0
+            return remoteConfig?.getDouble(ltvTop20PercentKey) ?: 0.0
         } else if (key == ltvTop10PercentKey) {
-            return remoteConfig?.c(ltvTop10PercentKey) ?: 0.0
+            return remoteConfig?.getDouble(ltvTop10PercentKey) ?: 0.0
         }
 
         return 0.0

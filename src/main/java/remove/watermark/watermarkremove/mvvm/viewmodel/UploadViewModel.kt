@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import java.io.File
-import kotlin.reflect.w
+import util.w
 import event.EventMessage
 import eventbus.AppEventBus
 import logging.AppLog
@@ -134,7 +134,7 @@ class UploadViewModel : BaseViewModel() {
                     return@launch
                 }
                 val mediaType = CommonUtils.getMediaType(context, videoFileData.name)
-                val size = com.bumptech.glide.e_2.d(CommonUtils.getPathSize(srcPath))
+                val size = com.bumptech.glide.CommonUtils.formatFileSize(CommonUtils.getPathSize(srcPath))
 
                 // 清除缓存
                 val fileDir = MediaPathUtil.getTempDir() + fileName + File.separator
@@ -197,7 +197,7 @@ class UploadViewModel : BaseViewModel() {
                     return@launch
                 }
                 val mediaType = CommonUtils.getMediaType(context, videoFileData.name)
-                val size = com.bumptech.glide.e_2.d(CommonUtils.getPathSize(srcPath))
+                val size = com.bumptech.glide.CommonUtils.formatFileSize(CommonUtils.getPathSize(srcPath))
                 val uploadFinish = MediaRemoteRepository.uploadVideo(videoFileData.uri.toString(), srcPath, "${uploadEntity.keyDirPath}${file.name}", uploadEntity.upToken, mediaType, size)
                 if (uploadFinish) {
                     val uploadKey = "${uploadEntity.keyDirPath}${file.name}"
