@@ -29,6 +29,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.AppUtils
 import com.bumptech.glide.d_2
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
@@ -191,7 +192,7 @@ object DialogUtils {
                 val priceText =
                     String.format(
                         times,
-                        d_2.k(context, sku),
+                        AppUtils.getPeriodName(context, sku),
                         discount.price,
                         novice.price,
                     )
@@ -210,7 +211,7 @@ object DialogUtils {
                 val times = context.resources.getString(R.string.str_after_trial)
                 // With no discount product the old-price slot in the format is filled with an
                 // empty string.
-                val priceText = String.format(times, d_2.k(context, d_2.FIRST_OPEN_GUIDE), "", novice.price)
+                val priceText = String.format(times, AppUtils.getPeriodName(context, d_2.FIRST_OPEN_GUIDE), "", novice.price)
                 tvFreeTrial.text = priceText
             }
         } else {
@@ -218,7 +219,7 @@ object DialogUtils {
             tvFreeTrial.visibility = View.GONE
             tvContinue.setText(R.string.str_continue)
             tvTitle.setText(R.string.str_useup_description_unlimited_all)
-            val title = d_2.l(context, sku)
+            val title = AppUtils.getVipPeriodName(context, sku)
             binding.tvSubChooseTitleVipDialog.text = title
             binding.tvSubChooseNowPriceVipDialog.text = novice.price
             if (discount != null) {
@@ -1234,7 +1235,7 @@ object DialogUtils {
                 val priceText =
                     String.format(
                         times,
-                        d_2.k(activity, d_2.DETAINMANT_GUIDE),
+                        AppUtils.getPeriodName(activity, d_2.DETAINMANT_GUIDE),
                         subDiscount.price,
                         subNovice.price,
                     )
@@ -1251,7 +1252,7 @@ object DialogUtils {
             } else {
                 val times = activity.resources.getString(R.string.str_after_trial)
                 val priceText =
-                    String.format(times, d_2.k(activity, d_2.DETAINMANT_GUIDE), "", subNovice.price)
+                    String.format(times, AppUtils.getPeriodName(activity, d_2.DETAINMANT_GUIDE), "", subNovice.price)
                 tvVipBuyFirstFreePrice.text = priceText
             }
         } else {
@@ -1259,7 +1260,7 @@ object DialogUtils {
             tvVipBuyFirstFreePrice.visibility = View.GONE
             tvSubContinueCancel.visibility = View.VISIBLE
             tvVipRetailDialogTitle.setText(R.string.str_retain_description)
-            tvSubChooseTitle.text = d_2.l(activity, d_2.DETAINMANT_GUIDE)
+            tvSubChooseTitle.text = AppUtils.getVipPeriodName(activity, d_2.DETAINMANT_GUIDE)
             tvSubChooseNowPrice.text = subNovice.price
             if (subDiscount != null) {
                 tvSubChooseOldPrice.visibility = View.VISIBLE

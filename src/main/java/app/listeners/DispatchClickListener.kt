@@ -18,7 +18,7 @@ import app.dispatch.Analytics
 import app.floating.DurationReader
 import app.floating.FloatingWindow
 import app.util.AppUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.AppUtils
 import com.obsavel.ijkplayer_ui.PhotoFragment
 import com.obsavel.ijkplayer_ui.VideoPhotoActivity
 import com.obsavel.ijkplayer_ui.bean.FloatingVideoData
@@ -143,7 +143,7 @@ class DispatchClickListener(private val kind: Int,
                                             this.name = name
                                             this.duration = duration
                                             lastModified = modifiedDate
-                                            type = d_2.i(name)
+                                            type = AppUtils.getMimeType(name)
                                             this.size = size
                                             this.videoId = videoId.toString()
                                             date =
@@ -168,7 +168,7 @@ class DispatchClickListener(private val kind: Int,
                             date =
                                 SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(Date(file.lastModified()))
                             try {
-                                type = d_2.i(file.name)
+                                type = AppUtils.getMimeType(file.name)
                                 // Duration is read only for non-image types. If either call
                                 // throws, type and duration keep whatever was set before the
                                 // failure.

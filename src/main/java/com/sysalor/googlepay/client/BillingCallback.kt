@@ -5,7 +5,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
-import com.bumptech.glide.d_2
+import com.bumptech.glide.AppUtils
 import com.google.gson.Gson
 import java.util.ArrayList
 import kotlin.Pair
@@ -34,7 +34,7 @@ class BillingCallback(
                     for (item in purchases) {
                         client.purchases.add(item)
                         client.handleSubscription(item)
-                        d_2.m("已购买-订阅 :${Gson().toJson(item)}")
+                        AppUtils.logMessage("已购买-订阅 :${Gson().toJson(item)}")
                     }
                     // The state is set only once both queries have answered with code 0; a failed
                     // reply never increments, so it stays false.
@@ -69,7 +69,7 @@ class BillingCallback(
                             val productId: String = item.products[0]
                         }
                         client.handleInApp(item)
-                        d_2.m("已购买-内购 :${Gson().toJson(item)}")
+                        AppUtils.logMessage("已购买-内购 :${Gson().toJson(item)}")
                     }
                     // Purchases are not added to client.purchases in this branch, so the check
                     // below sees only what a subscription reply stored.
@@ -107,7 +107,7 @@ class BillingCallback(
                         // entries can share one list.
                         val pair = Pair(item.productType, item)
                         client.productDetailsList.add(pair)
-                        d_2.m("商品 Subs id:${item.productId}\n" +
+                        AppUtils.logMessage("商品 Subs id:${item.productId}\n" +
                                         ":${Gson().toJson(item.subscriptionOfferDetails?.get(0)?.pricingPhases)}"
                         )
                     }
@@ -123,7 +123,7 @@ class BillingCallback(
                     for (item in productDetailsList) {
                         val pair = Pair(item.productType, item)
                         client.productDetailsList.add(pair)
-                        d_2.m("商品 InApp id:${item.productId}\n: ${Gson().toJson(item.a().toString())}")
+                        AppUtils.logMessage("商品 InApp id:${item.productId}\n: ${Gson().toJson(item.a().toString())}")
                     }
                 }
         }

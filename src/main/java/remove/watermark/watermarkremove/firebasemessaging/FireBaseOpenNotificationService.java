@@ -55,7 +55,7 @@ public class FireBaseOpenNotificationService extends Service {
                 String uClickType = uDataMap.get("clickType");
                 String uClickValue = uDataMap.get("clickValue");
                 String uH5Url = uDataMap.get("h5Url");
-                f_2.n(this, uClickType, uClickValue, uH5Url);
+                f_2.handleClickAction(this, uClickType, uClickValue, uH5Url);
             } else {
                 super.stopService(intent);
             }

@@ -178,7 +178,7 @@ class MediaItemClickListener(val fragment: BaseFragment) : OnItemClickListener,
                                     && !ActivityUtils.isActivityFinishing(activity)
                                 ) {
                                     //跳转到编辑页面
-                                    com.bumptech.glide.f_2.r(
+                                    com.bumptech.glide.f_2.openVideoEditor(
                                         mediaSelectCategoryDetailFragment.context,
                                         videoFileData
                                     )

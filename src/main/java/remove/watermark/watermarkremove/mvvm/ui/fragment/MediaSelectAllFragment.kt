@@ -64,7 +64,7 @@ class MediaSelectAllFragment : BaseFragment() {
                         videoFile
                     )
                 } else {
-                    com.bumptech.glide.f_2.r(
+                    com.bumptech.glide.f_2.openVideoEditor(
                         context,
                         videoFile
                     )

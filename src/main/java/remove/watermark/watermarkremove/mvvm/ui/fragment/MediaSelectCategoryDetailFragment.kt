@@ -58,7 +58,7 @@ class MediaSelectCategoryDetailFragment : BaseFragment() {
                         videoFile
                     )
                 } else {
-                    com.bumptech.glide.f_2.r(
+                    com.bumptech.glide.f_2.openVideoEditor(
                         context,
                         videoFile
                     )

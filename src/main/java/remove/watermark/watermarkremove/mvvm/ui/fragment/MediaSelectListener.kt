@@ -171,7 +171,7 @@ class MediaSelectListener(private val fragment: MediaSelectAllFragment) :
                         // detached, finishing or destroyed activity.
                         fragment.activity?.let {
                             if (!ActivityUtils.isFinishingOrDestroyed(it)) {
-                                com.bumptech.glide.f_2.r(fragment.context, videoFileData)
+                                com.bumptech.glide.f_2.openVideoEditor(fragment.context, videoFileData)
                             }
                         }
                     }

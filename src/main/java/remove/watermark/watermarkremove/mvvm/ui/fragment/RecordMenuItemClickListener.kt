@@ -46,7 +46,7 @@ class RecordMenuItemClickListener(
                         tvDialogVideoInformationCategory.text =
                             ": " + CommonUtils.splitNameAndExt(record.name)[1]
                         tvDialogVideoInformationSize.text =
-                            ": " + com.bumptech.glide.e_2.d(record.size)
+                            ": " + com.bumptech.glide.CommonUtils.formatFileSize(record.size)
                         tvDialogVideoInformationLocation.text = ": " + record.path
                         tvDialogVideoInformationDate.text = ": " + record.date
                         val width = record.width

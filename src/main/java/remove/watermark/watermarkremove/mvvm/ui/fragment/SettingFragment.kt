@@ -17,6 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.c_2
+import com.bumptech.glide.AppUtils
 import com.bumptech.glide.d_2
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 
@@ -374,7 +375,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                     context?.apply {
                         val source = String.format(
                             resources.getString(R.string.str_after_trial), *arrayOf(
-                                d_2.k(this, skuId), "", firstProduct.price
+                                AppUtils.getPeriodName(this, skuId), "", firstProduct.price
                             )
                         )
                         activate.text = source
@@ -383,7 +384,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                     context?.apply {
                         val source = String.format(
                             resources.getString(R.string.str_after_trial), *arrayOf(
-                                d_2.k(this, skuId), threeProduct.price, firstProduct.price
+                                AppUtils.getPeriodName(this, skuId), threeProduct.price, firstProduct.price
                             )
                         )
                         // The strikethrough covers the first case-sensitive match of the reference
