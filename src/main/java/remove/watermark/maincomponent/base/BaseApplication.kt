@@ -23,7 +23,6 @@ open class BaseApplication : Application() {
         @JvmStatic
         fun getContext(): Context = getInstance().applicationContext ?: getInstance()
 
-        @JvmStatic
         fun getApplicationContext(): Context = getContext()
 
         val appContext: Context
