@@ -75,7 +75,8 @@ public class StickerView extends FrameLayout {
     private float oldRotation;
     private int currentMode = MODE_NONE;
     private boolean dragStarted;
-    private long lastClickTime;
+    // When the last click (a tap that did not drag) ended; -1 for none since.
+    private long lastClickTime = -1;
 
     private Sticker handlingSticker;
     private BitmapStickerIcon currentIcon;
@@ -358,6 +359,10 @@ public class StickerView extends FrameLayout {
 
     private void onTouchUp(MotionEvent event) {
         long now = SystemClock.uptimeMillis();
+        boolean click = currentMode == MODE_DRAG && !dragStarted && handlingSticker != null;
+        boolean doubleTap = click && lastClickTime >= 0 && now - lastClickTime < ViewConfiguration.getDoubleTapTimeout();
+        // Only a click starts the wait for a second one; a double tap ends it.
+        lastClickTime = click && !doubleTap ? now : -1;
         if (currentMode == MODE_ICON && currentIcon != null && handlingSticker != null) {
             currentIcon.onActionUp(this, event);
         } else if (currentMode == MODE_DRAG && handlingSticker != null && onStickerOperationListener != null) {
@@ -365,14 +370,13 @@ public class StickerView extends FrameLayout {
                 onStickerOperationListener.onStickerDragFinished(handlingSticker);
             } else {
                 onStickerOperationListener.onStickerClicked(handlingSticker);
-                if (now - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
+                if (doubleTap) {
                     onStickerOperationListener.onStickerDoubleTapped(handlingSticker);
                 }
             }
         }
         currentMode = MODE_NONE;
         currentIcon = null;
-        lastClickTime = now;
         invalidate();
     }
 

@@ -29,12 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import bus.AppEventBus;
+import eventbus.AppEventBus;
 
 import remove.picture.video.watermark.watermarkremove.R;
 import remove.watermark.maincomponent.base.BaseApplication;
-
-import executors.GlideExecutors;
 
 public class VideoFrameSeekBar extends View {
     private final String TAG = VideoFrameSeekBar.class.getSimpleName();
@@ -835,23 +833,19 @@ public class VideoFrameSeekBar extends View {
             // chains read from, so it must exist before they start.
             fragmentBitmap = retriever.getFrameAtTime((long) (trimTime * 0.5));
 
-            Executor executor = GlideExecutors.CALLBACK_EXECUTOR;
-
             // These fallbacks block on future.get(), which is why this method runs off the UI
             // thread. The first one asks for the slot size, the second for 120×120.
             if (fragmentBitmap == null) {
                 BaseApplication app = BaseApplication.Companion.getInstance();
-                RequestBuilder builder = Glide.c(app).f(app).j().N(videoPath);
-                RequestFutureTarget future = new RequestFutureTarget(momentWidth, momentHeight);
-                builder.I(future, future, builder, executor);
+                RequestBuilder builder = Glide.with(app).asBitmap().load(videoPath);
+                RequestFutureTarget future = (RequestFutureTarget) builder.submit(momentWidth, momentHeight);
                 fragmentBitmap = (Bitmap) future.get();
             }
 
             if (fragmentBitmap == null) {
                 BaseApplication app = BaseApplication.Companion.getInstance();
-                RequestBuilder builder = ((RequestBuilder) Glide.c(app).f(app).j().x()).N(videoPath);
-                RequestFutureTarget future = new RequestFutureTarget(120, 120);
-                builder.I(future, future, builder, executor);
+                RequestBuilder builder = ((RequestBuilder) Glide.with(app).asBitmap().centerCrop()).load(videoPath);
+                RequestFutureTarget future = (RequestFutureTarget) builder.submit(120, 120);
                 fragmentBitmap = (Bitmap) future.get();
             }
 

@@ -3,7 +3,7 @@ package remove.watermark.watermarkremove.mvvm.ui.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.adapter.ImageAdapter;
+import cn.hzw.doodle.IDoodleListener;
 import cn.hzw.doodle.DoodleView;
 import cn.hzw.doodle.core.IDoodleItem;
 
@@ -14,7 +14,7 @@ public final class PhotoDoodleView extends DoodleView {
 
    public final EditPhotoActivity activity;
 
-   public PhotoDoodleView(EditPhotoActivity activity, Context context, Bitmap bitmap, ImageAdapter callback) {
+   public PhotoDoodleView(EditPhotoActivity activity, Context context, Bitmap bitmap, IDoodleListener callback) {
       super(context, bitmap, true, callback);
       this.activity = activity;
    }

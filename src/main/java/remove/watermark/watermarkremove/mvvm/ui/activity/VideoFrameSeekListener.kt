@@ -12,7 +12,7 @@ class VideoFrameSeekListener(val activity: EditVideoActivity): VideoFrameSeekBar
         val a = activity
         // startP is a fraction of the duration: 0.25 of 60000 ms seeks to 15000 ms.
         a.binding.videoView.seekTo((a.videoDuration * startP).toInt())
-        a.binding.tvCurrentTime.text = SystemUtility.a((a.videoDuration * startP).toInt())
+        a.binding.tvCurrentTime.text = SystemUtility.getTimeString((a.videoDuration * startP).toInt())
         // Seeking removes the cover so the chosen frame is visible.
         if(a.binding.ivCover.visibility==View.VISIBLE){
             a.binding.ivCover.visibility = View.GONE

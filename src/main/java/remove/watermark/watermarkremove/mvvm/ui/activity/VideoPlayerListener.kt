@@ -13,8 +13,8 @@ class VideoPlayerListener(val activity: EditVideoActivity): IMediaPlayer.OnPrepa
         // The duration is stored before anything reads it; the labels, seek bar frames and frame
         // seeking all scale from it.
         a.videoDuration = mp.duration
-        a.binding.tvCurrentTime.text = SystemUtility.a(0)
-        a.binding.tvTotalTime.text = SystemUtility.a(a.videoDuration.toInt())
+        a.binding.tvCurrentTime.text = SystemUtility.getTimeString(0)
+        a.binding.tvTotalTime.text = SystemUtility.getTimeString(a.videoDuration.toInt())
         a.binding.videoFrameSeekBar.setVideoDurationAndGetVideoFrame(a.videoDuration)
         a.videoController?.hide()
         a.videoController?.updatePausePlay()
