@@ -9,7 +9,7 @@ import remove.watermark.maincomponent.util.CommonUtils;
 import remove.watermark.watermarkremove.ads.event.AdEvent;
 import ads2.AdDismissHelper;
 import app.dispatch.Analytics;
-import app.event.AppEventBus;
+import eventbus.AppEventBus;
 import logging.AppLog;
 
 /**

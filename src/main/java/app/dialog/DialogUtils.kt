@@ -73,7 +73,7 @@ import remove.watermark.watermarkremove.widget.RobotoMediumTextView
 import remove.watermark.watermarkremove.widget.RobotoRegularTextView
 import shape.CutCorner
 import shape.RoundedCorner
-import toast.DebugLogger
+import debug.DebugLogger
 import transform.ElementTransform
 import java.io.IOException
 import java.io.InputStream

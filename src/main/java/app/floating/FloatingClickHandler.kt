@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageButton
-import tools.DebugLogger
+import debug.DebugLogger
 import java.io.File
 import kotlin.jvm.internal.Ref
 import remove.picture.video.watermark.watermarkremove.R

@@ -18,7 +18,7 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.callbacks.Analytics
-import app.events.AppEventBus
+import eventbus.AppEventBus
 import app.listeners.ActionClickListener
 import app.listeners.PlaybackEventListener
 import app.listeners.PlaybackManager

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.Analytics
-import app.events.AppEventBus
+import eventbus.AppEventBus
 import app.loading.LoadTimer
 import app.util.PlayerPrefs
 import app.util.UriUtils

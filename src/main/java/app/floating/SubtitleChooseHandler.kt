@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import bus.AppEventBus
+import eventbus.AppEventBus
 import com.bumptech.glide.d_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sysalor.googlepay.data.Product

@@ -27,7 +27,7 @@ import com.obsavel.ijkplayer_ui.utils.VideoPhotoDataFromEnum
 import com.obsavel.ijkplayer_ui.view.ChipView
 import com.obsavel.ijkplayer_ui.view.IjkVideoView
 import com.youth.banner.adapter.BannerAdapter
-import events.AppEventBus
+import eventbus.AppEventBus
 import kotlin.reflect.w
 import remove.picture.video.watermark.watermarkremove.R
 import java.io.File

@@ -20,7 +20,7 @@ import com.obsavel.ijkplayer_ui.VideoFragment
 import com.obsavel.ijkplayer_ui.bean.SpeedData
 import com.obsavel.ijkplayer_ui.event.PayerEvent
 import com.youth.banner.adapter.BannerAdapter
-import events.AppEventBus
+import eventbus.AppEventBus
 import remove.watermark.watermarkremove.billing.BillingHelper
 import remove.watermark.watermarkremove.databinding.ItemDownloadRecordBinding
 import remove.watermark.watermarkremove.mvvm.ui.adapter.HistoryAdapter

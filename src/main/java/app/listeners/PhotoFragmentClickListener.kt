@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.a_2
 import com.obsavel.ijkplayer_ui.PhotoFragment
 import com.obsavel.ijkplayer_ui.VideoPhotoActivity
-import events.AppEventBus
+import eventbus.AppEventBus
 
 /**
  * kind picks the action: 0 closes the host activity, 1 posts a download event only when hosted by

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import com.obsavel.ijkplayer_ui.VideoFragment
 import com.obsavel.ijkplayer_ui.event.PayerEvent
-import events.AppEventBus
+import eventbus.AppEventBus
 import remove.picture.video.watermark.watermarkremove.R
 
 /**

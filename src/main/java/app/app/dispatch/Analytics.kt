@@ -19,7 +19,7 @@ import anim.ValueAnimation
 
 import animatable.KeyframeSource
 
-import bus.EventDispatcher
+import eventbus.AppEventBus as EventDispatcher
 
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
 import com.bumptech.glide.load.resource.bitmap.l_2

@@ -31,7 +31,7 @@ import com.obsavel.libenjoydb.EnDbManager
 import com.obsavel.libenjoynet.EnNetConfig
 import com.obsavel.libgeneral.log.LogCategory
 import com.obsavel.libenjoynet.ApiConfig
-import debugging.DebugLogger
+import debug.DebugLogger
 import execution.TaskExecutor
 import loader.ContentLoader
 import logging.AppLog

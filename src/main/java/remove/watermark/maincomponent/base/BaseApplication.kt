@@ -24,7 +24,7 @@ open class BaseApplication : Application() {
         @JvmStatic
         fun getContext(): Context = getInstance().applicationContext ?: getInstance()
 
-        @JvmStatic
+        /** Not @JvmStatic: a static getApplicationContext() would clash with Context's own. */
         fun getApplicationContext(): Context = getContext()
 
         val appContext: Context

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import bus.AppEventBus;
+import eventbus.AppEventBus;
 
 import remove.picture.video.watermark.watermarkremove.R;
 import remove.watermark.maincomponent.base.BaseApplication;

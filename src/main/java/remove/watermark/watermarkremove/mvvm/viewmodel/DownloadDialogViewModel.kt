@@ -18,7 +18,7 @@ import com.obsavel.libenjoydb.DbResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLog
-import event.AppEventBus
+import eventbus.AppEventBus
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseApplication
 import remove.watermark.maincomponent.base.BaseViewModel

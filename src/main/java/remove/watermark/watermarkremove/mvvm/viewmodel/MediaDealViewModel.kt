@@ -18,7 +18,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseApplication
@@ -118,7 +118,7 @@ class MediaDealViewModel : BaseViewModel() {
             AppLog.d("dddd------dealVideo--updateProgress-------start")
 
             ViewModelLauncher.launchSimple(this@MediaDealViewModel, {
-                withContext(j0_2.b) {
+                withContext(Dispatchers.IO) {
                     // This ticker runs in its own launch, so it keeps advancing while the merge,
                     // upload and inpaint steps run. It climbs every 750 ms below 90 and every 20 s
                     // from 90 on, and stops at 99, so 100 is never reached here.
@@ -133,7 +133,7 @@ class MediaDealViewModel : BaseViewModel() {
 
             AppLog.d("dddd------dealVideo--convertTransparentToBlackAndWhite--start:" + videoMasks.size + "-----")
 
-            val allBytes = withContext(j0_2.b) {
+            val allBytes = withContext(Dispatchers.IO) {
                 // This repeats the earlier empty and null check. A null result is reported with
                 // the out-of-space toast.
                 if (videoMasks.isEmpty() || videoMasks[0].imgData == null) {
@@ -191,7 +191,7 @@ class MediaDealViewModel : BaseViewModel() {
             } else {
                 AppLog.d("dddd------dealVideo--convertTransparentToBlackAndWhite---end:-----")
             }
-            val imagePath = withContext(j0_2.b) {
+            val imagePath = withContext(Dispatchers.IO) {
                 val dir = File(
                     context.filesDir.absolutePath
                             + File.separator + "temp/"
@@ -221,7 +221,7 @@ class MediaDealViewModel : BaseViewModel() {
                 return@withContext picPath
             }
             AppLog.d("dddd------dealVideo--saveBitmap---end:-----")
-            val masks = withContext(j0_2.b) {
+            val masks = withContext(Dispatchers.IO) {
                 return@withContext Bucket.uploadFile(
                     AiFunAction.VIDEO_REMOVE.functionTag(),
                     imagePath,
@@ -308,7 +308,7 @@ class MediaDealViewModel : BaseViewModel() {
             }
             AppLog.d("dddd------dealVideo--insertIfNotExists---start---------")
             val insertIfNotExists =
-                withContext(j0_2.b) {
+                withContext(Dispatchers.IO) {
                     return@withContext DbServiceHelper(
                         MediaSaveInfoDbService::class.java
                     ).insertIfNotExists(mediaSaveInfo)
@@ -319,7 +319,7 @@ class MediaDealViewModel : BaseViewModel() {
             if (insertIfNotExists.code < 0) {
                 videoDealResultBean.code = -1
             } else {
-                withContext(j0_2.b) {
+                withContext(Dispatchers.IO) {
                     // After a successful insert, the bar is moved from wherever the ticker left it
                     // up to 99, one step every 10 ms. If the ticker has already passed 98, the
                     // range is empty and nothing is posted here.

@@ -153,7 +153,7 @@ class UploadViewModel : BaseViewModel() {
 
             }, onCompletion = {
                 loadState.value = IdleState()
-                AppEventBus.getInstance().postEvent(EventMessage(10004, null))
+                AppEventBus.getInstance().post(EventMessage(10004, null))
                 com.google.firebase.crashlytics.internal.common.j_2.n(10005, null, AppEventBus.getInstance())
             }, isShowLoading = false
         )

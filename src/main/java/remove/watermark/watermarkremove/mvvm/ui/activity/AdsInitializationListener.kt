@@ -3,7 +3,7 @@ package remove.watermark.watermarkremove.mvvm.ui.activity
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 import eventbus.AppEventBus
-import events.BusEvent
+import event.EventMessage as BusEvent
 
 /**
  * 初始化完成回调

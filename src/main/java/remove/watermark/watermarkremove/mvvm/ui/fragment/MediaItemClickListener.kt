@@ -2,7 +2,7 @@ package remove.watermark.watermarkremove.mvvm.ui.fragment
 
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.debug.DebugLogger
+import debug.DebugLogger
 import app.dispatch.Analytics
 import app.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import remove.watermark.maincomponent.base.LoadState
 import remove.watermark.maincomponent.base.LoadingState
-import remove.watermark.maincomponent.base.Succeed
-import remove.watermark.maincomponent.base.Succeed2
+import remove.watermark.maincomponent.base.IdleState as Succeed
+import remove.watermark.maincomponent.base.IdleState2 as Succeed2
 import remove.watermark.watermarkremove.mvvm.model.bean.MediaDirectoryBean
 
 /**

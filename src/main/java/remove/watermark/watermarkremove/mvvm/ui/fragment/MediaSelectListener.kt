@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.CommonUtils
-import toast.ToastUtils
+import debug.DebugLogger as ToastUtils
 
 class MediaSelectListener(private val fragment: MediaSelectAllFragment) :
     SwipeRefreshLayout.OnRefreshListener, OnItemClickListener {

@@ -1,7 +1,7 @@
 package remove.watermark.watermarkremove.mvvm.ui.fragment
 
 import androidx.lifecycle.Observer
-import app.debug.DebugLogger
+import debug.DebugLogger
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseFragment
 import remove.watermark.maincomponent.util.CommonUtils

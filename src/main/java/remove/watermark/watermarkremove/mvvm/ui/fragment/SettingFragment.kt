@@ -34,7 +34,7 @@ import app.dialog.DialogUtils
 import app.dispatch.Analytics
 import app.floating.SubtitleLanguageClickListener
 import callback.LoadTimer
-import toast.ToastUtils
+import debug.DebugLogger as ToastUtils
 import logging.AppLog
 
 import remove.picture.video.watermark.watermarkremove.R
