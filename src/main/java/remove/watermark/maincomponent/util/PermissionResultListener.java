@@ -1,10 +1,10 @@
 package remove.watermark.maincomponent.util;
 
-import permission.PurchaseListener;
+import permission.PermissionResult;
 
 /**
- * Receives the outcome of one permission request, packed into a PurchaseListener value.
+ * Receives the outcome of one permission request, packed into a PermissionResult value.
  */
 public interface PermissionResultListener {
-    void onPermissionResult(PurchaseListener aPermission);
+    void onPermissionResult(PermissionResult aPermission);
 }

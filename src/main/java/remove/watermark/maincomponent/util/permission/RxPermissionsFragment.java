@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import permission.PurchaseListener;
+import permission.PermissionResult;
 
-import io.reactivex.subjects.d_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public class RxPermissionsFragment extends Fragment {
             for(int index = 0; index < length; ++index) {
                 String p = strArr[index];
 
-                d_2 subject = (d_2) this.permissionSubjects.get(p);
+                PublishSubject subject = (PublishSubject) this.permissionSubjects.get(p);
                 if (subject == null) {
                     break;
                 }
@@ -57,7 +57,7 @@ public class RxPermissionsFragment extends Fragment {
                 this.permissionSubjects.remove(strArr[index]);
                 // 0 is PackageManager.PERMISSION_GRANTED; any other value counts as denied.
                 granted = grantedInt[index] == 0;
-                subject.onNext(new PurchaseListener(strArr[index], granted, rationale[index]));
+                subject.onNext(new PermissionResult(strArr[index], granted, rationale[index]));
                 // Completing right after the single value ends that permission's stream.
                 subject.onComplete();
             }
