@@ -82,8 +82,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Context context = serviceContext;
             boolean isDebug;
             // cached result: 1 debuggable, 0 not debuggable, anything else not checked yet
-            int debugState = CommonUtils.debugState;
-            // Debuggable state is computed once and cached in CommonUtils.debugState, so later
+            int debugState = CommonUtils.debuggableState;
+            // Debuggable state is computed once and cached in CommonUtils.debuggableState, so later
             // messages skip the flag check.
             if (debugState == 1) {
                 isDebug = true;
@@ -99,7 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Treated as debuggable when no ApplicationInfo is available, not only when
                     // FLAG_DEBUGGABLE is set.
                     isDebug = !(applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0);
-                    CommonUtils.debugState = isDebug ? 1 : 0;
+                    CommonUtils.debuggableState = isDebug ? 1 : 0;
                 } catch (Exception e) {
                     AppLog.logDebug("AppUtils", e.toString());
                 }
