@@ -17,7 +17,7 @@ import remove.watermark.watermarkremove.mvvm.model.bean.RecordBean
 import remove.watermark.watermarkremove.mvvm.viewmodel.DownloadDialogViewModel
 import remove.watermark.watermarkremove.util.FeedbackDialog
 import remove.watermark.watermarkremove.util.FromTypeEnum
-import subtitle.LoadTimer
+import timer.LoadTimer
 
 // Mode 0 applies the chosen subtitle languages, mode 1 starts a VIP purchase,
 // mode 2 hands the record to the download dialog view model.

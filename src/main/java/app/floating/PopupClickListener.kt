@@ -10,7 +10,7 @@ import android.widget.Switch
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.Analytics
 import eventbus.AppEventBus
-import app.loading.LoadTimer
+import timer.LoadTimer
 import app.util.PlayerPrefs
 import app.util.UriUtils
 import com.obsavel.ijkplayer_ui.VideoFragment

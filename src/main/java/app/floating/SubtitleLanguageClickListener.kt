@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogUtils
-import b6.LoadTimer
+import timer.LoadTimer
 import com.google.firebase.crashlytics.internal.common.y
 import com.obsavel.ijkplayer_ui.adapter.SubtitleLanguageAdapter
 import com.obsavel.ijkplayer_ui.bean.LanguageSelectBean

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import b6.LoadTimer
+import timer.LoadTimer
 import com.obsavel.ijkplayer_ui.VideoFragment
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import app.dialog.DialogUtils
 import app.dispatch.Analytics
 import app.floating.SubtitleLanguageClickListener
-import callback.LoadTimer
+import timer.LoadTimer
 import debug.DebugLogger as ToastUtils
 import logging.AppLog
 
