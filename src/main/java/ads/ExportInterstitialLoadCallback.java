@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import analytics.Analytics;
+import app.dispatch.Analytics;
 import debug.DebugLogger;
 import logging.AppLog;
 import remove.watermark.maincomponent.util.AppUtils;

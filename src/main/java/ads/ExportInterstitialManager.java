@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import analytics.Analytics;
+import app.dispatch.Analytics;
 import logging.AppLog;
 import player.ui.PlayerDialogHandler;
 import remove.picture.video.watermark.watermarkremove.R;

@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import analytics.Analytics;
+import app.dispatch.Analytics;
 import logging.AppLog;
 import remove.watermark.maincomponent.base.BaseApplication;
 import remove.watermark.maincomponent.util.AppUtils;

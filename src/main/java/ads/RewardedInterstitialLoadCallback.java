@@ -9,7 +9,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import adhelper.AdDismissHelper;
-import analytics.Analytics;
+import app.dispatch.Analytics;
 import logging.AppLog;
 
 /**

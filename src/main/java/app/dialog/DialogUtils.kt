@@ -2,7 +2,7 @@ package app.dialog
 
 import ads.RewardedAdManager
 import ads.RewardedInterstitialManager
-import analytics.Analytics
+import app.dispatch.Analytics
 import analytics.AnalyticsComponent
 import android.app.Activity
 import android.app.Dialog

@@ -1,7 +1,7 @@
 package app.floating
 
 import ads.RewardedInterstitialManager
-import analytics.Analytics
+import app.dispatch.Analytics
 import android.app.Activity
 import android.content.Context
 import android.view.KeyEvent

@@ -1,6 +1,6 @@
 package app.floating
 
-import analytics.Analytics
+import app.dispatch.Analytics
 import android.app.Dialog
 import android.content.Context
 import android.view.View

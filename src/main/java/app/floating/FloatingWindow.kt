@@ -17,7 +17,7 @@ import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import app.callbacks.Analytics
+import app.dispatch.Analytics
 import eventbus.AppEventBus
 import app.listeners.ActionClickListener
 import app.listeners.PlaybackEventListener

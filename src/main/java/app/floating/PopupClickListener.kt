@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Switch
 import androidx.fragment.app.FragmentActivity
-import app.callbacks.Analytics
+import app.dispatch.Analytics
 import eventbus.AppEventBus
 import timer.LoadTimer
 import app.util.PlayerPrefs

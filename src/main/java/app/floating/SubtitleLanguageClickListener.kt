@@ -33,7 +33,7 @@ import remove.watermark.watermarkremove.mvvm.ui.fragment.SettingFeedbackHandler
 import remove.watermark.watermarkremove.mvvm.ui.fragment.SettingFragment
 import remove.watermark.watermarkremove.mvvm.viewmodel.NetViewModel
 import remove.watermark.watermarkremove.util.FeedbackDialog
-import u4.Analytics
+import app.dispatch.Analytics
 import w6.IoScheduler
 import java.util.ArrayList
 

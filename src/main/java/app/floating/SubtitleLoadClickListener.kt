@@ -14,7 +14,7 @@ import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import remove.picture.video.watermark.watermarkremove.R
-import u4.Analytics
+import app.dispatch.Analytics
 
 /**
  * Click handler for the subtitle menu entry. The flag picks between opening a system file picker

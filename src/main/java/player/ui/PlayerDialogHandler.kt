@@ -1,7 +1,7 @@
 package player.ui
 
 import ads.ExportInterstitialManager
-import analytics.Analytics
+import app.dispatch.Analytics
 import android.os.Handler
 import android.os.Looper
 import android.os.Message

@@ -13,51 +13,20 @@ import android.widget.Toast
 import androidx.browser.trusted.d_2
 import androidx.core.content.ContextCompat
 
-import anim.FrameAnimation
-import anim.ListAnimation
-import anim.ValueAnimation
-
-import animatable.KeyframeSource
-
 import eventbus.AppEventBus as EventDispatcher
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
-import com.bumptech.glide.load.resource.bitmap.l_2
-import com.bumptech.glide.manager.SupportRequestManagerFragment
-import com.facebook.ads.MediaView
-import com.facebook.ads.MediaViewListener
-import com.google.ads.mediation.vungle.VungleMediationAdapter
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
-import com.google.android.gms.internal.play_billing.zzai
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.sessions.settings.g_2
-import com.google.gson.internal.h_2
-import com.vungle.ads.BaseAd
-import com.vungle.ads.VungleError
-import com.vungle.ads.e0_2
-import com.vungle.mediation.VungleInterstitialAdapter
-
-import eventlog.EventLogger
-
 import floatwindow.FloatWindowManager
-import floatwindow.RenameClickListener
+import app.floating.FloatingClickHandler as RenameClickListener
 import floatwindow.SubtitleListener
 import floatwindow.ViewRunnable
 
-import frame.Frame
-
 import java.io.File
-import java.io.FileInputStream
 import java.io.IOException
-import java.io.InputStream
 import java.lang.ref.WeakReference
-import java.lang.reflect.Constructor
-import java.lang.reflect.InvocationTargetException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -65,23 +34,12 @@ import java.util.Collections
 import java.util.Date
 import java.util.Locale
 
-import kotlin.time.Duration
-import kotlin.time.DurationUnit
-import kotlin.time.toDuration
-
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
-import manager.ManagerNode
-import manager.RequestFragment
+import app.callback.ValueProvider
 
-import nativead.NativeAdMapper
-
-import org.json.JSONObject
-
-import provider.ValueProvider
-
-import purchase.CloseListener
+import remove.watermark.watermarkremove.util.ExitListener
 
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.CommonUtil
@@ -91,27 +49,22 @@ import remove.watermark.watermarkremove.databinding.DialogEditBinding
 import remove.watermark.watermarkremove.mvvm.model.bean.RecordBean
 import remove.watermark.watermarkremove.mvvm.ui.activity.VipBuyFirstActivity
 import remove.watermark.watermarkremove.mvvm.ui.fragment.RecordFragment
-import remove.watermark.watermarkremove.mvvm.ui.fragment.RecordMenuListener
-import remove.watermark.watermarkremove.util.CustomDialog
-import remove.watermark.watermarkremove.util.DialogCancelListener
-import remove.watermark.watermarkremove.util.ItemActionListener
+import remove.watermark.watermarkremove.mvvm.ui.fragment.RecordMenuItemClickListener as RecordMenuListener
+import remove.watermark.watermarkremove.util.FeedbackDialog as CustomDialog
+import remove.watermark.watermarkremove.util.DialogDismissClickListener as DialogCancelListener
 
-import reward.RewardAdManager
+import ads.RewardedAdManager as RewardAdManager
 
 import share.ShareHelper
 import share.UriHelper
 
-import storage.CacheDirs
 
 /**
  * One class serves many unrelated roles. The tag picks the role, and value holds the object that
  * role works on. Each method casts value to the type its role expects, so calling a method meant
  * for another role throws ClassCastException.
  */
-class Analytics : e0_2, l_2,
-    SuccessContinuation<com.google.firebase.crashlytics.internal.settings.a_2?, Void?>, g_2, h_2<Any>,
-    SubtitleListener, OnUserEarnedRewardListener, MediaViewListener, EventLogger, KeyframeSource, ManagerNode,
-    CloseListener, ValueProvider, ItemActionListener {
+class Analytics : SubtitleListener, OnUserEarnedRewardListener, ExitListener, ValueProvider, RecordItemListener {
 
     // tag 决定该实例承担的角色以及 value 中保存的对象类型
     @JvmField
@@ -138,14 +91,28 @@ class Analytics : e0_2, l_2,
          * context argument is ignored. With a null context and no instance yet, the result is
          * null, and the !! in the logging methods would throw.
          */
-        fun getContextInstance(context: Context?): Analytics? {
+        @JvmStatic
+        fun getContextInstance(context: Context?): Analytics {
             if (contextInstance == null
                 && context != null
             ) {
                 contextInstance = Analytics(context, 26)
             }
-            return contextInstance
+            return contextInstance!!
         }
+
+        /** The tag 26 instance, under the other names callers ask for it by. */
+        @JvmStatic
+        fun getInstance(context: Context?): Analytics = getContextInstance(context)
+
+        @JvmStatic
+        fun with(context: Context?): Analytics = getContextInstance(context)
+
+        @JvmStatic
+        fun getTracker(context: Context?): Analytics = getContextInstance(context)
+
+        /** Logs a custom event; the instance must have been created first, as for logAnalyticsEvent. */
+        fun logEvent(event: String, content: String) = logAnalyticsEvent(event, content)
 
         /**
          * 自定义事件(名称-内容)
@@ -213,6 +180,23 @@ class Analytics : e0_2, l_2,
         value = obj
     }
 
+    /** The object this instance works on, under the names some callers read it by. */
+    val target: Any?
+        get() = value
+    val host: Any?
+        get() = value
+
+    /** Custom event logging on an instance: every name logs through the companion's logAnalyticsEvent. */
+    fun logAnalyticsEvent(event: String, content: String) = Companion.logAnalyticsEvent(event, content)
+    fun logEvent(event: String, content: String) = Companion.logAnalyticsEvent(event, content)
+    fun trackEvent(event: String, content: String) = Companion.logAnalyticsEvent(event, content)
+    fun event(event: String, content: String) = Companion.logAnalyticsEvent(event, content)
+    fun send(event: String, content: String) = Companion.logAnalyticsEvent(event, content)
+
+    /** Sets the analytics user id. */
+    fun setUserProperty(key: String?) = Companion.setUserProperty(key)
+    fun setUuid(uuid: String?) = Companion.setUserProperty(uuid)
+
     /**
      * Tag 4 leaves value null. Tag 20 keeps an insertion-ordered map for toJsonObject. Any other
      * tag gets the set read by getUnmodifiableSet.
@@ -225,14 +209,6 @@ class Analytics : e0_2, l_2,
             20 -> value = LinkedHashMap<String, JsonElement>()
             else -> value = HashSet<Any?>()
         }
-    }
-
-    /**
-     * Tag 9 holds the settings file that readJsonFile reads.
-     */
-    constructor(cacheDirs: CacheDirs) {
-        tag = 9
-        value = File(cacheDirs.rootDir as File, "com.crashlytics.settings.json")
     }
 
     /**
@@ -378,11 +354,11 @@ class Analytics : e0_2, l_2,
 
             //addOneDayAdRevenueEvent
             val level0 = AdRevenueEvents.config
-            val level1 = com.bumptech.glide.c_2.m().a(AdRevenueEvents.EVENT_LEVEL_1)
-            val level2 = com.bumptech.glide.c_2.m().a(AdRevenueEvents.EVENT_LEVEL_2)
-            val level3 = com.bumptech.glide.c_2.m().a(AdRevenueEvents.EVENT_LEVEL_3)
-            val level4 = com.bumptech.glide.c_2.m().a(AdRevenueEvents.EVENT_LEVEL_4)
-            val level5 = com.bumptech.glide.c_2.m().a(AdRevenueEvents.EVENT_LEVEL_5)
+            val level1 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_1)
+            val level2 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_2)
+            val level3 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_3)
+            val level4 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_4)
+            val level5 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_5)
 
             // Tier events are sent only when all five thresholds are positive.
             if (!(level1 <= 0.0) && !(level2 <= 0.0) && !(level3 <= 0.0) && !(level4 <= 0.0) && !(level5 <= 0.0)) {
@@ -473,7 +449,7 @@ class Analytics : e0_2, l_2,
         EventDispatcher.getDefault().post(
             AdEvent(1003)
         )
-        val context: Context = (value as RewardAdManager).context
+        val context: Context = (value as RewardAdManager).app
         getContextInstance(context)
         logAnalyticsEvent("普通激励广告展示成功（即播放完毕）", "普通激励广告展示成功（即播放完毕）")
     }
@@ -489,193 +465,12 @@ class Analytics : e0_2, l_2,
         }
     }
 
-    override fun onAdClicked(baseAd: BaseAd) {
-        val adapter = value as VungleInterstitialAdapter
-        adapter.mediationInterstitialListener?.onAdClicked(adapter)
-    }
-
-    override fun onAdEnd(baseAd: BaseAd) {
-        val adapter = value as VungleInterstitialAdapter
-        adapter.mediationInterstitialListener?.onAdClosed(adapter)
-    }
-
-    override fun onAdFailedToLoad(baseAd: BaseAd, vungleError: VungleError) {
-        val adError = VungleMediationAdapter.getAdError(vungleError)
-        adError.toString()
-        val adapter = value as VungleInterstitialAdapter
-        adapter.mediationInterstitialListener?.onAdFailedToLoad(adapter, adError)
-    }
-
-    override fun onAdFailedToPlay(baseAd: BaseAd, vungleError: VungleError) {
-        VungleMediationAdapter.getAdError(vungleError).toString()
-    }
-
-    override fun onAdImpression(baseAd: BaseAd) {
-
-    }
-
-    override fun onAdLeftApplication(baseAd: BaseAd) {
-        val adapter = value as VungleInterstitialAdapter
-        adapter.mediationInterstitialListener?.onAdLeftApplication(adapter)
-    }
-
-    override fun onAdLoaded(baseAd: BaseAd) {
-        val adapter = value as VungleInterstitialAdapter
-        adapter.mediationInterstitialListener?.onAdLoaded(adapter)
-    }
-
-    override fun onAdStart(baseAd: BaseAd) {
-        val adapter = value as VungleInterstitialAdapter
-        adapter.mediationInterstitialListener?.onAdOpened(adapter)
-    }
-
-    @Throws(IOException::class)
-    override fun read(buffer: ByteArray, byteCount: Int): Int {
-        var totalRead = 0
-        var lastRead = 0
-        while (totalRead < byteCount) {
-            lastRead = (value as InputStream).read(buffer, totalRead, byteCount - totalRead)
-            if (lastRead == -1) {
-                break
-            }
-            totalRead += lastRead
-        }
-        if (totalRead == 0 && lastRead == -1) {
-            throw EndOfFileException()
-        }
-        return totalRead
-    }
-
-    @Throws(IOException::class)
-    override fun e(): Short {
-        val read = (value as InputStream).read()
-        if (read == -1) {
-            throw EndOfFileException()
-        }
-        return read.toShort()
-    }
-
-    @Throws(IOException::class)
-    override fun a(): Int {
-        // Reads a big-endian 16-bit value. The left e() runs first and gives the high byte, so
-        // bytes 0x12 then 0x34 give 0x1234 (4660).
-        return e().toInt() shl 8 or e().toInt()
-    }
-
-    @Throws(IOException::class)
-    override fun skip(total: Long): Long {
-        if (total < 0) {
-            return 0
-        }
-        var remaining = total
-        while (remaining > 0) {
-            val skip = (value as InputStream).skip(remaining)
-            if (skip > 0) {
-                remaining -= skip
-            } else if ((value as InputStream).read() == -1) {
-                break
-            } else {
-                remaining--
-            }
-        }
-        return total - remaining
-    }
-
-    override fun onComplete(mediaView: MediaView) {
-        (value as NativeAdMapper).nativeAdCallback?.onVideoComplete()
-    }
-
-    override fun onEnterFullscreen(mediaView: MediaView) {
-
-    }
-
-    override fun onExitFullscreen(mediaView: MediaView) {
-
-    }
-
-    override fun onFullscreenBackground(mediaView: MediaView) {
-
-    }
-
-    override fun onFullscreenForeground(mediaView: MediaView) {
-
-    }
-
-    override fun onPause(mediaView: MediaView) {
-
-    }
-
-    override fun onPlay(mediaView: MediaView) {
-
-    }
-
-    override fun onVolumeChange(mediaView: MediaView, v: Float) {
-
-    }
-
-    /**
-     * Returns null when the key is absent, so an unset value can be told apart from false.
-     */
-    override fun b(): Boolean? {
-        val bundle = value as Bundle
-        return if (bundle.containsKey("firebase_sessions_enabled")) {
-            bundle.getBoolean("firebase_sessions_enabled")
-        } else null
-    }
-
-    override fun c(): Duration? {
-        val bundle = value as Bundle
-        return if (bundle.containsKey("firebase_sessions_sessions_restart_timeout")) {
-            // The stored value is in seconds: 1800 gives 30 minutes.
-            bundle.getInt("firebase_sessions_sessions_restart_timeout").toDuration(DurationUnit.SECONDS)
-        } else null
-    }
-
-    override fun d(): Double? {
-        val bundle = value as Bundle
-        return if (bundle.containsKey("firebase_sessions_sampling_rate")) {
-            bundle.getDouble("firebase_sessions_sampling_rate")
-        } else null
-    }
-
-    override suspend fun f() {
-    }
-
-    override fun asList(): List<Frame> {
-        return value as List<Frame>
-    }
-
-    override fun isSingleCheckedItem(): Boolean {
-        // True only for a list of exactly one static frame.
-        return (value as List<Frame>).size == 1 && (value as List<Frame>)[0].isStatic()
-    }
-
     override fun get(): Any? {
         return value
     }
 
     override fun onComplete2() {
         (value as VipBuyFirstActivity).finish()
-    }
-
-    override fun logEvent(bundle: Bundle) {
-        (value as connector.EventConnectorImpl).logEvent("clx", "_ae", bundle)
-    }
-
-    /**
-     * A null settings object completes at once without touching the controller.
-     */
-    override fun then(settings: com.google.firebase.crashlytics.internal.settings.a_2?): Task<Void?> {
-        return if (settings == null) {
-            Tasks.forResult(null)
-        } else {
-            val holder = value as com.airbnb.lottie.parser.moshi.a_2
-            com.google.firebase.crashlytics.internal.common.m_2.a(holder.e as com.google.firebase.crashlytics.internal.common.m_2)
-            val controller = holder.e as com.google.firebase.crashlytics.internal.common.m_2
-            controller.m.f(null, controller.e.a)
-            controller.q.trySetResult(null)
-            Tasks.forResult(null)
-        }
     }
 
     override fun postHideView() {
@@ -688,97 +483,12 @@ class Analytics : e0_2, l_2,
         )
     }
 
-    /**
-     * InvocationTargetException is unwrapped, so the RuntimeException carries the constructor's
-     * own exception as its cause.
-     */
-    override fun n(): Any {
-        val constructor = value as Constructor<*>
-        try {
-            return constructor.newInstance()
-        } catch (e: InstantiationException) {
-            throw RuntimeException(
-                "Failed to invoke " + constructor + " with no args",
-                e
-            )
-        } catch (e: InvocationTargetException) {
-            throw RuntimeException(
-                "Failed to invoke " + constructor + " with no args",
-                e.targetException
-            )
-        } catch (e: IllegalAccessException) {
-            throw RuntimeException(
-                "Unexpected IllegalAccessException occurred (Gson 2.9.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
-                e
-            )
-        }
-    }
-
-    /**
-     * list[0] requires a non-empty list. A static first frame selects ValueAnimation.
-     */
-    override fun toDataSource(): FrameAnimation {
-        val list = value as List<Frame>
-        return if (list[0].isStatic()) ValueAnimation(
-            list,
-            1
-        ) else ListAnimation(
-            list
-        )
-    }
-
-    /**
-     * An empty list is rejected. "play_pass_subs" products are left out of the same-type check, so
-     * they may be mixed with others. value is replaced only after both checks pass.
-     */
-    fun validateProductList(productList: ArrayList<com.android.billingclient.api.v>) {
-        if (productList.isEmpty()) {
-            throw IllegalArgumentException("Product list cannot be empty.")
-        }
-        val productType: HashSet<String> = HashSet()
-        //声明Product集合
-        for (product: com.android.billingclient.api.v in productList) {
-            if ("play_pass_subs" != product.b) {
-                productType.add(product.b)
-            }
-        }
-        if (productType.size > 1) {
-            throw IllegalArgumentException("All products should be of the same product type.")
-        }
-        value = zzai.zzj(productList)
-    }
-
     fun putJsonElement(key: String, element: JsonElement): JsonElement? {
         return (value as LinkedHashMap<String, JsonElement>).put(key, element)
     }
 
     fun toJsonObject(): JsonObject {
         return JsonObject(value as LinkedHashMap<String, JsonElement>)
-    }
-
-    /**
-     * A missing file or any read or parse error yields null. The stream is closed in finally on
-     * every path.
-     */
-    fun readJsonFile(): JSONObject? {
-        Log.isLoggable("FirebaseCrashlytics", 3)
-        var fis: FileInputStream? = null
-        var cachedSettings: JSONObject? = null
-        try {
-            val file = value as File
-            if (file.exists()) {
-                fis = FileInputStream(file)
-                cachedSettings = JSONObject(com.google.firebase.crashlytics.internal.common.f_2.i(fis))
-            } else {
-                Log.isLoggable("FirebaseCrashlytics", 2)
-                cachedSettings = null
-            }
-        } catch (ex: Exception) {
-            return cachedSettings
-        } finally {
-            com.google.firebase.crashlytics.internal.common.f_2.b(fis)
-        }
-        return cachedSettings
     }
 
     fun getUnmodifiableSet(): Set<Any?> {
@@ -788,7 +498,7 @@ class Analytics : e0_2, l_2,
     }
 
     // 记录列表条目中各控件的点击处理
-    fun onRecordItemClick(view: View, position: Int, recordBean: RecordBean) {
+    override fun onRecordItemClick(view: View, position: Int, recordBean: RecordBean) {
         val id = view.id
         val fragment = value as RecordFragment
         // A click on the image plays the file. Other controls open the menu, rename or share.
@@ -936,15 +646,6 @@ class Analytics : e0_2, l_2,
                     fragment.playRecord(recordBean)
                 }
             }
-        }
-    }
-
-    override fun toString(): String {
-        when (tag) {
-            // Tags 22 and 23 add the held fragment to the text.
-            22 -> return super.toString() + "{fragment=" + (value as RequestFragment) + "}"
-            23 -> return super.toString() + "{fragment=" + (value as SupportRequestManagerFragment) + "}"
-            else -> return super.toString()
         }
     }
 

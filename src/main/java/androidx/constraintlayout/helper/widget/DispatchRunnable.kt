@@ -1,6 +1,6 @@
 package androidx.constraintlayout.helper.widget
 
-import analytics.Analytics
+import app.dispatch.Analytics
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo

@@ -13,7 +13,7 @@ import paintview.PaintView
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.mvvm.model.bean.VideoMask
 
-import analytics.Analytics
+import app.dispatch.Analytics
 
 /**
  * 把贴图、画笔和套索转换成视频遮罩列表

@@ -1,6 +1,6 @@
 package remove.watermark.watermarkremove.mvvm.viewmodel
 
-import analytics.Analytics
+import app.dispatch.Analytics
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.Gravity

@@ -6,7 +6,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import analytics.Analytics
+import app.dispatch.Analytics
 import holder.PhotoDealHolder
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseActivity

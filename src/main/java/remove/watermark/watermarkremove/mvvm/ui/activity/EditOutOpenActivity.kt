@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 
-import analytics.Analytics
+import app.dispatch.Analytics
 import debug.DebugLogger
 import logging.AppLog
 import remove.picture.video.watermark.watermarkremove.R
