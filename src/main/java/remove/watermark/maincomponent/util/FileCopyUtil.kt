@@ -28,11 +28,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import androidx.exifinterface.media.ExifInterface
 import kotlin.reflect.w
 
 import app.util.AppUtils
 import logging.AppLog
 import remove.watermark.maincomponent.base.BaseApplication
+import remove.watermark.maincomponent.base.ViewModelLauncher
 
 object FileCopyUtil {
     /**
@@ -575,14 +577,14 @@ object FileCopyUtil {
 
         // 获取app保存在本地的次数
         val mPreferences =
-            BaseApplication.instance.getSharedPreferences("video_download_info", NONE)
+            BaseApplication.getInstance().getSharedPreferences("video_download_info", NONE)
 
         // The counter is read, incremented and stored on every call. The first name carries 1, and
         // each call takes a new number even if the name is never used.
         val rubbishNum = (mPreferences.getInt("remove_order_number", 0) + 1)
 
         // 将保存次数保存到本地
-        CommonUtils.saveInt(BaseApplication.instance, rubbishNum, "remove_order_number")
+        CommonUtils.saveInt(BaseApplication.getInstance(), rubbishNum, "remove_order_number")
         // The extension is whatever follows the last '.'; without a dot the literal text ".null"
         // is appended. For a path ending in clip.mp4 on the seventh call, the result ends
         // "_<yyyyMMddHHmmss>_7.mp4".
@@ -689,7 +691,7 @@ object FileCopyUtil {
                     } else {
                         // For images, only width and height come from EXIF, each defaulting to 0.
                         // Duration is always added as 0.
-                        val exifReader = ExifReader(path)
+                        val exifReader = ExifInterface(path)
                         exifReader.getAttributeInt("Orientation", 1)
 
                         videoWidth = exifReader.getAttributeInt("ImageWidth", 0).toString()
@@ -741,7 +743,7 @@ object FileCopyUtil {
                 data.uri ?: if (!TextUtils.isEmpty(data.path)) Uri.parse("file://" + data.path)
                 else null
             uri?.let {
-                BaseApplication.instance.sendBroadcast((Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)))
+                BaseApplication.getInstance().sendBroadcast((Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)))
             }
         }
     }
@@ -758,7 +760,7 @@ object FileCopyUtil {
         }
 
         uri?.let {
-            BaseApplication.instance.sendBroadcast((Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)))
+            BaseApplication.getInstance().sendBroadcast((Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)))
         }
     }
 
@@ -783,7 +785,7 @@ object FileCopyUtil {
                     descFile.parentFile.mkdirs()
                 }
 
-                val contentResolver = BaseApplication.instance.contentResolver
+                val contentResolver = BaseApplication.getInstance().contentResolver
                 ins = contentResolver?.openInputStream(uri)
                 os = FileOutputStream(descFile)
                 // A null input stream still leaves an empty destination file behind, and the
@@ -808,7 +810,7 @@ object FileCopyUtil {
     }
 
     fun saveFileToMediaStore(
-        fileName: String,
+        fileName: String?,
         fileTypeEnum: FileTypeEnum,
         data: ByteArray,
     ): Uri? {
@@ -860,7 +862,7 @@ object FileCopyUtil {
                         folderName + File.separator + "RemoveMagician")
                 }
 
-                val contentResolver = BaseApplication.instance.contentResolver
+                val contentResolver = BaseApplication.getInstance().contentResolver
                 uri = contentResolver?.insert(mediaUri, values)
                 uri?.let {
                     val outputStream = contentResolver.openOutputStream(it)
@@ -882,7 +884,7 @@ object FileCopyUtil {
                     "-----saveFile-11-filePath-:$filePath---------------------")
                 values.put(MediaStore.MediaColumns.DATA, filePath)
 
-                val contentResolver = BaseApplication.instance.contentResolver
+                val contentResolver = BaseApplication.getInstance().contentResolver
                 // The row is inserted before the file exists. The file is written only when the
                 // insert returned a URI.
                 uri = contentResolver?.insert(mediaUri, values)

@@ -35,4 +35,26 @@ object MediaPathUtil {
                     "upload" + File.separator
         }
     }
+
+    /** The app-specific RemoveMagician folder (null while external storage is unavailable). */
+    fun appDir(): String? = getAppFilesDirPath()
+
+    /** The shared RemoveMagician folder used below Android 10. */
+    val basePath: String
+        get() = externalDirPath
+
+    /** Where work copies are kept; ends with a separator. */
+    fun getTempDir(): String? = subDir("temp")
+
+    /** Where copies of the chosen media are saved before they are packed; ends with a separator. */
+    fun getSaveDir(): String? = subDir("save")
+
+    /** [name] under the app-specific folder from Android 10 on, else under the shared folder, with a trailing separator. */
+    private fun subDir(name: String): String? {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (getAppFilesDirPath().isNullOrBlank()) null else getAppFilesDirPath() + File.separator + name + File.separator
+        } else {
+            externalDirPath + File.separator + name + File.separator
+        }
+    }
 }

@@ -9,7 +9,7 @@ import remove.watermark.maincomponent.util.FileCopyUtil
  * 加载相册中的图片列表。
  *
  * 此函数通过将每个图片作为 [VideoFileData] 实例来返回图片列表。
- * 它使用 [FileCopyUtil] 类中的 `queryMediaFiles` 函数从设备的外部存储器中查询图片文件。
+ * 它使用 [FileCopyUtil] 类中的 `getMediaInfoList` 函数从设备的外部存储器中查询图片文件。
  *
  * @return 一个 [List]，其中包含代表设备上图片的 [VideoFileData] 实例。
  */
@@ -18,5 +18,5 @@ suspend fun getImageList(context: Context): List<VideoFileData> {
 
     // The final argument selects the media kind; this file passes 2 for images, while the video
     // loader passes 1.
-    return FileCopyUtil.queryMediaFiles(context, imageUri, 2)
+    return FileCopyUtil.getMediaInfoList(context, imageUri, 2) ?: ArrayList()
 }

@@ -2,7 +2,7 @@ package remove.watermark.watermarkremove.mvvm.model
 
 import android.content.Context
 import android.os.Build
-import app.UriUtils
+import app.util.AppUtils as UriUtils
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import java.io.File
 import logging.AppLog
@@ -39,7 +39,7 @@ suspend fun getVideoFileData(context: Context?, filePath: String?, isNeedResolut
                 // A parsed Uri wins even if a file with the same path exists; the file fallback
                 // runs only when parsing gives null.
                 if (videoUri != null) {
-                    return FileCopyUtil.getVideoFileDataFromUri(context, videoUri, isNeedResolutionAndDuration)
+                    return FileCopyUtil.getMediaInfo(context, videoUri, isNeedResolutionAndDuration)
                 }
                 val exists = try {
                     File(filePath).exists()

@@ -14,5 +14,5 @@ suspend fun getVideoList(context: Context): List<VideoFileData> {
     // Only the shared external volume is queried, so media on other volumes is not listed.
     val videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
     // Passing 1 marks this as the video query; the image loader uses 2 with the same helper.
-    return FileCopyUtil.queryMediaFiles(context, videoUri, 1)
+    return FileCopyUtil.getMediaInfoList(context, videoUri, 1) ?: ArrayList()
 }

@@ -22,7 +22,7 @@ suspend fun saveVideoToSdcard1(
     // The full JPEG is held in memory, so large bitmaps need matching heap; compress ignores
     // quality for lossless formats only.
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-    return FileCopyUtil.saveFileToSdcard(
+    return FileCopyUtil.saveFileToMediaStore(
         fileName,
         FileTypeEnum.FILE_TYPE_IMAGE,
         stream.toByteArray(),

@@ -17,12 +17,12 @@ import remove.watermark.maincomponent.util.FileCopyUtil
  */
 suspend fun saveVideoToSdcard1(videoFileData: VideoFileData?, bitmap: Bitmap): String {
     // A null videoFileData passes a null name to the helper, which decides the fallback file name.
-    val fileName = FileCopyUtil.toImageFileName(videoFileData?.name)
+    val fileName = FileCopyUtil.generateFileName(videoFileData?.name)
     val stream = ByteArrayOutputStream()
     // Quality 100 keeps the most detail but gives the largest JPEG; the whole image is buffered in
     // memory before saving.
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-    return FileCopyUtil.saveFileToSdcard(
+    return FileCopyUtil.saveFileToMediaStore(
         fileName,
         FileTypeEnum.FILE_TYPE_IMAGE,
         stream.toByteArray(),

@@ -19,7 +19,7 @@ suspend fun saveVideoToSdcard1(
 ): String {
     // The result is converted with toString, so a null return from the helper becomes the text
     // "null", not a Kotlin null.
-    return FileCopyUtil.saveFileToSdcard(
+    return FileCopyUtil.saveFileToMediaStore(
         newFileName,
         FileTypeEnum.FILE_TYPE_VIDEO,
         videoData,

@@ -49,7 +49,7 @@ class DownloadDialogViewModel : BaseViewModel() {
                         // relied on there. Older devices with a plain path fall through to
                         // File.delete.
                         if (filePath.startsWith("content") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            val uri = FileCopyUtil.getUriFromPath(BaseApplication.appContext, filePath)
+                            val uri = FileCopyUtil.getUriForPath(BaseApplication.appContext, filePath)
                             if (uri != null) {
                                 val path = uri.toString()
                                 var delete = 0
@@ -122,7 +122,7 @@ class DownloadDialogViewModel : BaseViewModel() {
                 var realNewFilePath: String? = null
                 val videoFileData = recordBean.videoFileData
                 if (videoFileData != null && !TextUtils.isEmpty(newName)) {
-                    val nameExt = CommonUtils.splitNameAndExt(videoFileData.name)
+                    val nameExt = CommonUtils.splitNameAndExtension(videoFileData.name)
                     if (videoFileData.uri != null) {
                         // The original extension is kept. For example, "clip.mp4" renamed to
                         // "holiday" becomes "holiday.mp4"; a name with no extension takes the new
@@ -190,7 +190,7 @@ class DownloadDialogViewModel : BaseViewModel() {
                         }
                         AppLog.d("j", "renameMediaName------------$update-------newFileName--:$newFileName")
                         if (update > 0) {
-                            FileCopyUtil.notifyFileChanged(videoFileData)
+                            FileCopyUtil.scanVideoFile(videoFileData)
                             // The stored path becomes the uri string, which keeps the same uri
                             // after a rename, rather than the new file path.
                             realNewFilePath = videoFileData.uri.toString()
@@ -215,7 +215,7 @@ class DownloadDialogViewModel : BaseViewModel() {
                     if (dbResult.code == 0) {
                         AppLog.i("更新成功：" + recordBean.mediaSaveInfo.uriPath)
                         j_2.n(10012, null, AppEventBus.getInstance())
-                        FileCopyUtil.notifyFileChanged(recordBean.videoFileData)
+                        FileCopyUtil.scanVideoFile(recordBean.videoFileData)
                         Toast.makeText(context, R.string.str_rename_success, Toast.LENGTH_SHORT).show()
                     } else {
                         AppLog.i("更新失败：$dbResult")

@@ -42,7 +42,6 @@ class EditVideoViewModel : BaseViewModel() {
 
     val checkResult: MutableLiveData<Boolean> = MutableLiveData()
     val maskList: MutableLiveData<ArrayList<*>> = MutableLiveData()
-    val loadingState: MutableLiveData<Any> = MutableLiveData()
     val hasEdits: MutableLiveData<Boolean> = MutableLiveData()
 
     fun checkVideoInfo(data: VideoFileData?) {
@@ -51,7 +50,7 @@ class EditVideoViewModel : BaseViewModel() {
         }
         ViewModelLauncher.launch(this, {
             j_2.o(state)
-            val size = FileCopyUtil.getVideoSize(data.uri.toString(), false)
+            val size = FileCopyUtil.getVideoMetadata(data.uri.toString(), false)
             if (size.size >= 2) {
                 // This swaps the stored dimensions when they match the probed size in reverse
                 // order. For example, data 1080x1920 with size [1920, 1080] becomes width 1920 and
@@ -78,7 +77,7 @@ class EditVideoViewModel : BaseViewModel() {
                 }
                 val saveFilePath = saveDir + file.name
 
-                if (FileCopyUtil.copyFile(data.uri.toString(), saveFilePath)) {
+                if (FileCopyUtil.copyUriToFile(data.uri.toString(), saveFilePath)) {
                     savePath = saveFilePath
                 }
             }

@@ -288,14 +288,14 @@ class MediaDealViewModel : BaseViewModel() {
                 return@launch
             }
             // The exported file keeps the source video's extension.
-            val suffixName = FileCopyUtil.getFileExtension(videoFileData?.name)
+            val suffixName = CommonUtils.getFileExtension(videoFileData?.name)
             val exporeVideo =
                 MediaRemoteRepository.uploadVideoFile(context, suffixName, File(contentPath).readBytes())
             AppLog.d(tag, "dddd-------dealVideo-----export---$exporeVideo--")
             // When the export returns a non-empty path, that path replaces the server's content
             // path. Otherwise the raw contentPath is the one saved and reported.
             if (exporeVideo?.isNotEmpty() == true) {
-                FileCopyUtil.getPathSize(exporeVideo)
+                CommonUtils.getPathSize(exporeVideo)
                 contentPath = exporeVideo
             }
             videoDealResultBean.contentPath = contentPath

@@ -10,6 +10,7 @@ import remove.watermark.maincomponent.base.BaseViewModel
 import remove.watermark.maincomponent.base.IdleState
 import remove.watermark.maincomponent.base.ViewModelLauncher
 import remove.watermark.maincomponent.util.CommonUtils
+import remove.watermark.maincomponent.util.CommonUtils as SharedPrefUtils
 import remove.watermark.watermarkremove.ads.bean.ShuffleAdResponse
 import remove.watermark.watermarkremove.ads.utils.AdIntervalConfig
 import remove.watermark.watermarkremove.mvvm.model.MediaRemoteRepository
@@ -160,7 +161,7 @@ class NetViewModel : BaseViewModel() {
                 val localData = Gson().toJson(adsByShuffleResponse)
                 // The token is stored only on a non-null response. A failed call keeps any
                 // previously stored token.
-                SharedPrefUtils.putString(activity, "upload_token_msg", localData)
+                SharedPrefUtils.saveString(activity, "upload_token_msg", localData)
             }
 
         }, _onError = {

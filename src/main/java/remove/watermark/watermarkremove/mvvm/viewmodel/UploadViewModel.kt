@@ -138,7 +138,7 @@ class UploadViewModel : BaseViewModel() {
 
                 // 清除缓存
                 val fileDir = MediaPathUtil.getTempDir() + fileName + File.separator
-                fileDir?.let { CommonUtils.deleteRecursively(File(it)) }
+                fileDir?.let { com.bumptech.glide.CommonUtils.deleteRecursively(File(it)) }
 
                 val uploadFinish = MediaRemoteRepository.uploadVideo(videoFileData.uri.toString(), srcPath, "${uploadEntity.keyDirPath}${file.name}", uploadEntity.upToken, mediaType, size)
                 if (uploadFinish) {

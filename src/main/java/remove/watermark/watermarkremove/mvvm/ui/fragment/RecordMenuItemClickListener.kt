@@ -42,9 +42,9 @@ class RecordMenuItemClickListener(
                     ).run {
                         val feedbackDialog = FeedbackDialog(context, root)
                         tvDialogVideoInformationName.text = record.name
-                        CommonUtils.splitNameAndExt(record.name)
+                        CommonUtils.splitNameAndExtension(record.name)
                         tvDialogVideoInformationCategory.text =
-                            ": " + CommonUtils.splitNameAndExt(record.name)[1]
+                            ": " + CommonUtils.splitNameAndExtension(record.name)[1]
                         tvDialogVideoInformationSize.text =
                             ": " + com.bumptech.glide.e_2.d(record.size)
                         tvDialogVideoInformationLocation.text = ": " + record.path
