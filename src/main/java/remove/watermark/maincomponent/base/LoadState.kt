@@ -4,7 +4,7 @@ package remove.watermark.maincomponent.base
  * The load state a viewmodel publishes through [BaseViewModel.liveData]: [LoadingState] while its
  * work runs, [IdleState2] when the work failed, and [IdleState] once it has ended either way.
  */
-sealed class LoadState
+abstract class LoadState
 
 /** Work is running: observers show their progress view. */
 class LoadingState : LoadState()

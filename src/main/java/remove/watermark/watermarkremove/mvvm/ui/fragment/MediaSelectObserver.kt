@@ -13,7 +13,7 @@ import remove.watermark.maincomponent.base.LoadingState
  * throws ClassCastException.
  */
 class MediaSelectObserver(private val fragment: MediaSelectAllFragment, private val kind: Int) :
-    Observer<Any> {
+    Observer<Any?> {
 
     override fun onChanged(response: Any?) {
         val fragment = fragment
