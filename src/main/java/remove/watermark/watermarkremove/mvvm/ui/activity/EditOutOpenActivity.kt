@@ -64,7 +64,7 @@ class EditOutOpenActivity : BaseActivity() {
                                 // The first uri that yields file data wins, and the remaining uris
                                 // are ignored.
                                 for (mUri in uriList) {
-                                    videoFileData = FileCopyUtil.getVideoFileData(this, mUri, true)
+                                    videoFileData = FileCopyUtil.getMediaInfo(this, mUri, true)
                                     if (videoFileData != null) {
                                         break
                                     }
@@ -80,7 +80,7 @@ class EditOutOpenActivity : BaseActivity() {
                     AppLog.d("-----------------getData------------ACTION_VIEW---")
                     val mUri = intent!!.data
                     if (mUri != null) {
-                        videoFileData = FileCopyUtil.getVideoFileData(this, mUri, true)
+                        videoFileData = FileCopyUtil.getMediaInfo(this, mUri, true)
                     }
                 }
                 else -> {
