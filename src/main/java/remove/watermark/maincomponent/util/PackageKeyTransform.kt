@@ -2,22 +2,22 @@ package remove.watermark.maincomponent.util
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.bumptech.glide.load.engine.bitmap_recycle.b
-import com.bumptech.glide.load.resource.bitmap.e_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import logging.AppLog
 
-class PackageKeyTransform(val context: Context) : e_2() {
+class PackageKeyTransform(val context: Context) : BitmapTransformation() {
     /**
      * Returns the input bitmap unchanged; this transform differs from others only by its cache
      * key.
      */
-    override fun c(pool: b, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         return toTransform
     }
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         try {
             // The key is the package name plus a fixed suffix, so every instance within one app
             // feeds identical bytes.
