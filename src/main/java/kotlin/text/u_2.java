@@ -1,10 +1,6 @@
 package kotlin.text;
 
-import java.util.List;
-
-import kotlin.collections.CollectionsKt;
-
-/** Kotlin string and list functions the code calls under this name. */
+/** Kotlin string functions the code calls under this name. */
 public final class u_2 {
     private u_2() {
     }
@@ -22,15 +18,5 @@ public final class u_2 {
     /** {@code text} with every {@code oldChar} replaced by {@code newChar}. */
     public static String M(String text, char oldChar, char newChar) {
         return StringsKt.replace(text, oldChar, newChar, false);
-    }
-
-    /** The last element of the list, or null when it is empty. */
-    public static Object O(List<?> list) {
-        return CollectionsKt.lastOrNull(list);
-    }
-
-    /** The first element of the list, or null when it is empty. */
-    public static Object J(List<?> list) {
-        return CollectionsKt.firstOrNull(list);
     }
 }

@@ -14,6 +14,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 
 import androidx.core.content.FileProvider
+import androidx.exifinterface.media.ExifInterface
 
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import com.obsavel.ijkplayer_ui.utils.FileTypeEnum
@@ -28,7 +29,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import androidx.exifinterface.media.ExifInterface
 import kotlin.reflect.w
 
 import app.util.AppUtils
