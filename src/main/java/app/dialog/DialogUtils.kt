@@ -2,7 +2,7 @@ package app.dialog
 
 import ads.RewardedAdManager
 import ads.RewardedInterstitialManager
-import analytics.Analytics
+import app.dispatch.Analytics
 import analytics.AnalyticsComponent
 import android.app.Activity
 import android.app.Dialog
@@ -74,7 +74,7 @@ import remove.watermark.watermarkremove.widget.RobotoMediumTextView
 import remove.watermark.watermarkremove.widget.RobotoRegularTextView
 import shape.CutCorner
 import shape.RoundedCorner
-import toast.DebugLogger
+import debug.DebugLogger
 import transform.ElementTransform
 import java.io.IOException
 import java.io.InputStream

@@ -17,8 +17,8 @@ import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import app.callbacks.Analytics
-import app.events.AppEventBus
+import app.dispatch.Analytics
+import eventbus.AppEventBus
 import app.listeners.ActionClickListener
 import app.listeners.PlaybackEventListener
 import app.listeners.PlaybackManager

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Switch
 import androidx.fragment.app.FragmentActivity
-import app.callbacks.Analytics
-import app.events.AppEventBus
-import app.loading.LoadTimer
+import app.dispatch.Analytics
+import eventbus.AppEventBus
+import timer.LoadTimer
 import app.util.PlayerPrefs
 import app.util.UriUtils
 import com.obsavel.ijkplayer_ui.VideoFragment

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogUtils
-import b6.LoadTimer
+import timer.LoadTimer
 import com.google.firebase.crashlytics.internal.common.y
 import com.obsavel.ijkplayer_ui.adapter.SubtitleLanguageAdapter
 import com.obsavel.ijkplayer_ui.bean.LanguageSelectBean
@@ -33,7 +33,7 @@ import remove.watermark.watermarkremove.mvvm.ui.fragment.SettingFeedbackHandler
 import remove.watermark.watermarkremove.mvvm.ui.fragment.SettingFragment
 import remove.watermark.watermarkremove.mvvm.viewmodel.NetViewModel
 import remove.watermark.watermarkremove.util.FeedbackDialog
-import u4.Analytics
+import app.dispatch.Analytics
 import w6.IoScheduler
 import java.util.ArrayList
 

@@ -7,14 +7,14 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import b6.LoadTimer
+import timer.LoadTimer
 import com.obsavel.ijkplayer_ui.VideoFragment
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import remove.picture.video.watermark.watermarkremove.R
-import u4.Analytics
+import app.dispatch.Analytics
 
 /**
  * Click handler for the subtitle menu entry. The flag picks between opening a system file picker

@@ -1,6 +1,6 @@
 package androidx.constraintlayout.helper.widget
 
-import analytics.Analytics
+import app.dispatch.Analytics
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
@@ -31,7 +31,7 @@ import com.obsavel.libenjoydb.EnDbManager
 import com.obsavel.libenjoynet.EnNetConfig
 import com.obsavel.libgeneral.log.LogCategory
 import com.obsavel.libenjoynet.ApiConfig
-import debugging.DebugLogger
+import debug.DebugLogger
 import execution.TaskExecutor
 import loader.ContentLoader
 import logging.AppLog

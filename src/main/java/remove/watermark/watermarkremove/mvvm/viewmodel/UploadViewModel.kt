@@ -138,7 +138,7 @@ class UploadViewModel : BaseViewModel() {
 
                 // 清除缓存
                 val fileDir = MediaPathUtil.getTempDir() + fileName + File.separator
-                fileDir?.let { CommonUtils.deleteRecursively(File(it)) }
+                fileDir?.let { com.bumptech.glide.CommonUtils.deleteRecursively(File(it)) }
 
                 val uploadFinish = MediaRemoteRepository.uploadVideo(videoFileData.uri.toString(), srcPath, "${uploadEntity.keyDirPath}${file.name}", uploadEntity.upToken, mediaType, size)
                 if (uploadFinish) {
@@ -153,7 +153,7 @@ class UploadViewModel : BaseViewModel() {
 
             }, onCompletion = {
                 loadState.value = IdleState()
-                AppEventBus.getInstance().postEvent(EventMessage(10004, null))
+                AppEventBus.getInstance().post(EventMessage(10004, null))
                 com.google.firebase.crashlytics.internal.common.j_2.n(10005, null, AppEventBus.getInstance())
             }, isShowLoading = false
         )

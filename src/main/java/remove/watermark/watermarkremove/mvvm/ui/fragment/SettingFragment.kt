@@ -34,8 +34,8 @@ import kotlinx.coroutines.withContext
 import app.dialog.DialogUtils
 import app.dispatch.Analytics
 import app.floating.SubtitleLanguageClickListener
-import callback.LoadTimer
-import toast.ToastUtils
+import timer.LoadTimer
+import debug.DebugLogger as ToastUtils
 import logging.AppLog
 
 import remove.picture.video.watermark.watermarkremove.R
