@@ -88,8 +88,9 @@ class Analytics : SubtitleListener, OnUserEarnedRewardListener, ExitListener, Va
 
         /**
          * Creates the tag 26 instance on the first call that passes a context. After that, the
-         * context argument is ignored. With a null context and no instance yet, the result is
-         * null, and the !! in the logging methods would throw.
+         * context argument is ignored. With a null context and no instance yet, it throws
+         * NullPointerException, as the logging that follows would. The result is not null, so
+         * callers can log on it directly (getContextInstance(x).logAnalyticsEvent(...)).
          */
         @JvmStatic
         fun getContextInstance(context: Context?): Analytics {
