@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.DispatchRunnable as a_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obsavel.ijkplayer_ui.adapter.SubtitleLanguageAdapter
 import com.obsavel.ijkplayer_ui.bean.LanguageSelectBean
@@ -52,7 +52,7 @@ class ChipDialogListener : View.OnClickListener {
                 // Each chip view's tag must be the Int index of its language in the list; the chip
                 // is removed from the layout and the list entry unchecked to keep them in step.
                 val index = v.getTag() as Int
-                languages[index].setChecked(false)
+                languages[index].isChecked = false
                 subtitleDialog.findViewById<LinearLayout>(R.id.chipLinearLayout).removeView(v)
                 adapter.notifyDataSetChanged()
             }
@@ -61,7 +61,7 @@ class ChipDialogListener : View.OnClickListener {
                 val subtitleDialog = dialog as CustomIjkDialog
                 val adapter = extra as SubtitleLanguageAdapter
                 val index = v.getTag() as Int
-                languages[index].setChecked(false)
+                languages[index].isChecked = false
                 subtitleDialog.findViewById<LinearLayout>(R.id.chipLinearLayout).removeView(v)
                 adapter.notifyDataSetChanged()
             }
@@ -160,7 +160,7 @@ class ChipDialogListener : View.OnClickListener {
                 val exitListener = extra as ExitListener
                 // The dialog is closed before the exit callback runs.
                 DialogUtils.dismissDialogSafely(owner as AppCompatActivity, dialog)
-                exitListener.onExit()
+                exitListener.onComplete2()
             }
             else -> {
                 val view = dialog as AppCompatImageView

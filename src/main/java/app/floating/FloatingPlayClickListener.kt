@@ -7,7 +7,8 @@ import app.listeners.PlaybackManager
 import remove.picture.video.watermark.watermarkremove.R
 
 /**
- * Mode 0 closes the floating window, 1 plays the current video and anything else pauses it.
+ * Mode 0 closes the floating window, 1 plays the next video of the playlist and anything else the
+ * previous one.
  */
 class FloatingPlayClickListener(val context: Context,
                                 val mode: Int) : View.OnClickListener {
@@ -15,13 +16,13 @@ class FloatingPlayClickListener(val context: Context,
         when (mode) {
             0 -> FloatingWindow.close(context)
             1 -> {
-                PlaybackManager.getInstance(context).play(FloatingWindow.mVideoData?.videoPath, true)
-                // Both play and pause reset the button to tag 0 and icon level 0.
+                PlaybackManager.getInstance(context).playNext(FloatingWindow.videoData?.videoPath, true)
+                // Next and previous both reset the button to tag 0 and icon level 0.
                 FloatingWindow.floatingView?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 0
                 FloatingWindow.floatingView?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.setImageLevel(0)
             }
             else -> {
-                PlaybackManager.getInstance(context).pause(FloatingWindow.mVideoData?.videoPath)
+                PlaybackManager.getInstance(context).playPrevious(FloatingWindow.videoData?.videoPath)
                 FloatingWindow.floatingView?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 0
                 FloatingWindow.floatingView?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.setImageLevel(0)
             }

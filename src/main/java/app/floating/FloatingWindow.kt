@@ -19,10 +19,10 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.dispatch.Analytics
 import eventbus.AppEventBus
-import app.listeners.ActionClickListener
-import app.listeners.PlaybackEventListener
+import app.listeners.DispatchClickListener as ActionClickListener
+import app.listeners.PlaybackListener as PlaybackEventListener
 import app.listeners.PlaybackManager
-import app.listeners.ViewClickListener
+import app.listeners.ControllerClickListener as ViewClickListener
 import app.util.PlayerPrefs
 import com.applovin.impl.sdk.a0_2
 import com.obsavel.ijkplayer_ui.VideoPhotoActivity
@@ -75,7 +75,7 @@ object FloatingWindow : PlaybackEventListener {
      * Also false when the reference exists but its view has already been collected.
      */
     @JvmStatic
-    val isShowing: Boolean get() = viewRef != null && floatingView != null
+    fun isShowing(): Boolean = viewRef != null && floatingView != null
 
     @JvmStatic
     fun close(context: Context) {
@@ -96,7 +96,7 @@ object FloatingWindow : PlaybackEventListener {
             (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(view)
         }
         (appContext as? FloatingService)?.stopSelf()
-        // Every static field is cleared so the next show starts from scratch and isShowing turns
+        // Every static field is cleared so the next show starts from scratch and isShowing() turns
         // false.
         appContext = null
         viewRef = null
@@ -111,7 +111,7 @@ object FloatingWindow : PlaybackEventListener {
         videoData = e
         // A second show while the window is up only swaps the video source instead of adding
         // another overlay.
-        if (!isShowing) {
+        if (!isShowing()) {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_video_floating, null)
             viewRef = WeakReference(view)
             val w = Ref.IntRef()
@@ -165,7 +165,7 @@ object FloatingWindow : PlaybackEventListener {
                 lpt.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 lpt.width = w.element
                 lpt.height = h.element
-                val list = PlaybackManager.playlist
+                val list = PlaybackManager.playList
                 // Previous and next are hidden when the playlist is missing or holds one item.
                 if (list == null || list.size <= 1) {
                     view.findViewById<ImageButton>(R.id.imbFloatingNext).visibility = View.GONE
@@ -173,29 +173,29 @@ object FloatingWindow : PlaybackEventListener {
                 }
                 view.setOnClickListener(ViewClickListener(view, 1))
                 view.setOnTouchListener(
-                    FloatingTouchListener(
+                    FloatingDragListener(
                         clik, doubleClick, context, currentMaxX, landscapeMaxX, currentMaxY, landscapeMaxY,
                         portraitMaxX, portraitMaxY, lpt, w, h, wm, view
                     )
                 )
                 //音量控制按钮
                 view.findViewById<ImageButton>(R.id.imbFloatingSound).setOnClickListener(ActionClickListener(4, view, context))
-                view.findViewById<ImageButton>(R.id.imbFloatingPlay).setOnClickListener(PlayerClickListener(view, ijkVideoFloating, context, 2))
+                view.findViewById<ImageButton>(R.id.imbFloatingPlay).setOnClickListener(ChipDialogListener(view, ijkVideoFloating, context, 2))
                 //关闭按钮
-                view.findViewById<ImageButton>(R.id.imbFloatingClose).setOnClickListener(ContextClickListener(context, 0))
+                view.findViewById<ImageButton>(R.id.imbFloatingClose).setOnClickListener(FloatingPlayClickListener(context, 0))
                 //下一个
-                view.findViewById<ImageButton>(R.id.imbFloatingNext).setOnClickListener(ContextClickListener(context, 1))
+                view.findViewById<ImageButton>(R.id.imbFloatingNext).setOnClickListener(FloatingPlayClickListener(context, 1))
                 //上一个按钮
-                view.findViewById<ImageButton>(R.id.imbFloatingFormer).setOnClickListener(ContextClickListener(context, 2))
+                view.findViewById<ImageButton>(R.id.imbFloatingFormer).setOnClickListener(FloatingPlayClickListener(context, 2))
                 //播放完成事件
                 ijkVideoFloating.setOnCompletionListener(androidx.privacysandbox.ads.adservices.java.internal.a_2(14, view, context))
                 //全屏按钮
                 view.findViewById<ImageButton>(R.id.imbFloatingZoom).apply {
                     // Tag and image level 0 mark the zoom button's starting state for
-                    // ZoomClickListener.
+                    // FloatingClickHandler.
                     tag = 0
                     setImageLevel(0)
-                }.setOnClickListener(ZoomClickListener(w, context, h, view, lpt, wm))
+                }.setOnClickListener(FloatingClickHandler(w, context, h, view, lpt, wm))
                 //到APP页面按钮
                 view.findViewById<ImageButton>(R.id.imbFloatingOut).setOnClickListener(ActionClickListener(3, context, ijkVideoFloating))
                 //播放速度
@@ -227,7 +227,7 @@ object FloatingWindow : PlaybackEventListener {
                 ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             }
             AppEventBus.getDefault().post(PayerEvent(10008, Bundle()))
-            PlaybackManager.getInstance(context).eventListener = this
+            PlaybackManager.getInstance(context).listener = this
         } else {
             //更换视频源
             val vv = floatingView?.findViewById<IjkVideoView>(R.id.ijkVideoView)
@@ -244,8 +244,8 @@ object FloatingWindow : PlaybackEventListener {
         }
         // Done again after both branches so a playlist changed between calls updates previous and
         // next on an already shown window.
-        if (PlaybackManager.playlist != null) {
-            val display = if (PlaybackManager.playlist!!.size > 1) View.VISIBLE else View.GONE
+        if (PlaybackManager.playList != null) {
+            val display = if (PlaybackManager.playList!!.size > 1) View.VISIBLE else View.GONE
             floatingView?.findViewById<ImageButton>(R.id.imbFloatingNext)?.visibility = display
             floatingView?.findViewById<ImageButton>(R.id.imbFloatingFormer)?.visibility = display
         }
@@ -298,10 +298,10 @@ object FloatingWindow : PlaybackEventListener {
         }
     }
 
-    override fun onVideoFileChanged(data: VideoFileData?) {
+    override fun onVideoSelected(data: VideoFileData?) {
         // A missing file path ignores the change, and nothing changes when no window is showing.
         val path = data?.filePathSaveInDb ?: return
-        if (!isShowing) return
+        if (!isShowing()) return
         // The stored data is updated first so later reads of videoData match the new source.
         videoData?.videoPath = path
         videoData?.type = data.type
@@ -323,7 +323,7 @@ object FloatingWindow : PlaybackEventListener {
         restartHideTimer()
     }
 
-    override fun onSubtitleSelected(subName: String?) { }
+    override fun onTitleChanged(subName: String?) { }
 
-    override fun onPlaybackStopped() { }
+    override fun onPlaylistEnd() { }
 }

@@ -6,20 +6,19 @@ import android.net.Uri
 import android.text.TextUtils
 import android.widget.MediaController
 import android.widget.Toast
-import androidschedulers.MainThreadScheduler
-import api.ApiClient
-import api.TaskRunner
+import androidx.constraintlayout.helper.widget.DispatchRunnable
 import app.util.Vip
-import cache.FileCache
 import com.bumptech.glide.c_2
-import com.bumptech.glide.f_2
 import com.github.dnbn.submerge.api.parser.ParserFactory
 import com.github.wtekiela.opensub4j.impl.OpenSubtitlesClientImpl
-import config.ConfigStore
-import database.DbHelper
+import floatwindow.SubtitleListener
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.observers.LambdaObserver
-import io.reactivex.internal.operators.observable.l0_2
+import io.reactivex.internal.operators.observable.ObservableInterval
+import io.reactivex.schedulers.Schedulers
 import java.io.FileInputStream
 import java.net.URL
 import java.util.ArrayList
@@ -28,13 +27,10 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
-import providers.InstanceProvider
 import remove.picture.video.watermark.watermarkremove.R
-import schedulers.IoScheduler
-import session.SessionStore
-import session.SubtitleRepository
+import remove.watermark.maincomponent.util.CommonUtils
 
-class SubtitleManager : InstanceProvider {
+class SubtitleManager {
 
     companion object {
         @JvmField
@@ -80,7 +76,7 @@ class SubtitleManager : InstanceProvider {
     }
     fun logout() {
         (client as OpenSubtitlesClientImpl?)?.let {
-            Thread(androidx.constraintlayout.helper.widget.a_2(this, 12)).start()
+            Thread(DispatchRunnable(this, 12)).start()
         }
     }
 
@@ -97,14 +93,14 @@ class SubtitleManager : InstanceProvider {
                     context.getSharedPreferences("Pref", 0).getString("${itemId}_subtitle", null)
                 } else null
                 if (!TextUtils.isEmpty(string)) {
-                    val extension = f_2.h(string).lowercase(Locale.getDefault())
+                    val extension = CommonUtils.splitNameAndExtension(string)[1].lowercase(Locale.getDefault())
                     if (""!=extension
                         &&""!=extension
                         &&!"".equals(extension, ignoreCase = true))
                     {
                         Toast.makeText(context, R.string.choose_wrong_sub_file, Toast.LENGTH_LONG).show()
                     } else if (!TextUtils.isEmpty(string)) {
-                        val extension2 = f_2.h(string)
+                        val extension2 = CommonUtils.splitNameAndExtension(string)[1]
                         if (""==extension2.lowercase(Locale.getDefault())
                             ||""==extension2.lowercase(Locale.getDefault())
                             ||"".equals(extension2.lowercase(Locale.getDefault()), ignoreCase = true))
@@ -112,7 +108,7 @@ class SubtitleManager : InstanceProvider {
                             val parse = ParserFactory.getParser(extension2)
                             try {
                                 val timedTextFileParsed =
-                                    parse.parse(FileInputStream(string), null, null)
+                                    parse.parse(FileInputStream(string), string)
                                 if (timedTextFileParsed != null) {
                                     val timedTextLines = timedTextFileParsed.timedLines
                                     val arrayList = ArrayList<Any?>()
@@ -158,7 +154,7 @@ class SubtitleManager : InstanceProvider {
                             } finally {
                                 if (query != null && !query.isClosed) query.close()
                             }
-                            val extension3 = f_2.h(extension4)
+                            val extension3 = CommonUtils.splitNameAndExtension(extension4)[1]
                             if (""!=extension3.lowercase(Locale.getDefault())
                                 &&""!=extension3.lowercase(Locale.getDefault())
                                 &&!"".equals(extension3.lowercase(Locale.getDefault()), ignoreCase = true))
@@ -173,8 +169,7 @@ class SubtitleManager : InstanceProvider {
                                 try {
                                     val timedTextFileParsed = parse.parse(
                                         context.contentResolver.openInputStream(uri),
-                                        null,
-                                        null
+                                        extension4
                                     )
                                     if (timedTextFileParsed != null) {
                                         val timedTextLines = timedTextFileParsed.timedLines
@@ -203,19 +198,19 @@ class SubtitleManager : InstanceProvider {
                 if (list!!.size > 0) {
                     // Ticks every 500 ms on the scheduler; results are observed on the main thread
                     val unit = TimeUnit.MILLISECONDS
-                    val scheduler = IoScheduler.instance
-                    io.reactivex.internal.functions.b.b(unit, "unit is null")
-                    io.reactivex.internal.functions.b.b(scheduler, "scheduler is null")
-                    val ticks = io.reactivex.internal.operators.observable.w(
+                    val scheduler = Schedulers.io()
+                    ObjectHelper.requireNonNull(unit, "unit is null")
+                    ObjectHelper.requireNonNull(scheduler, "scheduler is null")
+                    val ticks = ObservableInterval(
                         Math.max(0L, 500L), Math.max(0L, 500L), unit, scheduler
                     )
                     val mapper = androidx.privacysandbox.ads.adservices.java.internal.a_2(
                         15, this, mediaController
                     )
                     subscription =
-                        l0_2(ticks, mapper, 2).f(scheduler)
-                            .c(MainThreadScheduler.mainThread())
-                            .d(ResultHandler(this, 0), ResultHandler(this, 1), io.reactivex.internal.functions.b.c)
+                        ticks.map(mapper).subscribeOn(scheduler)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(ResultHandler(this, 0), ResultHandler(this, 1), Functions.EMPTY_ACTION)
                 }
             }
         }
@@ -223,7 +218,7 @@ class SubtitleManager : InstanceProvider {
     }
 
     fun cancel() {
-        (task as SubtitleTask?)?.stop()
+        (task as SubtitleListener?)?.postHideView()
         val disposable: Disposable? = subscription as LambdaObserver<*>?
         if (disposable != null && !disposable.isDisposed) (subscription as LambdaObserver<*>).dispose()
     }
@@ -237,18 +232,4 @@ class SubtitleManager : InstanceProvider {
     var task: Any? = null
     var timedLines: Any? = null
     var uriCache: Any? = null
-
-    override fun get(): SubtitleRepository {
-        return SubtitleRepository(
-            (contextProvider as InstanceProvider).get() as Context?,
-            (dataProvider as InstanceProvider).get() as ConfigStore?,
-            (settingsProvider as InstanceProvider).get() as ApiClient?,
-            (subscription as InstanceProvider).get() as SessionStore?,
-            (client as InstanceProvider).get() as Executor?,
-            (storageProvider as InstanceProvider).get() as DbHelper?,
-            (uriCache as InstanceProvider).get() as FileCache?,
-            (timedLines as InstanceProvider).get() as FileCache?,
-            (task as InstanceProvider).get() as TaskRunner?
-        )
-    }
 }

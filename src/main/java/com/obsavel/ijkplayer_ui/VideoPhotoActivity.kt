@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.a_2
 import androidx.viewpager.widget.ViewPager
-import floating.FloatingWindow
+import app.floating.FloatingWindow
 import app.listeners.PageChangeListener
 import com.obsavel.ijkplayer_ui.bean.ControlVisibilityData
 import com.obsavel.ijkplayer_ui.bean.FloatingVideoData

@@ -1,0 +1,73 @@
+// Stand-in for opensub4j's OpenSubtitles XML-RPC client (com.github.wtekiela:opensub4j, not served here).
+package com.github.wtekiela.opensub4j.impl;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Logs in to and out of the XML-RPC server at the given URL; keeps the session token between. */
+public class OpenSubtitlesClientImpl {
+    private static final Pattern TOKEN = Pattern.compile(
+            "<name>token</name>\\s*<value>(?:<string>)?([^<]*)");
+    private static final Pattern STATUS = Pattern.compile(
+            "<name>status</name>\\s*<value>(?:<string>)?([^<]*)");
+    private final URL url;
+    private String token;
+
+    public OpenSubtitlesClientImpl(URL url) {
+        this.url = url;
+    }
+
+    /** Calls LogIn and returns the server's status text (e.g. "200 OK"). */
+    public String login(String user, String password, String language, String userAgent) throws IOException {
+        String reply = call("LogIn", user, password, language, userAgent);
+        Matcher token = TOKEN.matcher(reply);
+        this.token = token.find() ? token.group(1) : null;
+        Matcher status = STATUS.matcher(reply);
+        return status.find() ? status.group(1) : "";
+    }
+
+    /** Calls LogOut with the token of the last login, then forgets it. */
+    public void logout() throws IOException {
+        if (token == null) return;
+        call("LogOut", token);
+        token = null;
+    }
+
+    private String call(String method, String... params) throws IOException {
+        StringBuilder body = new StringBuilder("<?xml version=\"1.0\"?><methodCall><methodName>")
+                .append(method).append("</methodName><params>");
+        for (String p : params) {
+            body.append("<param><value><string>").append(escape(p)).append("</string></value></param>");
+        }
+        body.append("</params></methodCall>");
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "text/xml");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = conn.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+                return bytes.toString("UTF-8");
+            }
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private static String escape(String s) {
+        if (s == null) return "";
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
