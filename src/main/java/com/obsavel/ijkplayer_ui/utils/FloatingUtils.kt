@@ -19,36 +19,37 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.l_2
 import androidx.browser.trusted.j_2
-import listener.ButtonClickListener
-import com.applovin.exoplayer2.a.n_2
-import com.vungle.ads.a0_2
-import com.vungle.ads.d_2
+import androidx.core.content.ContextCompat
+import androidx.databinding.a_2 as l_2
+import androidx.privacysandbox.ads.adservices.java.internal.a_2 as n_2
+import app.dispatch.Analytics as PlayerStateListener
+import app.floating.FloatingClickHandler as ZoomClickListener
+import app.floating.FloatingDragListener as DragTouchListener
+import app.floating.FloatingPlayClickListener
+import app.floating.FloatingWindow
+import app.floating.SubtitleManager as FloatingPlayer
+import app.floating.ChipDialogListener as PlayClickListener
+import app.listeners.ControllerClickListener as ButtonClickListener
+import app.listeners.DispatchClickListener
+import app.listeners.PlaybackListener
+import app.listeners.PlaybackManager
+import app.util.PlayerPrefs
+import com.applovin.exoplayer2.a.o_2 as PreparedListener
+import com.applovin.impl.sdk.a0_2 as d_2
 import com.obsavel.ijkplayer_ui.VideoPhotoActivity
-import com.obsavel.ijkplayer_ui.VideoPlaylist
 import com.obsavel.ijkplayer_ui.bean.FloatingVideoData
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import com.obsavel.ijkplayer_ui.event.PayerEvent
 import com.obsavel.ijkplayer_ui.event.PlayRecordEvent
 import com.obsavel.ijkplayer_ui.service.FloatingService
 import com.obsavel.ijkplayer_ui.view.IjkVideoView
-import floating.DragTouchListener
-import floating.FloatingPermission
-import floating.FloatingPlayer
-import floating.FormerClickListener
-import floating.OutClickListener
-import floating.PlayClickListener
-import floating.PlayerStateListener
-import floating.PreparedListener
-import floating.SoundClickListener
-import floating.ZoomClickListener
-import i9.c_2
+import eventbus.AppEventBus
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 import remove.picture.video.watermark.watermarkremove.R
 
-object FloatingUtils : VideoPlaylist.PlaylistListener {
+object FloatingUtils : PlaybackListener {
 
     @SuppressLint("StaticFieldLeak")
     private var floatingViewRef: WeakReference<View>? = null
@@ -144,7 +145,7 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
                 wmParams.height = screenHeight.element
                 // Previous and next are hidden when the playlist is null or has 0 or 1 entries.
                 // The same rule is applied again below for reused windows.
-                if (VideoPlaylist.playlist != null && (VideoPlaylist.playlist
+                if (PlaybackManager.playList != null && (PlaybackManager.playList
                         ?.size ?: 0) > 1
                 ) {
                 } else {
@@ -179,7 +180,7 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
                 )
                 //声音控制
                 floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingSound)
-                    .setOnClickListener(SoundClickListener(floatingViewNew, context, 1))
+                    .setOnClickListener(DispatchClickListener(4, floatingViewNew, context))
                 //播放暂停
                 floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingPlay)
                     .setOnClickListener(
@@ -187,38 +188,38 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
                             floatingViewNew,
                             ijkVideoView,
                             context,
-                            0
+                            2
                         )
                     )
                 //关闭 删除悬浮View
                 floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingClose)
                     .setOnClickListener(
-                        a0_2(
+                        FloatingPlayClickListener(
                             context,
-                            3
+                            0
                         )
                     )
                 //下一个视频
                 floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingNext)
                     .setOnClickListener(
-                        ButtonClickListener(
+                        FloatingPlayClickListener(
                             context,
-                            3
+                            1
                         )
                     )
                 //上一个视频
                 floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingFormer)
-                    .setOnClickListener(FormerClickListener(context, 0))
+                    .setOnClickListener(FloatingPlayClickListener(context, 2))
                 //播放结束监听
                 ijkVideoView.setOnCompletionListener(
                     n_2(
-                        6,
+                        14,
                         floatingViewNew,
                         context
                     )
                 )
                 floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingZoom).tag = 0
-                floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingZoom).imageLevel = 0
+                floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingZoom).setImageLevel(0)
                 //窗口是否放大显示
                 floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingZoom)
                     .setOnClickListener(
@@ -229,8 +230,8 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
                     )
                 // 退出悬浮窗口
                 floatingViewNew.findViewById<ImageButton>(R.id.imbFloatingOut).setOnClickListener(
-                    OutClickListener(
-                        0, context, ijkVideoView
+                    DispatchClickListener(
+                        3, context, ijkVideoView
                     )
                 )
                 // Resume play speed
@@ -246,7 +247,7 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
                 // The view is added only after every listener is attached, so the first touch or
                 // click is already handled.
                 mWindowManager.addView(floatingViewNew, wmParams)
-                FloatingPlayer.get().listener = PlayerStateListener(floatingViewNew)
+                FloatingPlayer.getInstance().task = PlayerStateListener(floatingViewNew, 15)
                 //监听锁屏或者解锁事件
                 this.appContext = context
                 this.screenReceiver = ScreenReceiver()
@@ -255,13 +256,13 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
                 filter.addAction(Intent.ACTION_SCREEN_ON)
                 filter.addAction(Intent.ACTION_USER_PRESENT)
                 filter.addAction("${context.packageName}.PAUSE")
-                context.registerReceiver(screenReceiver, filter)
+                ContextCompat.registerReceiver(context, screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             }
             // 通知显示
-            c_2.b().e(PayerEvent(10008, Bundle()))
+            AppEventBus.getDefault().post(PayerEvent(10008, Bundle()))
 
             // 注册播放列表监听
-            VideoPlaylist.from(context).let {
+            PlaybackManager.getInstance(context).let {
                     pl -> pl.listener = this@FloatingUtils
             }
 
@@ -282,7 +283,7 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
         }
         // This runs for both new and reused windows, so the button visibility follows the current
         // playlist size.
-        VideoPlaylist.playlist?.let { playList ->
+        PlaybackManager.playList?.let { playList ->
             val value: Int
             if ( (playList?.size ?: 0) <= 1 ) {
                 // 不显示 上下按钮
@@ -298,19 +299,19 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
         // 0 marks the play button as playing. The screen receiver sets 1 when it pauses and 0 when
         // it resumes.
         getFloatingView()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 0
-        getFloatingView()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.imageLevel = 0
+        getFloatingView()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.setImageLevel(0)
 
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val isMute = Ref.BooleanRef()
         // The sound button is muted (tag and level 1) when the music stream volume is 0. On API
-        // 23+ it is also muted when l_2.n(audioManager) is true. The same BooleanRef is handed to
+        // 23+ it is also muted when l_2.w(audioManager) is true. The same BooleanRef is handed to
         // the task posted 500 ms later.
         isMute.element = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isMute.element = isMute.element || l_2.n(audioManager)
+            isMute.element = isMute.element || l_2.w(audioManager)
         }
         getFloatingView()?.findViewById<ImageButton>(R.id.imbFloatingSound)?.tag = if (isMute.element) 1 else 0
-        getFloatingView()?.findViewById<ImageButton>(R.id.imbFloatingSound)?.imageLevel = if (isMute.element) 1 else 0
+        getFloatingView()?.findViewById<ImageButton>(R.id.imbFloatingSound)?.setImageLevel(if (isMute.element) 1 else 0)
         getFloatingView()?.findViewById<IjkVideoView>(R.id.ijkVideoView)?.postDelayed(
             j_2(11, audioManager, isMute),
             500
@@ -324,7 +325,7 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
         // Handler and hideTask are recreated on every call, so resetHideTimer below always has
         // both.
         handler = Handler(Looper.getMainLooper())
-        hideTask = d_2(1)
+        hideTask = d_2(4)
         getFloatingView()?.findViewById<RelativeLayout>(R.id.rlFloatingController)?.let { view ->
             if (view.visibility != View.VISIBLE) {
                 view.visibility = View.VISIBLE
@@ -335,7 +336,7 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
             // Only paths starting with "http" (this also matches https) produce a play record.
             // Local files do not. canDownload is sent as 1 or 0.
             if (it.videoPath.startsWith("http")) {
-                c_2.b().e(
+                AppEventBus.getDefault().post(
                     PlayRecordEvent(
                         it.videoPath,
                         it.album,
@@ -353,7 +354,7 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
      * Nothing happens without a path or without a showing window. Fields are updated in place, so
      * a null videoData stays null. Unlike show(), no seek is done after switching.
      */
-    override fun onVideoChanged(videoFile: VideoFileData?) {
+    override fun onVideoSelected(videoFile: VideoFileData?) {
         val videoPath = videoFile?.filePathSaveInDb
         if (videoFile == null || videoPath == null) {
             return
@@ -383,8 +384,8 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
         }
         resetHideTimer()
     }
-    override fun onReset() {}
-    override fun onSearchText(text: String) {}
+    override fun onPlaylistEnd() {}
+    override fun onTitleChanged(text: String?) {}
 
     private var appContext: Context? = null
     private var screenReceiver: ScreenReceiver? = null
@@ -399,14 +400,14 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
 
     @JvmStatic
     fun updatePlayback(context: Context, isPlay: Boolean) {
-        // Playback goes through FloatingPlayer only when it is requested and overlay permission is
-        // still held. Every other case, including revoked permission, stops it.
-        if (isPlay && FloatingPermission.hasOverlayPermission(context)) {
+        // Subtitles load only when they are requested and switched on in the settings. Every other
+        // case stops them.
+        if (isPlay && PlayerPrefs.isSubtitleEnabled(context)) {
             if (videoData != null && getFloatingView()?.findViewById<IjkVideoView>(R.id.ijkVideoView) != null) {
-                FloatingPlayer.get().play(context, videoData?.videoPath, getFloatingView()?.findViewById<IjkVideoView>(R.id.ijkVideoView))
+                FloatingPlayer.getInstance().loadSubtitles(context, videoData?.videoPath, getFloatingView()?.findViewById<IjkVideoView>(R.id.ijkVideoView))
             }
         } else {
-            FloatingPlayer.get().stop()
+            FloatingPlayer.getInstance().cancel()
         }
     }
 
@@ -445,12 +446,13 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
         handler = null
         hideTask = null
         // 通知隐藏
-        c_2.b().e(PayerEvent(10007, Bundle()))
+        AppEventBus.getDefault().post(PayerEvent(10007, Bundle()))
     }
 
     class ScreenReceiver : BroadcastReceiver() {
 
         /**
+         * Registered by FloatingWindow.show, so it acts on FloatingWindow's view and video.
          * This belongs to each receiver instance, and show() creates a new receiver for each
          * window. Unlock resumes only playback that screen-off paused, never playback the user
          * paused.
@@ -463,41 +465,41 @@ object FloatingUtils : VideoPlaylist.PlaylistListener {
                 // after the keyguard is dismissed.
                 Intent.ACTION_SCREEN_ON -> {}
                 Intent.ACTION_SCREEN_OFF -> {
-                    getFloatingView()?.let {
-                        val ijkVideoView: IjkVideoView? = it.findViewById(R.id.ijkVideoView)
+                    FloatingWindow.floatingView?.let { floatingView ->
+                        val ijkVideoView: IjkVideoView? = floatingView.findViewById(R.id.ijkVideoView)
                         ijkVideoView?.let {
                             if (it.isPlaying) {
                                 pausedByScreenOff = true
                                 it.pause()
 
                                 //修改锁屏播放按钮状态
-                                it.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 1
-                                it.findViewById<ImageButton>(R.id.imbFloatingPlay)?.imageLevel = 1
+                                floatingView.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 1
+                                floatingView.findViewById<ImageButton>(R.id.imbFloatingPlay)?.setImageLevel(1)
 
-                                updatePlayback(context, false)
+                                FloatingWindow.refreshPlayback(context, false)
                             }
                             // The position is saved under the video path in "Pref" on every
                             // screen-off, whether or not the video was playing. A null or empty
                             // path is skipped.
-                            if (!TextUtils.isEmpty(videoData?.videoPath)) {
-                                context.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit().putLong(videoData?.videoPath, it.currentPosition.toLong()).apply()
+                            if (!TextUtils.isEmpty(FloatingWindow.videoData?.videoPath)) {
+                                context.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit().putLong(FloatingWindow.videoData?.videoPath, it.currentPosition.toLong()).apply()
                             }
                         }
                     }
                 }
                 Intent.ACTION_USER_PRESENT -> {
-                    getFloatingView()?.let {
-                        val ijkVideoView: IjkVideoView? = it.findViewById(R.id.ijkVideoView)
+                    FloatingWindow.floatingView?.let { floatingView ->
+                        val ijkVideoView: IjkVideoView? = floatingView.findViewById(R.id.ijkVideoView)
                         ijkVideoView?.let {
                             if (!it.isPlaying && pausedByScreenOff) {
                                 pausedByScreenOff = false
                                 it.start()
 
                                 //修改锁屏播放按钮状态
-                                it.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 0
-                                it.findViewById<ImageButton>(R.id.imbFloatingPlay)?.imageLevel = 0
+                                floatingView.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 0
+                                floatingView.findViewById<ImageButton>(R.id.imbFloatingPlay)?.setImageLevel(0)
 
-                                updatePlayback(context, true)
+                                FloatingWindow.refreshPlayback(context, true)
                             }
                         }
                     }
