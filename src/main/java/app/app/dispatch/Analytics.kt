@@ -56,7 +56,7 @@ import remove.watermark.watermarkremove.util.DialogDismissClickListener as Dialo
 import ads.RewardedAdManager as RewardAdManager
 
 import share.ShareHelper
-import share.UriHelper
+import remove.watermark.maincomponent.util.FileCopyUtil as UriHelper
 
 
 /**
@@ -560,7 +560,7 @@ class Analytics : SubtitleListener, OnUserEarnedRewardListener, ExitListener, Va
                                 val path = videoFileData.path
                                 if (!TextUtils.isEmpty(path)) {
                                     if (path.startsWith("content")) {
-                                        val contentUri = UriHelper.fromPath(path)
+                                        val contentUri = UriHelper.parseUri(path)
                                         if (contentUri != null) {
                                             ShareHelper.shareUri(context, contentUri, "image/*")
                                         }
@@ -577,7 +577,7 @@ class Analytics : SubtitleListener, OnUserEarnedRewardListener, ExitListener, Va
                                 val path = videoFileData.path
                                 if (!TextUtils.isEmpty(path)) {
                                     if (path.startsWith("content")) {
-                                        val contentUri = UriHelper.fromPath(path)
+                                        val contentUri = UriHelper.parseUri(path)
                                         if (contentUri != null) {
                                             ShareHelper.shareUri(context, contentUri, "audio/*")
                                         }
