@@ -31,7 +31,6 @@ import java.util.Locale
 
 import util.w
 
-import app.util.AppUtils
 import logging.AppLog
 import remove.watermark.maincomponent.base.BaseApplication
 import remove.watermark.maincomponent.base.ViewModelLauncher
@@ -770,7 +769,7 @@ object FileCopyUtil {
     ): Boolean {
         var copySuccess = false
 
-        val contentUri = AppUtils.parseUri(contentUriString)
+        val contentUri = parseUri(contentUriString)
 
         contentUri?.let { uri ->
 
