@@ -1,12 +1,10 @@
 package app.floating
 
 import android.content.Context
-import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageButton
-import debug.DebugLogger
-import java.io.File
+import floatwindow.RenameClickListener
 import kotlin.jvm.internal.Ref
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.watermarkremove.databinding.DialogEditBinding
@@ -73,35 +71,10 @@ class FloatingClickHandler private constructor(
                 layoutParams.height = viewHeight.element
                 windowManager.updateViewLayout(view as View, layoutParams)
             }
-            else -> {
-                val binding = primary as DialogEditBinding
-                val recordBean = secondary as RecordBean
-                val dialog = manager as FeedbackDialog
-
-                val fileName = binding.editText.text.toString()
-                // An empty name shows a toast and skips renaming entirely.
-                if (fileName.isNotEmpty()) {
-                    val newFilePath = recordBean.videoFileData.filePathSaveInDb
-                    if (!TextUtils.isEmpty(recordBean.videoFileData.path)) {
-                        // The stored path is only read when path is non-empty, yet the renameFile
-                        // call below unwraps it regardless.
-                        val file = File(newFilePath!!)
-                        val locations = view as Array<String>
-                        // The concatenated path is built but not used; the stored path is passed on unchanged.
-                        if (TextUtils.isEmpty(locations[1])) {
-                            TextUtils.concat(file.parent, File.separator, binding.editText.text.toString())
-                        } else {
-                            TextUtils.concat(file.parent, File.separator, binding.editText.text.toString(), ".", locations[1])
-                        }
-                    }
-                    // Without a view model the click does nothing, even with a valid name.
-                    if (params != null) {
-                        (params as DownloadDialogViewModel).renameFile(context, recordBean, newFilePath!!, binding.editText.text.toString(), dialog)
-                    }
-                } else {
-                    DebugLogger.showToast(R.string.str_rename_empty_tips)
-                }
-            }
+            else -> RenameClickListener(
+                primary as DialogEditBinding, secondary as RecordBean, view as Array<String>,
+                params as DownloadDialogViewModel?, context, manager as FeedbackDialog
+            ).onClick(v)
         }
     }
 }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.firebase.analytics.FirebaseAnalytics
 import floatwindow.FloatWindowManager
-import app.floating.FloatingClickHandler as RenameClickListener
+import floatwindow.RenameClickListener
 import floatwindow.SubtitleListener
 import floatwindow.ViewRunnable
 
