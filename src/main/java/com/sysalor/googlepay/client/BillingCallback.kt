@@ -7,7 +7,6 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import com.bumptech.glide.AppUtils
 import com.google.gson.Gson
-import java.util.ArrayList
 import kotlin.Pair
 import kotlin.jvm.internal.Ref
 
@@ -18,7 +17,7 @@ import kotlin.jvm.internal.Ref
  */
 class BillingCallback(
     val proceed: Ref.IntRef,
-    val client: GoogleBillingClient,
+    val client: BillingManager,
     val mode: Int
 ) : PurchasesResponseListener,
     ProductDetailsResponseListener {
@@ -33,7 +32,7 @@ class BillingCallback(
                     if (proceed.element == 1) client.purchases.clear()
                     for (item in purchases) {
                         client.purchases.add(item)
-                        client.handleSubscription(item)
+                        client.acknowledgePurchase(item)
                         AppUtils.logMessage("已购买-订阅 :${Gson().toJson(item)}")
                     }
                     // The state is set only once both queries have answered with code 0; a failed
@@ -65,10 +64,10 @@ class BillingCallback(
                     //第一次查询返回时清空
                     if (proceed.element == 1) client.purchases.clear()
                     for (item in purchases) {
-                        if (client.callback != null) {
+                        if (client.purchaseCallback != null) {
                             val productId: String = item.products[0]
                         }
-                        client.handleInApp(item)
+                        client.logPurchasedProduct(item)
                         AppUtils.logMessage("已购买-内购 :${Gson().toJson(item)}")
                     }
                     // Purchases are not added to client.purchases in this branch, so the check
@@ -92,7 +91,7 @@ class BillingCallback(
 
     override fun onProductDetailsResponse(
         result: BillingResult,
-        productDetailsList: ArrayList<ProductDetails>
+        productDetailsList: List<ProductDetails>
     ) {
         when (mode) {
             0 -> {
@@ -101,12 +100,12 @@ class BillingCallback(
                     // The counter must start at 0 for this call so the clear happens before the
                     // first batch is added.
                     proceed.element++
-                    if (proceed.element == 1) client.productDetailsList.clear()
+                    if (proceed.element == 1) client.productDetailsPairs.clear()
                     for (item in productDetailsList) {
                         // Each detail is stored with its product type so subscription and in-app
                         // entries can share one list.
                         val pair = Pair(item.productType, item)
-                        client.productDetailsList.add(pair)
+                        client.productDetailsPairs.add(pair)
                         AppUtils.logMessage("商品 Subs id:${item.productId}\n" +
                                         ":${Gson().toJson(item.subscriptionOfferDetails?.get(0)?.pricingPhases)}"
                         )
@@ -119,11 +118,11 @@ class BillingCallback(
                 if (result.responseCode == 0) {
                     proceed.element++
                     //第一次查询返回时清空
-                    if (proceed.element == 1) client.productDetailsList.clear()
+                    if (proceed.element == 1) client.productDetailsPairs.clear()
                     for (item in productDetailsList) {
                         val pair = Pair(item.productType, item)
-                        client.productDetailsList.add(pair)
-                        AppUtils.logMessage("商品 InApp id:${item.productId}\n: ${Gson().toJson(item.a().toString())}")
+                        client.productDetailsPairs.add(pair)
+                        AppUtils.logMessage("商品 InApp id:${item.productId}\n: ${Gson().toJson(item.oneTimePurchaseOfferDetails.toString())}")
                     }
                 }
         }

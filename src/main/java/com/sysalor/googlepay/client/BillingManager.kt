@@ -1,48 +1,50 @@
 package com.sysalor.googlepay.client
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.provider.Settings
-import android.text.TextUtils
 
+import com.android.billingclient.api.AccountIdentifiers
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.a0_2
-import com.android.billingclient.api.a_2
-import com.android.billingclient.api.b
-import com.android.billingclient.api.d0_2
-import com.android.billingclient.api.d_2
-import com.android.billingclient.api.i_2
-import com.android.billingclient.api.m_2
-import com.android.billingclient.api.r_2
-import com.android.billingclient.api.u_2
-import com.android.billingclient.api.w
-import com.google.android.gms.internal.play_billing.zzb
-import com.google.common.reflect.x
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 
 import kotlin.jvm.internal.Ref
 
-import kotlinx.coroutines.b0_2
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-import params.ProductQuery
-import queries.ListBuilder
-
-import remove.watermark.watermarkremove.billing.PurchaseManager
+import remove.watermark.watermarkremove.billing.PayHook
+import remove.watermark.watermarkremove.billing.PurchaseRestorePayStatusListener
 import remove.watermark.watermarkremove.billing.SkuCatalog
 
 class BillingManager(val context: Context) {
 
     var productCatalog: SkuCatalog? = null
-    var purchaseListener: PurchaseManager? = null
-    var resultCallback: x? = null
+    var purchaseListener: PayHook? = null
+    /** Told how the current purchase flow ended without a purchase: 5 already owned, 2 service gone, 1 otherwise. */
+    var purchaseCallback: ((Int) -> Unit)? = null
 
-    val scope = b0_2.a(j0_2.b)
-    var queryInfo: r_2? = null
+    val scope = CoroutineScope(Dispatchers.IO)
+    var currentProductDetails: ProductDetails? = null
     val purchases = CopyOnWriteArrayList<Purchase>()
+    /** Listed products as (product type, details), filled by the product queries. */
+    val productDetailsPairs = CopyOnWriteArrayList<Pair<String, ProductDetails>>()
+    /** Set by the purchase queries once both have answered. */
+    var isSubscribed = false
+    /** Told by the purchase queries whether a purchase is owned. */
+    var listener: PurchaseRestorePayStatusListener? = null
+    /** Product id of the first owned purchase the purchase queries found. */
+    var ownedProductId: String? = null
     /**
      * The tag is the fixed prefix plus this device's ANDROID_ID.
      */
@@ -50,120 +52,45 @@ class BillingManager(val context: Context) {
 
     @Volatile
     var isConnecting = false
-    val billingClient: d_2
+    val billingClient: BillingClient
     val observers = CopyOnWriteArrayList<Any>()
 
     init {
         val applicationContext = context.applicationContext
-        val clientParams = m_2()
-        clientParams.a = true
         // The check runs before the client is built, so no client exists for a null application
         // context.
         if (applicationContext == null) {
             throw IllegalArgumentException("Please provide a valid Context.")
         }
-        billingClient = d_2(clientParams, applicationContext, this)
+        billingClient = BillingClient.newBuilder(applicationContext)
+            .setListener { result, list -> handlePurchasesUpdated(result, list) }
+            .enablePendingPurchases()
+            .build()
     }
 
     fun connectBillingService() {
-        if (!billingClient.a()) {
+        if (!billingClient.isReady) {
             isConnecting = false
-            val k = billingClient
-            val res = k.a()
-            if (res) {
-                zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.")
-                k.i(com.android.billingclient.api.b0_2.c(6))
-                handleSetupFinished(d0_2.i)
-                return
-            }
-            val state = k.a
-            // Code reported with the setup failure; stays 1 when the resolved service has no info.
-            var errorCode = 1
-            if (state == 1) {
-                zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.")
-                val operationResult = d0_2.d
-                k.h(com.android.billingclient.api.b0_2.a(37, 6, operationResult))
-                handleSetupFinished(operationResult)
-            } else if (k.a == 3) {
-                zzb.zzk("BillingClient", "Client was already closed and can't be reused. Please create another instance.")
-                val operationResult = d0_2.j
-                k.h(com.android.billingclient.api.b0_2.a(38, 6, operationResult))
-                handleSetupFinished(operationResult)
-            } else {
-                // State 1 is set before binding, so another call made meanwhile takes the state-1
-                // branch instead of binding twice.
-                k.a = 1
-                zzb.zzj("BillingClient", "Starting in-app billing setup.")
-                k.h = a0_2(k, this)
-                val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
-                intent.setPackage("com.android.vending")
-                val resolvedInfos = k.e.packageManager.queryIntentServices(intent, 0)
-                // Error codes: 41 when nothing resolves, 40 when the match is not
-                // com.android.vending or has no class name, 39 when bindService returns false.
-                if (resolvedInfos != null && resolvedInfos.isNotEmpty()) {
-                    val resolveInfo = resolvedInfos[0]
-                    val serviceInfo = resolveInfo.serviceInfo
-                    if (serviceInfo != null) {
-                        val packageName = serviceInfo.packageName
-                        val className = serviceInfo.name
-                        if ("com.android.vending" == packageName && className != null) {
-                            val componentName = ComponentName(packageName, className)
-                            val intent2 = Intent(intent)
-                            intent2.setComponent(componentName)
-                            intent2.putExtra("playBillingLibraryVersion", k.b)
-                            // Flag 1 is Context.BIND_AUTO_CREATE; the connection object is
-                            // assigned just above so it exists before the bind.
-                            if (k.e.bindService(intent2, k.h, 1)) {
-                                zzb.zzj("BillingClient", "Service was bonded successfully.")
-                                return
-                            }
-                            zzb.zzk("BillingClient", "Connection to Billing service is blocked.")
-                            errorCode = 39
-                        } else {
-                            zzb.zzk("BillingClient", "The device doesn't have valid Play Store.")
-                            errorCode = 40
-                        }
-                    }
-                } else {
-                    errorCode = 41
+            // Only a result with code 0 starts the queries (handleSetupFinished).
+            billingClient.startConnection(object : BillingClientStateListener {
+                override fun onBillingSetupFinished(billingResult: BillingResult) {
+                    handleSetupFinished(billingResult)
                 }
-                // State goes back to 0 on every failed bind path, so a later call can try again;
-                // the failure result is not code 0, so no queries start.
-                k.a = 0
-                zzb.zzj("BillingClient", "Billing service unavailable on device.")
-                val operationResult = d0_2.c
-                k.h(com.android.billingclient.api.b0_2.a(errorCode, 6, operationResult))
-                handleSetupFinished(operationResult)
-            }
+
+                override fun onBillingServiceDisconnected() {
+                }
+            })
         }
     }
 
     fun acknowledgePurchase(purchase: Purchase) {
-        // optBoolean defaults to true, so a purchase whose JSON lacks the "acknowledged" flag is
-        // treated as already acknowledged and nothing is sent.
-        if (!purchase.c.optBoolean("acknowledged", true)) {
-            val builder = b(0)
-            builder.d = purchase.purchaseToken
-                ?: throw IllegalArgumentException("Purchase token must be set")
-            val listener = androidx.privacysandbox.ads.adservices.java.internal.a_2(10, this, purchase)
-            if (!billingClient.a()) {
-                val operationResult = d0_2.j
-                billingClient.h(com.android.billingclient.api.b0_2.a(2, 3, operationResult))
-                listener.d(operationResult)
-            } else if (TextUtils.isEmpty(builder.d)) {
-                zzb.zzk("BillingClient", "Please provide a valid purchase token.")
-                val operationResult = d0_2.g
-                billingClient.h(com.android.billingclient.api.b0_2.a(26, 3, operationResult))
-                listener.d(operationResult)
-            } else if (!billingClient.l) {
-                val operationResult = d0_2.b
-                billingClient.h(com.android.billingclient.api.b0_2.a(27, 3, operationResult))
-                listener.d(operationResult)
-            } else if (billingClient.g(com.android.billingclient.api.x(billingClient, builder, listener, 3), 30000L, w(3, billingClient, listener), billingClient.d()) == null) {
-                val operationResult = billingClient.f()
-                billingClient.h(com.android.billingclient.api.b0_2.a(25, 3, operationResult))
-                listener.d(operationResult)
-            }
+        // A purchase whose JSON lacks the "acknowledged" flag counts as already acknowledged, and
+        // nothing is sent.
+        if (!purchase.isAcknowledged) {
+            val params = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.purchaseToken)
+                .build()
+            billingClient.acknowledgePurchase(params, AcknowledgePurchaseResponseListener { })
         }
     }
 
@@ -185,11 +112,11 @@ class BillingManager(val context: Context) {
      * handleSetupFinished once setup returns code 0.
      */
     fun refreshActivePurchases() {
-        if (!this.billingClient.a()) {
-            b0_2.q(scope, null, null, { connectBillingService() }, 3)
+        if (!this.billingClient.isReady) {
+            scope.launch { connectBillingService() }
             return
         }
-        b0_2.q(scope, null, null, { queryPurchases(this@BillingManager) }, 3)
+        scope.launch { queryPurchases(this@BillingManager) }
     }
 
     fun isSvip(productId: String): Boolean {
@@ -202,48 +129,45 @@ class BillingManager(val context: Context) {
         }
     }
 
-    fun handleSetupFinished(billingResult: i_2) {
+    fun handleSetupFinished(billingResult: BillingResult) {
         // Only code 0 starts queries, products first and then purchases, in one coroutine.
-        if (billingResult.a == 0) {
-            b0_2.q(scope, null, null, {
+        if (billingResult.responseCode == 0) {
+            scope.launch {
                 queryProducts(this@BillingManager)
                 queryPurchases(this@BillingManager)
-            }, 3)
+            }
         }
     }
 
-    fun handlePurchasesUpdated(billingResult: i_2, list: List<Purchase>?) {
+    fun handlePurchasesUpdated(billingResult: BillingResult, list: List<Purchase>?) {
         // Code 7 is checked before the empty-list check, so it reports 5 even when no purchases
         // came with it.
-        if (billingResult.a == 7) {
-            resultCallback?.h(5)
+        if (billingResult.responseCode == 7) {
+            purchaseCallback?.invoke(5)
             return
         }
         // A null or empty list reports 1 for every code except 7, including code 0.
         if (list.isNullOrEmpty()) {
-            resultCallback?.h(1)
+            purchaseCallback?.invoke(1)
             return
         }
-        when (billingResult.a) {
+        when (billingResult.responseCode) {
             0 -> {
                 purchases.addAll(list)
 
                 // All purchases are stored, but only the first one is reported, acknowledged or
                 // logged.
                 val singlePurchase = list[0]
-                val json = singlePurchase.c
-                val token = json.optString("obfuscatedAccountId")
-                val extra = json.optString("obfuscatedProfileId")
-                val accountId: a_2? = if (token == null && extra == null) null else a_2(token, 0)
+                val accountId: AccountIdentifiers? = singlePurchase.accountIdentifiers
                 // Only a purchase whose account id contains accountTag is reported to
                 // purchaseListener.
-                val isCurrent = accountId?.d?.contains(accountTag, false) == true
+                val isCurrent = accountId?.obfuscatedAccountId?.contains(accountTag, false) == true
                 if (isCurrent && purchaseListener != null) {
                     purchaseListener!!.reportPurchase(singlePurchase)
                 }
 
-                // With queryInfo null, neither acknowledgement nor logging runs.
-                val productType = queryInfo?.d
+                // With no current product details, neither acknowledgement nor logging runs.
+                val productType = currentProductDetails?.productType
                 val isSubscription = productType == "subs"
                 if (isSubscription) {
                     acknowledgePurchase(singlePurchase)
@@ -252,18 +176,22 @@ class BillingManager(val context: Context) {
                 }
                 // Purchases are queried again after each successful update so the stored state is
                 // refreshed.
-                b0_2.q(scope, null, null, { queryPurchases(this@BillingManager) }, 3)
+                scope.launch { queryPurchases(this@BillingManager) }
             }
             1 -> {
-                resultCallback?.h(1)
+                purchaseCallback?.invoke(1)
             }
             -1, -2 -> {
-                resultCallback?.h(2)
+                purchaseCallback?.invoke(2)
             }
             else -> {
-                resultCallback?.h(1)
+                purchaseCallback?.invoke(1)
             }
         }
+    }
+
+    fun saveProductId(productId: String) {
+        ownedProductId = productId
     }
 
     companion object {
@@ -277,7 +205,7 @@ class BillingManager(val context: Context) {
             if (catalog != null) {
                 // Every type other than "subs" goes to the in-app group; a repeated product id
                 // keeps its last type within a group.
-                for ((_, v1) in catalog.getProducts()) {
+                for ((_, v1) in catalog.getEntries()) {
                     if (v1.second == "subs") {
                         subscriptions[v1.first] = v1.second
                     } else {
@@ -286,13 +214,13 @@ class BillingManager(val context: Context) {
                 }
             }
 
-            val subParams = arrayListOf<Any>()
+            val subParams = arrayListOf<QueryProductDetailsParams.Product>()
             subscriptions.map { information ->
-                u_2().apply {
-                    a = information.key
-                    b = information.value
+                QueryProductDetailsParams.Product.newBuilder().apply {
+                    setProductId(information.key)
+                    setProductType(information.value)
                 }.run {
-                    subParams.add(a())
+                    subParams.add(build())
                 }
             }
 
@@ -300,25 +228,25 @@ class BillingManager(val context: Context) {
             // An empty group sends no query; the two listeners share one counter and are tagged 0
             // and 1.
             if (subParams.isNotEmpty()) {
-                val subListBuilder = ListBuilder(4)
-                subListBuilder.setList(subParams)
-                billingClient.b(ProductQuery(subListBuilder), QueryResultListener(queryCounter, manager, 0))
+                val subListBuilder = QueryProductDetailsParams.newBuilder()
+                subListBuilder.setProductList(subParams)
+                billingClient.queryProductDetailsAsync(subListBuilder.build(), BillingCallback(queryCounter, manager, 0))
             }
 
-            val inAppParams = arrayListOf<Any>()
+            val inAppParams = arrayListOf<QueryProductDetailsParams.Product>()
             inapp.map { information ->
-                u_2().apply {
-                    a = information.key
-                    b = information.value
+                QueryProductDetailsParams.Product.newBuilder().apply {
+                    setProductId(information.key)
+                    setProductType(information.value)
                 }.run {
-                    inAppParams.add(a())
+                    inAppParams.add(build())
                 }
             }
 
             if (inAppParams.isNotEmpty()) {
-                val inAppListBuilder = ListBuilder(4)
-                inAppListBuilder.setList(inAppParams)
-                billingClient.b(ProductQuery(inAppListBuilder), QueryResultListener(queryCounter, manager, 1))
+                val inAppListBuilder = QueryProductDetailsParams.newBuilder()
+                inAppListBuilder.setProductList(inAppParams)
+                billingClient.queryProductDetailsAsync(inAppListBuilder.build(), BillingCallback(queryCounter, manager, 1))
             }
         }
 
@@ -327,15 +255,15 @@ class BillingManager(val context: Context) {
             // Both queries are always sent; their listeners share one counter and are tagged 2 for
             // "subs" and 3 for "inapp".
             val queryCounter = Ref.IntRef()
-            val subsBuilder = b(1)
-            subsBuilder.d = "subs"
-            val subsParams = subsBuilder.a()
-            val subsListener = QueryResultListener(queryCounter, manager, 2)
+            val subsBuilder = QueryPurchasesParams.newBuilder()
+            subsBuilder.setProductType("subs")
+            val subsParams = subsBuilder.build()
+            val subsListener = BillingCallback(queryCounter, manager, 2)
             val billingClient = manager.billingClient
-            billingClient.c(subsParams, subsListener)
-            val inAppBuilder = b(1)
-            inAppBuilder.d = "inapp"
-            billingClient.c(inAppBuilder.a(), QueryResultListener(queryCounter, manager, 3))
+            billingClient.queryPurchasesAsync(subsParams, subsListener)
+            val inAppBuilder = QueryPurchasesParams.newBuilder()
+            inAppBuilder.setProductType("inapp")
+            billingClient.queryPurchasesAsync(inAppBuilder.build(), BillingCallback(queryCounter, manager, 3))
         }
     }
 

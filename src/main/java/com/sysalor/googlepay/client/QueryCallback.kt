@@ -30,7 +30,7 @@ class QueryCallback(val purchases: ArrayList<Any>, val code: Ref.IntRef) : Purch
 
     override fun onProductDetailsResponse(
         result: BillingResult,
-        productDetailsList: ArrayList<ProductDetails>
+        productDetailsList: List<ProductDetails>
     ) {
         // Here code holds the last response code instead of a count, and details are appended
         // whatever that code is.

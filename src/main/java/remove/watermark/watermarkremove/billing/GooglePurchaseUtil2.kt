@@ -2,10 +2,10 @@ package remove.watermark.watermarkremove.billing
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import app.AppUtils
+import app.util.AppUtils
 import com.android.billingclient.api.BillingClient
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.AppUtils as GlideAppUtils
 import com.sysalor.googlepay.client.BillingManager
 import com.sysalor.googlepay.data.CycleUnit
 import com.sysalor.googlepay.data.Product
@@ -85,38 +85,41 @@ object GooglePurchaseUtil2 {
         return product!!
     }
 
+    /* The product as the store listed it, or null while its details are not loaded. */
+    fun findProduct(skuId: String): Product? = getProduct(skuId).takeIf { it.id.isNotEmpty() }
+
 
     //订阅id列表（所有订阅的id）
     init {
-        // Keeps only non-null, non-empty ids, in field order, so the list holds 0 to 6 entries and
-        // indexes shift when one is skipped.
+        // Keeps only non-empty ids, in field order, so the list holds 0 to 6 entries and indexes
+        // shift when one is skipped.
         val ids = ArrayList<String>()
-        d_2.b_3?.let {
+        GlideAppUtils.weekProductId3?.let {
             if (it.isNotEmpty()) {
                 ids.add(it)
             }
         }
-        d_2.c?.let {
+        GlideAppUtils.weekProductId5?.let {
             if (it.isNotEmpty()) {
                 ids.add(it)
             }
         }
-        d_2.d?.let {
+        GlideAppUtils.weekProductIdAlt?.let {
             if (it.isNotEmpty()) {
                 ids.add(it)
             }
         }
-        d_2.e?.let {
+        GlideAppUtils.weekProductIdDefault?.let {
             if (it.isNotEmpty()) {
                 ids.add(it)
             }
         }
-        d_2.f?.let {
+        GlideAppUtils.yearProductId15?.let {
             if (it.isNotEmpty()) {
                 ids.add(it)
             }
         }
-        d_2.g?.let {
+        GlideAppUtils.emptyProductId?.let {
             if (it.isNotEmpty()) {
                 ids.add(it)
             }

@@ -2,36 +2,34 @@ package remove.watermark.watermarkremove.billing
 
 import android.os.SystemClock
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.b
-import com.applovin.exoplayer2.a.k_2
+import com.android.billingclient.api.QueryPurchasesParams
 import com.sysalor.googlepay.client.BillingManager
 import com.sysalor.googlepay.client.QueryCallback
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
-suspend fun CoroutineScope.restoreBuyState(
+suspend fun BillingManager.restoreBuyState(
     purchaseRestorePayStatusListener: PurchaseRestorePayStatusListener?,
 ) {
-    // With no billing manager the purchase list stays empty and no query is sent.
-    val billingManager: BillingManager? = com.bumptech.glide.c_2.e
+    val billingManager: BillingManager? = this
     val purchases: ArrayList<Purchase>
     if (billingManager != null) {
         purchases = ArrayList()
 
         // 调用查询内购接口
-        val paramsSub = b(1)
-        paramsSub.d = "subs"
-        val subsParams = paramsSub.a()
+        val paramsSub = QueryPurchasesParams.newBuilder()
+        paramsSub.setProductType("subs")
+        val subsParams = paramsSub.build()
         // Each finished query (subs, inapp) increments this counter
         val queryCount = Ref.IntRef()
-        val queryCallback = QueryCallback(purchases, queryCount)
+        @Suppress("UNCHECKED_CAST")
+        val queryCallback = QueryCallback(purchases as ArrayList<Any>, queryCount)
         val client = billingManager.billingClient
-        client.c(subsParams, queryCallback)
-        val paramsInApp = b(1)
-        paramsInApp.d = "inapp"
-        client.c(paramsInApp.a(), k_2(queryCount, 3, billingManager, purchases))
+        client.queryPurchasesAsync(subsParams, queryCallback)
+        val paramsInApp = QueryPurchasesParams.newBuilder()
+        paramsInApp.setProductType("inapp")
+        client.queryPurchasesAsync(paramsInApp.build(), queryCallback)
 
         val wheel = System.currentTimeMillis()
         // Busy-waits up to 3000 ms for both subs and inapp queries to report; on timeout it

@@ -25,8 +25,8 @@ class PayHook {
     fun reportPurchase(purchase: Purchase) {
         GlobalScope.launch {
             AppLog.dInfo("成功订单上报：purchase:$purchase")
-            // Only the first element of a() is used; an empty list throws inside the coroutine.
-            val sku = purchase.a()[0]
+            // Only the first product is used; an empty list throws inside the coroutine.
+            val sku = purchase.products[0]
             // Ids not in the catalog default to SUBS.
             val type =
                 SkuCatalog.getInstance().getEntries().values.firstOrNull { it.first == sku }?.second
@@ -38,7 +38,7 @@ class PayHook {
             AppConfig.prepareStatistics()
             EnjoyStaInternal.getInstance().eventReportPurchase(
                 if (TextUtils.isEmpty(orderId)) null else orderId,
-                purchase.a()[0], purchaseTime, purchaseToken, type
+                purchase.products[0], purchaseTime, purchaseToken, type
             )
 
 

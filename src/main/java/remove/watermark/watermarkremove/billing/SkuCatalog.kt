@@ -33,7 +33,8 @@ class SkuCatalog {
 
     companion object {
         @Volatile
-        private var instance: SkuCatalog? = null
+        @JvmField
+        var instance: SkuCatalog? = null
 
         fun getInstance(): SkuCatalog {
             // Same lazy singleton pattern as PayHook.
