@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.bumptech.glide.f_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,11 +43,11 @@ public class ToolPreference {
     //================== InstallRefer ===============
 
     public static void setInstallReferrerBean(String json) {
-        f_2.putStatString(GET_INSTALL_REFERRER, json);
+        StatPreferences.putStatString(GET_INSTALL_REFERRER, json);
     }
 
     public static String getInstallReferrerBean() {
-        return f_2.getStatString(GET_INSTALL_REFERRER);
+        return StatPreferences.getStatString(GET_INSTALL_REFERRER);
     }
 
     /**
@@ -56,63 +55,63 @@ public class ToolPreference {
      * value.
      */
     public static String getDifUuid(String length) {
-        return f_2.getStatString(DIF_UUID + length);
+        return StatPreferences.getStatString(DIF_UUID + length);
     }
 
     public static void setDifUuid(String length, String uuid) {
-        f_2.putStatString(DIF_UUID + length, uuid);
+        StatPreferences.putStatString(DIF_UUID + length, uuid);
     }
 
 
     //=============== 谷歌安装引用信息 =============
 
     public static boolean isGpInstallReferrer() {
-        return f_2.getStatBoolean(GP_INSTALL_REFERRER);
+        return StatPreferences.getStatBoolean(GP_INSTALL_REFERRER);
     }
 
     public static void setGpInstallReferrer() {
-        f_2.putStatBoolean(GP_INSTALL_REFERRER, true);
+        StatPreferences.putStatBoolean(GP_INSTALL_REFERRER, true);
     }
 
     /**
      * Each history key has its own flag: key "abc" uses "gp_history_upload_abc".
      */
     public static boolean isGpHistoryUpload(String key) {
-        return f_2.getStatBoolean(GP_HISTORY_UPLOADED + key);
+        return StatPreferences.getStatBoolean(GP_HISTORY_UPLOADED + key);
     }
 
     public static void setGpHistoryUploaded(String key) {
-        f_2.putStatBoolean(GP_HISTORY_UPLOADED + key, true);
+        StatPreferences.putStatBoolean(GP_HISTORY_UPLOADED + key, true);
     }
 
     //================= UUID =====================
 
     public static String getUuid() {
-        return f_2.getStatString(UUID);
+        return StatPreferences.getStatString(UUID);
     }
 
     public static void setUuid(String uuid) {
 
-        f_2.putStatString(UUID, uuid);
+        StatPreferences.putStatString(UUID, uuid);
     }
 
     public static boolean getIsCreateUUID() {
-        return f_2.getStatBoolean(IS_CREATE_UUID);
+        return StatPreferences.getStatBoolean(IS_CREATE_UUID);
     }
 
     public static void setIsCreateUUID(boolean isCreate) {
-        f_2.putStatBoolean(IS_CREATE_UUID, isCreate);
+        StatPreferences.putStatBoolean(IS_CREATE_UUID, isCreate);
     }
 
     //===================== android id =============
     public static String getAndroidId() {
 
-        return f_2.getStatString(ANDROID_ID);
+        return StatPreferences.getStatString(ANDROID_ID);
     }
 
     public static void setAndroidId(String androidId) {
 
-        f_2.putStatString(ANDROID_ID, androidId);
+        StatPreferences.putStatString(ANDROID_ID, androidId);
     }
 
 
@@ -169,15 +168,15 @@ public class ToolPreference {
     //============= device_register_success ============================
 
     public static void setIsRegisterSuccess(boolean isSuccess) {
-        f_2.putStatBoolean(DEVICE_REGISTER_SUCCESS, isSuccess);
+        StatPreferences.putStatBoolean(DEVICE_REGISTER_SUCCESS, isSuccess);
     }
 
     public static boolean getIsRegisterSuccess() {
-        return f_2.getStatBoolean(DEVICE_REGISTER_SUCCESS);
+        return StatPreferences.getStatBoolean(DEVICE_REGISTER_SUCCESS);
     }
 
     public static void setEventData(String json) {
-        f_2.putStatString(EVENT_DATAS, json);
+        StatPreferences.putStatString(EVENT_DATAS, json);
     }
 
     /**
@@ -185,7 +184,7 @@ public class ToolPreference {
      * part-way, because items added before the exception are kept.
      */
     public static List<EnjoyStaInternal.EventData> getEventDatas() {
-        String json = f_2.getStatString(EVENT_DATAS);
+        String json = StatPreferences.getStatString(EVENT_DATAS);
         Gson converter = GsonProvider.Holder.INSTANCE;
         // 用 GSON 把 JSON 转成 Java 对象
         List<EnjoyStaInternal.EventData> datas = new LinkedList<>();
@@ -210,7 +209,7 @@ public class ToolPreference {
 
     public static void removeEventDatas() {
         // Clearing writes an empty string, which getEventDatas treats as no data.
-        f_2.putStatString(EVENT_DATAS, "");
+        StatPreferences.putStatString(EVENT_DATAS, "");
     }
 
     public static void setJson(String key, JSONObject value) {
@@ -218,13 +217,13 @@ public class ToolPreference {
         if (com.google.firebase.b.a)
             com.google.firebase.b.d();
         // value must be non-null, since toString() is called on it.
-        f_2.putStatString(key, value.toString());
+        StatPreferences.putStatString(key, value.toString());
     }
 
     public static JSONObject getJson(String key) {
         if (com.google.firebase.b.a)
             com.google.firebase.b.d();
-        String jsonStr = f_2.getStatString(key);
+        String jsonStr = StatPreferences.getStatString(key);
         try {
             // An empty stored string, as written by removeJson, returns null. So does malformed
             // JSON.
@@ -241,7 +240,7 @@ public class ToolPreference {
         if (com.google.firebase.b.a)
             com.google.firebase.b.d();
         // An empty string is stored so that getJson returns null for this key.
-        f_2.putStatString(key, "");
+        StatPreferences.putStatString(key, "");
     }
 
 }

@@ -9,6 +9,7 @@ import com.obsavel.libenjoydb.EnStoreDbLogger as EnDbManager
 import com.obsavel.libenjoynet.ApiConfig
 import com.obsavel.libgeneral.log.LogCategory
 import logging.AppLog
+import remove.watermark.watermarkremove.analytics.FirebaseRemoteConfigUtil
 import remove.watermark.watermarkremove.db.AppDatabaseEn
 import sdk.SdkInitializer
 import startup.AppInitializer
@@ -21,7 +22,7 @@ import tasks.InitTask
 object ConfigSDKUtils {
     fun initSDK(target: RemoveWaterMarkApplication) {
         val application = target as RemoveWaterMarkApplication
-        val remoteConfigHelper = com.bumptech.glide.c_2.m()
+        val remoteConfigHelper = FirebaseRemoteConfigUtil.instance
         val firebaseRemoteConfig = remoteConfigHelper.remoteConfig
         if (firebaseRemoteConfig != null) {
             // 3600 is passed as the fetch interval in seconds, so a fetch within an hour

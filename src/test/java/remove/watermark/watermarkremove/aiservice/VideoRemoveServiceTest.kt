@@ -1,0 +1,65 @@
+package remove.watermark.watermarkremove.aiservice
+
+import android.provider.Settings
+import com.sysalor.aiservice.AIServiceLib
+import com.sysalor.aiservice.api.ErrorCode
+import com.sysalor.aiservice.service.EnergyService
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+
+/** The AI service client's video removal (upload, task, poll, download) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class VideoRemoveServiceTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer().start()
+            server.setUrlProperties()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun initService() {
+        Settings.System.putString(app.contentResolver, "android_id", "test-device")
+        AIServiceLib.init(app, app.packageName, server.baseUrl + "/", server.publicKey, "", false)
+    }
+
+    private fun video() = File(app.cacheDir, "source.mp4").apply { writeBytes(ByteArray(4096) { (it % 251).toByte() }) }
+
+    @Test
+    fun removedVideoIsTheResultTheServerProduced() = runBlocking {
+        val source = video()
+        val result = EnergyService.videoRemove(source.path, "")
+        assertEquals(ErrorCode.SUCCESS, result.errorCode)
+        assertArrayEquals(source.readBytes(), File(result.contentPath).readBytes())
+    }
+
+    @Test
+    fun requestSignedWithAnotherKeyIsRefusedAndNothingIsDownloaded() = runBlocking {
+        val otherKey = StubServer().publicKey
+        AIServiceLib.init(app, app.packageName, server.baseUrl + "/", otherKey, "", false)
+        val result = EnergyService.videoRemove(video().path, "")
+        assertNotEquals(ErrorCode.SUCCESS, result.errorCode)
+        assertEquals("", result.contentPath)
+    }
+}
