@@ -86,10 +86,10 @@ class MultiClickListener(private val obj: Any?, private val index: Int, private 
                     set.add(index)
                     (
                         binding as ItemDownloadRecordBinding
-                        ).selected.visibility = View.VISIBLE
+                        ).rlItemCover.visibility = View.VISIBLE
                 } else {
                     set.remove(index)
-                    (binding as ItemDownloadRecordBinding).selected.visibility = View.GONE
+                    (binding as ItemDownloadRecordBinding).rlItemCover.visibility = View.GONE
                 }
                 j_2.n(10008, Bundle().apply { putInt("num", set.size) }, AppEventBus.getDefault())
             }

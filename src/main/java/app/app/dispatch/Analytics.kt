@@ -506,8 +506,8 @@ class Analytics : SubtitleListener, OnUserEarnedRewardListener, ExitListener, Va
         if (id != R.id.rlItemHistoryImage) {
             when (id) {
                 R.id.llItemMore -> {
-                    val bean = fragment.records[position]
-                    val viewModel = fragment.viewModelLazy.value
+                    val bean = fragment.datas[position]
+                    val viewModel = fragment.downloadViewModel
                     val context = fragment.context
                     val menu = PopupMenu(context, view, 85)
                     val items = menu.menu
@@ -519,17 +519,17 @@ class Analytics : SubtitleListener, OnUserEarnedRewardListener, ExitListener, Va
                 }
                 R.id.llItemReName -> {
                     val context = fragment.context
-                    val viewModel = fragment.viewModelLazy.value
+                    val viewModel = fragment.downloadViewModel
                     if (context != null) {
                         val binding = DialogEditBinding.inflate(LayoutInflater.from(context))
                         val dialog = CustomDialog(context, binding.root)
                         // Only the base name is put in the field and selected, so typing replaces
                         // it.
                         val names = CommonUtil.splitFileName(recordBean.videoFileData.name)
-                        binding.etContent.setText(names[0])
-                        binding.etContent.setSelectAllOnFocus(true)
+                        binding.editText.setText(names[0])
+                        binding.editText.setSelectAllOnFocus(true)
                         binding.tvCancel.setOnClickListener(DialogCancelListener(context, dialog, 0))
-                        binding.tvOk.setOnClickListener(
+                        binding.tvConfirm.setOnClickListener(
                             RenameClickListener(binding, recordBean, names, viewModel, context, dialog)
                         )
                         dialog.show()
@@ -625,10 +625,10 @@ class Analytics : SubtitleListener, OnUserEarnedRewardListener, ExitListener, Va
                 // toast.
                 if (!type.contains("video") && !type.contains("audio")) {
                     if (type.contains("image")) {
-                        if (fragment.records[position].videoFileData.downloadType == 1) {
+                        if (fragment.datas[position].videoFileData.downloadType == 1) {
                             getContextInstance(fragment.context)
                             logAnalyticsEvent("播放插屏触发", "播放插屏触发")
-                            fragment.playRecord(recordBean)
+                            fragment.openRecord(recordBean)
                         }
                         return
                     }
@@ -641,10 +641,10 @@ class Analytics : SubtitleListener, OnUserEarnedRewardListener, ExitListener, Va
                 }
                 // Video and audio also play only when downloadType is 1. Otherwise nothing
                 // happens.
-                if (fragment.records[position].videoFileData.downloadType == 1) {
+                if (fragment.datas[position].videoFileData.downloadType == 1) {
                     getContextInstance(fragment.context)
                     logAnalyticsEvent("播放插屏触发", "播放插屏触发")
-                    fragment.playRecord(recordBean)
+                    fragment.openRecord(recordBean)
                 }
             }
         }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import remove.picture.video.watermark.watermarkremove.R;
+
 /**
  * Empty download list item binding exposing its TextView next to the root.
  */
@@ -22,5 +24,9 @@ public final class ItemDownloadEmptyBinding implements ViewBinding {
   @Override
   public final View getRoot() {
     return rootLayout;
+  }
+
+  public static ItemDownloadEmptyBinding bind(View root) {
+    return new ItemDownloadEmptyBinding((ConstraintLayout) root, root.findViewById(R.id.emptyText));
   }
 }

@@ -33,6 +33,7 @@ import remove.watermark.maincomponent.base.BaseApplication
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.db.UploadInfo
 import remove.watermark.watermarkremove.mvvm.model.bean.ImageResult
+import remove.watermark.watermarkremove.mvvm.model.bean.RecordBean
 
 object MediaRemoteRepository {
 
@@ -86,12 +87,12 @@ object MediaRemoteRepository {
         }
 
     /**
-     * No guard here: a null context is passed straight to RecodeUtile.getData.
+     * No guard here: a null context fails at once (the history list needs one).
      */
     suspend fun getData(
         index: Int, context: Context?
-    ): Any = withContext(Dispatchers.IO) {
-        RecodeUtile.getData(index, context)
+    ): MutableList<RecordBean> = withContext(Dispatchers.IO) {
+        RecordRepositoryGetData2(index, context!!).getData()
     }
 
     suspend fun getImageBitmap(

@@ -11,7 +11,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import app.dialog.DialogUtils
-import app.util.AppUtils
 import com.google.firebase.crashlytics.internal.common.j_2
 import com.obsavel.libenjoydb.EnStoreDbImpl
 import com.obsavel.libenjoydb.DbResult
@@ -54,7 +53,7 @@ class DownloadDialogViewModel : BaseViewModel() {
                                 val path = uri.toString()
                                 var delete = 0
                                 try {
-                                    val parseUri = AppUtils.parseUri(path)
+                                    val parseUri = FileCopyUtil.parseUri(path)
                                     val contentResolver = BaseApplication.appContext.contentResolver
                                     if (parseUri != null && contentResolver != null) {
                                         delete = contentResolver.delete(parseUri, null, null)

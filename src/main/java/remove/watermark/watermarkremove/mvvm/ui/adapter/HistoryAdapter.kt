@@ -31,12 +31,19 @@ import app.dispatch.RecordItemListener
  * of an empty list. `records`, `listener` and `selectedPositions` must be assigned before the
  * first layout pass, because they are lateinit.
  */
-class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class HistoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var records: ArrayList<RecordBean>
     var selectMode: Boolean = false
     lateinit var listener: RecordItemListener
     var mediaType = 0
     lateinit var selectedPositions: HashSet<Int>
+
+    /** The list shown (kept, not copied) and its media type; no position is selected at first. */
+    constructor(records: ArrayList<RecordBean>, mediaType: Int) : this() {
+        this.records = records
+        this.mediaType = mediaType
+        this.selectedPositions = HashSet()
+    }
 
 
     /**
@@ -73,9 +80,9 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // A mediaType of 1 selects the "no video" message. Every other value shows the "no
             // photo" message.
             if (mediaType == 1) {
-                binding1.tvItemEmpty.setText(R.string.str_workspace_no_video)
+                binding1.emptyText.setText(R.string.str_workspace_no_video)
             } else {
-                binding1.tvItemEmpty.setText(R.string.str_workspace_no_photo)
+                binding1.emptyText.setText(R.string.str_workspace_no_photo)
             }
         } else {
             // Indexing is in range here, because a non-placeholder type only occurs when records
@@ -103,27 +110,27 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             // options with PackageKeyTransform. Other brands use the plain
                             // request.
                             if (u_2.G(Build.BRAND, "google")) {
-                                val imageRequest = RequestOptions().u(VideoDecoder.d, 1000000L)
-                                imageRequest.u(VideoDecoder.e, 3)
-                                imageRequest.z(PackageKeyTransform(mContext))
-                                Glide.c(mContext).f(mContext)
-                                    .q(videoUrl)
-                                    .c()
-                                    .q(R.drawable.icon_videos_default)
-                                    .E_2(imageRequest)
-                                    .f(DiskCacheStrategy.b)
-                                    .i(DecodeFormat.PREFER_RGB_565)
-                                    .h(R.drawable.icon_videos_default)
-                                    .H(binding1.ivItemHistory)
+                                val imageRequest = RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000000L)
+                                imageRequest.set(VideoDecoder.FRAME_OPTION, 3)
+                                imageRequest.transform(PackageKeyTransform(mContext))
+                                Glide.with(mContext)
+                                    .load(videoUrl)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.icon_videos_default)
+                                    .apply(imageRequest)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .format(DecodeFormat.PREFER_RGB_565)
+                                    .error(R.drawable.icon_videos_default)
+                                    .into(binding1.ivItemHistory)
                             } else {
-                                Glide.c(mContext).f(mContext)
-                                    .q(videoUrl)
-                                    .c()
-                                    .q(R.drawable.icon_videos_default)
-                                    .f(DiskCacheStrategy.b)
-                                    .i(DecodeFormat.PREFER_RGB_565)
-                                    .h(R.drawable.icon_videos_default)
-                                    .H(binding1.ivItemHistory)
+                                Glide.with(mContext)
+                                    .load(videoUrl)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.icon_videos_default)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .format(DecodeFormat.PREFER_RGB_565)
+                                    .error(R.drawable.icon_videos_default)
+                                    .into(binding1.ivItemHistory)
 
                             }
 
@@ -175,13 +182,13 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                         n_2.S(fileType, "image", false) -> {
                             val mContext = holder.itemView.context
-                            Glide.f(mContext)
-                                .q(videoUrl)
-                                .f(DiskCacheStrategy.b)
-                                .i(DecodeFormat.PREFER_RGB_565)
-                                .h(R.drawable.icon_photo_default)
-                                .q(R.drawable.icon_photo_default)
-                                .H(binding1.ivItemHistory)
+                            Glide.with(mContext)
+                                .load(videoUrl)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .format(DecodeFormat.PREFER_RGB_565)
+                                .error(R.drawable.icon_photo_default)
+                                .placeholder(R.drawable.icon_photo_default)
+                                .into(binding1.ivItemHistory)
 
                             binding1.llItemDuration.visibility = View.GONE
                         }

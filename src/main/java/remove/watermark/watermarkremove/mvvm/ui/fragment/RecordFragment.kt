@@ -142,13 +142,13 @@ class RecordFragment : BaseFragment() {
         // Defaults to 1 when arguments or the key are missing. This is read before setupAdapter
         // because HistoryAdapter takes mediaType when it is built.
         mediaType = arguments?.getInt("mediaType", 1) ?: 1
-        binding.srlHistory.setColorSchemeResources(R.color.color_theme)
-        binding.srlHistory.setOnRefreshListener { loadRecords() }
+        binding.swipeRefreshLayout.setColorSchemeResources(R.color.color_theme)
+        binding.swipeRefreshLayout.setOnRefreshListener { loadRecords() }
         setupAdapter()
         // datas is refilled in place, so it stays the same instance the adapter was built with. An
         // empty result clears the list.
         recordViewModel.mediaList.observe(viewLifecycleOwner, { records ->
-            binding.srlHistory.isRefreshing = false
+            binding.swipeRefreshLayout.isRefreshing = false
             datas.clear()
             datas.addAll(records)
             adapter?.notifyDataSetChanged()
@@ -173,10 +173,10 @@ class RecordFragment : BaseFragment() {
         // refusal, the pull-to-refresh spinner is stopped instead of spinning on.
         CommonUtils.requestPermissionWithRefusal(this, {
             if (activity != null) {
-                recordViewModel.getData(context, mediaType)
+                recordViewModel.getData(requireContext(), mediaType)
             }
         }, {
-            binding.srlHistory.isRefreshing = false
+            binding.swipeRefreshLayout.isRefreshing = false
         })
     }
 
@@ -185,8 +185,8 @@ class RecordFragment : BaseFragment() {
             listener = Analytics(this@RecordFragment, 29)
         }
         val layoutManager = LinearLayoutManager(activity)
-        binding.rvHistory.layoutManager = layoutManager
-        binding.rvHistory.adapter = adapter
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = adapter
     }
 
     /**
@@ -196,7 +196,7 @@ class RecordFragment : BaseFragment() {
         bean?.let {
             val videos = ArrayList<VideoFileData>()
             videos.add(it.videoFileData)
-            VideoPhotoActivity.launch(activity, videos, VideoPhotoDataFromEnum.DEFAULT)
+            VideoPhotoActivity.launch(requireActivity(), videos, VideoPhotoDataFromEnum.DEFAULT)
         }
     }
 }

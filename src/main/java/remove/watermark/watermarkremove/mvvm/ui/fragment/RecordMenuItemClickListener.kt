@@ -63,7 +63,7 @@ class RecordMenuItemClickListener(
                         if (!cover.isNullOrBlank()) {
                             Glide.with(context)
                                 .load(cover)
-                                .diskCacheStrategy(DiskCacheStrategy.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .error(R.drawable.icon_videos_default)
                                 .override(width1, height1)
                                 .format(DecodeFormat.PREFER_RGB_565)
