@@ -45,6 +45,7 @@ import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.CommonUtil
 import remove.watermark.watermarkremove.ads.event.AdEvent
 import remove.watermark.watermarkremove.analytics.AdRevenueEvents
+import remove.watermark.watermarkremove.analytics.FirebaseRemoteConfigUtil
 import remove.watermark.watermarkremove.databinding.DialogEditBinding
 import remove.watermark.watermarkremove.mvvm.model.bean.RecordBean
 import remove.watermark.watermarkremove.mvvm.ui.activity.VipBuyFirstActivity
@@ -355,11 +356,11 @@ class Analytics : SubtitleListener, OnUserEarnedRewardListener, ExitListener, Va
 
             //addOneDayAdRevenueEvent
             val level0 = AdRevenueEvents.config
-            val level1 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_1)
-            val level2 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_2)
-            val level3 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_3)
-            val level4 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_4)
-            val level5 = com.bumptech.glide.c_2.m().getDouble(AdRevenueEvents.EVENT_LEVEL_5)
+            val level1 = FirebaseRemoteConfigUtil.instance.getDouble(AdRevenueEvents.EVENT_LEVEL_1)
+            val level2 = FirebaseRemoteConfigUtil.instance.getDouble(AdRevenueEvents.EVENT_LEVEL_2)
+            val level3 = FirebaseRemoteConfigUtil.instance.getDouble(AdRevenueEvents.EVENT_LEVEL_3)
+            val level4 = FirebaseRemoteConfigUtil.instance.getDouble(AdRevenueEvents.EVENT_LEVEL_4)
+            val level5 = FirebaseRemoteConfigUtil.instance.getDouble(AdRevenueEvents.EVENT_LEVEL_5)
 
             // Tier events are sent only when all five thresholds are positive.
             if (!(level1 <= 0.0) && !(level2 <= 0.0) && !(level3 <= 0.0) && !(level4 <= 0.0) && !(level5 <= 0.0)) {
