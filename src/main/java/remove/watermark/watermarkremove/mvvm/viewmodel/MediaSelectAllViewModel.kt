@@ -33,11 +33,11 @@ class MediaSelectAllViewModel : BaseViewModel() {
 
                 val localVideos = when (mediaType) {
                     1 -> {
-                        MediaRemoteRepository.loadLocalVideos(context)
+                        MediaRemoteRepository.getVideoList(context)
                     }
 
                     2 -> {
-                        MediaRemoteRepository.loadDownloadedVideos(context)
+                        MediaRemoteRepository.getImageList(context)
                     }
 
                     else -> null
@@ -46,7 +46,7 @@ class MediaSelectAllViewModel : BaseViewModel() {
                     list.addAll(localVideos)
                     // The list is sorted only when the repository returned something, so a null
                     // result still posts an empty list.
-                    MediaRemoteRepository.sortVideos(context, list, sortType, reverseOrder)
+                    MediaRemoteRepository.sortList(context, list, sortType, reverseOrder)
                 }
                 videoList.value = list
             },
@@ -104,7 +104,7 @@ class MediaSelectAllViewModel : BaseViewModel() {
                 if (isShowLoading) {
                     loadingState?.let { j_2.o(it) }
                 }
-                MediaRemoteRepository.sortVideos(context, videoFileDataList, sortType, reverseOrder)
+                MediaRemoteRepository.sortList(context, videoFileDataList, sortType, reverseOrder)
                 var itemType = 1
                 if (context != null) {
                     try {

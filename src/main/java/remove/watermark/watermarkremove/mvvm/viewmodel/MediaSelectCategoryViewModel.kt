@@ -25,8 +25,8 @@ class MediaSelectCategoryViewModel : BaseViewModel() {
             // Only mediaType 1 and 2 query anything; any other value leaves the list null, so an
             // empty category list is published.
             val videoList = when (mediaType) {
-                1 -> MediaRemoteRepository.queryVideos(context)
-                2 -> MediaRemoteRepository.queryVideoFiles(context)
+                1 -> MediaRemoteRepository.getVideoList(context)
+                2 -> MediaRemoteRepository.getImageList(context)
                 else -> null
             }
             // Group the videos by their parent directory

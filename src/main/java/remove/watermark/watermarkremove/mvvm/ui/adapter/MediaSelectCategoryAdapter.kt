@@ -18,32 +18,36 @@ import remove.watermark.watermarkremove.mvvm.model.bean.MediaDirectoryBean
 class MediaSelectCategoryAdapter(layoutResId: Int, data: MutableList<MediaDirectoryBean>?) :
     BaseQuickAdapter<MediaDirectoryBean, BaseViewHolder>(layoutResId, data) {
     var mediaType = 0
+    // The fragment's list under its name: the rows this adapter shows.
+    var mediaList: MutableList<MediaDirectoryBean>
+        get() = data
+        set(value) { data = value }
 
-    override fun b(holder: BaseViewHolder, bean: MediaDirectoryBean) {
-        holder.c(R.id.tvItemMediaSelectCategoryDirectoryName, bean.name)
-        holder.c(R.id.tvItemMediaSelectCategoryCount, bean.count.toString())
+    override fun convert(holder: BaseViewHolder, bean: MediaDirectoryBean) {
+        holder.setText(R.id.tvItemMediaSelectCategoryDirectoryName, bean.name)
+        holder.setText(R.id.tvItemMediaSelectCategoryCount, bean.count.toString())
         val vidionBeans = bean.videoFileDataList
         // A null or empty item list skips the thumbnail load, which avoids indexing element 0.
         if (!vidionBeans.isNullOrEmpty()) {
-            val requestOptions: DiskCacheStrategy = DiskCacheStrategy.d
+            val requestOptions: DiskCacheStrategy = DiskCacheStrategy.RESOURCE
             // A mediaType of 1 uses the video loading placeholder. Other values use the image
             // placeholder.
             if (mediaType == 1) {
-                Glide.g(holder.itemView)
-                    .q(vidionBeans[0].filePathSaveInDb)
-                    .f(requestOptions)
-                    .q(R.drawable.bg_loading_video)
-                    .i(DecodeFormat.PREFER_RGB_565)
-                    .h(R.drawable.bg_loading_video)
-                    .H(holder.a(R.id.ivItemPlayerViewIcon) as ImageView)
+                Glide.with(holder.itemView)
+                    .load(vidionBeans[0].filePathSaveInDb)
+                    .diskCacheStrategy(requestOptions)
+                    .placeholder(R.drawable.bg_loading_video)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .error(R.drawable.bg_loading_video)
+                    .into(holder.getView<ImageView>(R.id.ivItemPlayerViewIcon))
             } else {
-                Glide.g(holder.itemView)
-                    .q(vidionBeans[0].filePathSaveInDb)
-                    .f(requestOptions)
-                    .q(R.drawable.bg_loading_img)
-                    .i(DecodeFormat.PREFER_RGB_565)
-                    .h(R.drawable.bg_loading_img)
-                    .H(holder.a(R.id.ivItemPlayerViewIcon) as ImageView)
+                Glide.with(holder.itemView)
+                    .load(vidionBeans[0].filePathSaveInDb)
+                    .diskCacheStrategy(requestOptions)
+                    .placeholder(R.drawable.bg_loading_img)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .error(R.drawable.bg_loading_img)
+                    .into(holder.getView<ImageView>(R.id.ivItemPlayerViewIcon))
             }
         }
 

@@ -24,11 +24,15 @@ import remove.picture.video.watermark.watermarkremove.R
 class MediaSelectCategoryDetailAdapter(layoutResId: Int, data: MutableList<VideoFileData>?) :
     BaseQuickAdapter<VideoFileData, BaseViewHolder>(layoutResId, data) {
      var mediaType = 0
+    // The fragment's list under its name: the rows this adapter shows.
+    var mediaList: MutableList<VideoFileData>
+        get() = data
+        set(value) { data = value }
     @SuppressLint("SimpleDateFormat")
-    override fun b(holder: BaseViewHolder, data: VideoFileData) {
-        // A zero duration skips the duration text and takes the other holder state.
+    override fun convert(holder: BaseViewHolder, data: VideoFileData) {
+        // A zero duration (a photo) hides the duration text.
         if (data.duration != 0L) {
-            holder.b(false)
+            holder.setGone(R.id.tvItemPlayerViewDuration, false)
             // One hour or more uses HH:mm:ss. The GMT zone keeps the duration, read as epoch
             // millis, from being shifted by the local offset. For example, 3725000 ms gives
             // "01:02:05".
@@ -36,37 +40,38 @@ class MediaSelectCategoryDetailAdapter(layoutResId: Int, data: MutableList<Video
                 val formatter = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                 formatter.timeZone = TimeZone.getTimeZone("GMT+0")
                 val hourString = formatter.format(Date(data.duration))
-                holder.c(R.id.tvItemPlayerViewDuration, hourString)
+                holder.setText(R.id.tvItemPlayerViewDuration, hourString)
             } else {
                 val formatter = SimpleDateFormat("mm:ss", Locale.getDefault())
+                formatter.timeZone = TimeZone.getTimeZone("GMT+0")
                 val minuteString = formatter.format(Date(data.duration))
-                holder.c(
+                holder.setText(
                     R.id.tvItemPlayerViewDuration,
                     minuteString
                 )
             }
         } else {
-            holder.b(true)
+            holder.setGone(R.id.tvItemPlayerViewDuration, true)
         }
-        val requestOptions: DiskCacheStrategy = DiskCacheStrategy.d
+        val requestOptions: DiskCacheStrategy = DiskCacheStrategy.RESOURCE
         // A mediaType of 1 uses the video loading placeholder. Other values use the image
         // placeholder.
         if (mediaType == 1) {
-            Glide.g(holder.itemView)
-                .q(data.filePathSaveInDb)
-                .q(R.drawable.bg_loading_video)
-                .h(R.drawable.bg_loading_video)
-                .i(DecodeFormat.PREFER_RGB_565)
-                .f(requestOptions)
-                .H(holder.a(R.id.ivItemPlayerViewIcon) as ImageView)
+            Glide.with(holder.itemView)
+                .load(data.filePathSaveInDb)
+                .placeholder(R.drawable.bg_loading_video)
+                .error(R.drawable.bg_loading_video)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(requestOptions)
+                .into(holder.getView<ImageView>(R.id.ivItemPlayerViewIcon))
         } else {
-            Glide.g(holder.itemView)
-                .q(data.filePathSaveInDb)
-                .q(R.drawable.bg_loading_img)
-                .h(R.drawable.bg_loading_img)
-                .i(DecodeFormat.PREFER_RGB_565)
-                .f(requestOptions)
-                .H(holder.a(R.id.ivItemPlayerViewIcon) as ImageView)
+            Glide.with(holder.itemView)
+                .load(data.filePathSaveInDb)
+                .placeholder(R.drawable.bg_loading_img)
+                .error(R.drawable.bg_loading_img)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(requestOptions)
+                .into(holder.getView<ImageView>(R.id.ivItemPlayerViewIcon))
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import logging.AppLog
 
 class ViewPagerAdapter(fragmentManager: FragmentManager?, fragments: ArrayList<Fragment>) :
-    FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentStatePagerAdapter(fragmentManager!!, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private val TAG = "ViewPagerAdapter"
     private val fragmentManager: FragmentManager?

@@ -21,17 +21,17 @@ import remove.watermark.watermarkremove.mvvm.viewmodel.MediaSelectAllViewModel
 
 class MediaSelectAllFragment : BaseFragment() {
 
-    private lateinit var binding: LayoutRecyclerViewProgressBinding
+    lateinit var binding: LayoutRecyclerViewProgressBinding
 
     private val viewModel: MediaSelectAllViewModel by viewModels()
 
     var videoFile: VideoFileData? = null
 
-    private val data: ArrayList<VideoFileData> = ArrayList()
+    val data: ArrayList<VideoFileData> = ArrayList()
 
-    private var adapter: MediaSelectAllAdapter? = null
+    var adapter: MediaSelectAllAdapter? = null
 
-    private var mediaType: Int = 1
+    var mediaType: Int = 1
 
     private var isLoaded = false
 
@@ -86,6 +86,13 @@ class MediaSelectAllFragment : BaseFragment() {
         }
     }
 
+    /** Reloads the list (pull to refresh) once the media permission is held. */
+    fun getVideoList(isShowLoading: Boolean, sortType: Int, reverseOrder: Boolean, mediaType: Int) {
+        CommonUtils.requestPermissionFromFragment(this) {
+            viewModel.loadVideoList(context, isShowLoading, sortType, reverseOrder, mediaType)
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A missing arguments bundle or key falls back to 1, the same as the field default. This
@@ -103,7 +110,7 @@ class MediaSelectAllFragment : BaseFragment() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         binding.recyclerView.setHasFixedSize(true)
-        adapter?.n = MediaSelectListener(this)
+        adapter?.setOnItemClickListener(MediaSelectListener(this))
         // Both observers follow the view lifecycle, so they stop when the view is destroyed. The
         // second argument tells the two sources apart. liveData is nullable, so the second
         // observer may never be attached.

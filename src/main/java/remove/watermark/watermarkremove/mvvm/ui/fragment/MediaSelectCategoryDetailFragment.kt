@@ -27,7 +27,7 @@ class MediaSelectCategoryDetailFragment : BaseFragment() {
 
     private var adapter: MediaSelectCategoryDetailAdapter? = null
 
-    private var mediaType: Int = 1
+    var mediaType: Int = 1
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -89,7 +89,7 @@ class MediaSelectCategoryDetailFragment : BaseFragment() {
         binding.recyclerView.setHasFixedSize(true)
         // Nothing observes later changes here. The grid shows only what the holder held when the
         // view was created.
-        adapter?.n = MediaItemClickListener(this)
+        adapter?.setOnItemClickListener(MediaItemClickListener(this))
 
     }
 }

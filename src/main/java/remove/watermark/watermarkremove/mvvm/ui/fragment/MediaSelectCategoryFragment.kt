@@ -11,22 +11,23 @@ import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseFragment
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.databinding.LayoutRecyclerViewProgressBinding
+import remove.watermark.watermarkremove.mvvm.model.bean.MediaDirectoryBean
 import remove.watermark.watermarkremove.mvvm.ui.adapter.MediaSelectCategoryAdapter
 import remove.watermark.watermarkremove.mvvm.viewmodel.MediaSelectCategoryViewModel
 
 class MediaSelectCategoryFragment : BaseFragment() {
 
-    private lateinit var binding: LayoutRecyclerViewProgressBinding
+    lateinit var binding: LayoutRecyclerViewProgressBinding
 
-    private val viewModel: MediaSelectCategoryViewModel by viewModels()
+    val viewModel: MediaSelectCategoryViewModel by viewModels()
 
-    private val data: ArrayList<Any> = ArrayList()
+    val data: ArrayList<MediaDirectoryBean> = ArrayList()
 
-    private var adapter: MediaSelectCategoryAdapter? = null
+    var adapter: MediaSelectCategoryAdapter? = null
 
-    private val tag = "MediaSelectCategoryFragment"
+    val logTag = "MediaSelectCategoryFragment"
 
-    private var mediaType = 1
+    var mediaType = 1
 
     private var isLoaded = false
 
@@ -59,7 +60,7 @@ class MediaSelectCategoryFragment : BaseFragment() {
         // below.
         mediaType = arguments?.getInt("mediaType", 1) ?: 1
         binding.refreshLayout.setColorSchemeResources(R.color.color_theme)
-        // The refresh listener and the adapter handler at n are separate
+        // The refresh listener and the adapter's item click listener are separate
         // MediaSelectCategoryListener instances.
         binding.refreshLayout.setOnRefreshListener(MediaSelectCategoryListener(this))
         adapter = MediaSelectCategoryAdapter(R.layout.item_media_select_category_view, data).apply {
@@ -70,7 +71,7 @@ class MediaSelectCategoryFragment : BaseFragment() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         binding.recyclerView.setHasFixedSize(true)
-        adapter?.n = MediaSelectCategoryListener(this)
+        adapter?.setOnItemClickListener(MediaSelectCategoryListener(this))
         // Index 0 observes categories and index 1 observes liveData. liveData is nullable, so that
         // observer may never be attached. Both stop with the view lifecycle.
         viewModel.categories.observe(viewLifecycleOwner, MediaSelectCategoryObserver(this, 0))

@@ -3,7 +3,7 @@ package remove.watermark.watermarkremove.mvvm.ui.fragment
 import android.content.Intent
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.holder.PhotoDealHolder
+import holder.PhotoDealHolder
 import logging.AppLog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -24,7 +24,7 @@ class MediaSelectCategoryListener(val categoryFragment: MediaSelectCategoryFragm
                 if (!mediaList.isNullOrEmpty()) {
                     // The file list is handed over through PhotoDealHolder rather than the intent;
                     // only mediaType travels as an extra.
-                    PhotoDealHolder.videoFileDataList = item.videoFileDataList
+                    PhotoDealHolder.items = item.videoFileDataList
                     // open the detail page for the chosen directory
                     val context = categoryFragment.context
                     val intent = Intent(context, MediaSelectCategoryDetailActivity::class.java)

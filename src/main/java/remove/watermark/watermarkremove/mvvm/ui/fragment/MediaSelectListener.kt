@@ -20,7 +20,7 @@ class MediaSelectListener(private val fragment: MediaSelectAllFragment) :
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val fragment = fragment
-        val videoFileData = adapter.f(position)
+        val videoFileData = adapter.getItem(position)
         // Items that are not VideoFileData are ignored.
         if (videoFileData is VideoFileData) {
             // The item becomes the fragment's videoFile before the path check, so even an item
