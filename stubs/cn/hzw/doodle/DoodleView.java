@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -73,7 +74,7 @@ public class DoodleView extends View {
         invalidate();
     }
 
-    /** The strokes as a mask the size of the bitmap: white where drawn, transparent elsewhere. */
+    /** The strokes as a mask the size of the bitmap: white where drawn, black elsewhere. */
     public Bitmap getMaskBitmap() {
         if (bitmap == null) {
             return null;
@@ -83,6 +84,7 @@ public class DoodleView extends View {
         for (IDoodleItem item : items) {
             item.draw(canvas, Color.WHITE);
         }
+        canvas.drawColor(Color.BLACK, PorterDuff.Mode.DST_OVER);
         return mask;
     }
 

@@ -262,14 +262,14 @@ object MediaRemoteRepository {
                     }
                 }
             }
-            // bottomY and rightX end up as the index of the last masked row or column. If the mask
-            // is all black, no scan finds anything and the defaults cover the whole mask: 0, 0,
-            // width, height.
+            // bottomY and rightX end up one past the last masked row or column, the exclusive
+            // bounds Rect takes. If the mask is all black, no scan finds anything and the defaults
+            // cover the whole mask: 0, 0, width, height.
             var bottomY = height
             outer@ for (y in height - 1 downTo 0) {
                 for (x in 0 until width) {
                     if (pixels[y * width + x] != Color.BLACK) {
-                        bottomY = y
+                        bottomY = y + 1
                         break@outer
                     }
                 }
@@ -287,14 +287,14 @@ object MediaRemoteRepository {
             outer@ for (x in width - 1 downTo 0) {
                 for (y in 0 until height) {
                     if (pixels[y * width + x] != Color.BLACK) {
-                        rightX = x
+                        rightX = x + 1
                         break@outer
                     }
                 }
             }
             val rect = Rect(leftX, topY, rightX, bottomY)
-            val maxX = srcImage!!.width - 1
-            val maxY = srcImage.height - 1
+            val maxX = srcImage!!.width
+            val maxY = srcImage.height
             val cropSizeRect = Rect(rect)
             // Grows the box to five times its size around the same centre so the service sees the
             // surrounding context. Each side moves out by (5w - w) / 2 = 2w. For example, a box 40
@@ -310,8 +310,7 @@ object MediaRemoteRepository {
             val getRight = cropSizeRect.right
             val getBottom = cropSizeRect.bottom
             // Each edge is clamped against the source image using the unclamped values saved
-            // above. Right and bottom are capped at the last pixel index, not at the width or
-            // height.
+            // above. Right and bottom are capped at the width and height, Rect's exclusive bounds.
             if (getLeft < 0) {
                 cropSizeRect.left = 0
             }

@@ -178,6 +178,11 @@ class EditPhotoViewModel : BaseViewModel() {
         hasItemsLiveData.value = hasDoodleItems(doodleView)
     }
 
+    /** After a stroke (saveState) or an undo or redo (updateDoodle): whether there are marks. */
+    fun saveState(doodleView: DoodleView?) = refreshHasItems(doodleView)
+
+    fun updateDoodle(doodleView: DoodleView?) = refreshHasItems(doodleView)
+
     private suspend fun saveImageToSdcardAsync(
         context: Context?,
         data: VideoFileData?,
@@ -190,7 +195,7 @@ class EditPhotoViewModel : BaseViewModel() {
                 " 图片编辑开始导出"
             )
             EnjoyStaInternal.getInstance().eventReportNormal("图片编辑开始导出")
-            val savedPathUri = MediaRemoteRepository.saveVideoToSdcard(context, data, bitmap)
+            val savedPathUri = MediaRemoteRepository.saveVideoToSdcard1(context, data, bitmap)
             FileCopyUtil.scanFile(savedPathUri)
             val mediaSaveInfo = MediaSaveInfo().apply {
                 uriPath = savedPathUri.toString()

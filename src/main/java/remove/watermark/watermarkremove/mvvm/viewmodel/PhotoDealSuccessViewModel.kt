@@ -27,7 +27,7 @@ class PhotoDealSuccessViewModel : BaseViewModel() {
                 state?.let { j_2.o(it) }
             }
             val data =
-                MediaRemoteRepository.queryVideoFileData(context, filePath, isNeedResolutionAndDuration)
+                MediaRemoteRepository.getVideoFileData(context, filePath, isNeedResolutionAndDuration)
             // Whatever the query returns is published as is, including null.
             videoData.value = data
         }, {

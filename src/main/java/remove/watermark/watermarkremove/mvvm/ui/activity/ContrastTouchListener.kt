@@ -48,14 +48,14 @@ class ContrastTouchListener(val activity: BaseActivity,val mode:Int): View.OnTou
                 val p = activity as PhotoDealSuccessActivity
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        Glide.with(p).load(PhotoDealHolder.photoDealBean?.getSrcBitmap()).placeholder(R.drawable.bg_loading_video).error(R.drawable.bg_loading_video).c().diskCacheStrategy(DiskCacheStrategy.d).into(p.binding.ivResult)
+                        Glide.with(p).load(PhotoDealHolder.photoDealBean?.getSrcBitmap()).placeholder(R.drawable.bg_loading_video).error(R.drawable.bg_loading_video).fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).into(p.binding.ivResult)
                         p.binding.ivContrast.isSelected = true
                         Analytics.getInstance(p).event("edit_photo_success_click_contrast", " \u56fe\u7247\u7f16\u8f91\u4fdd\u5b58\u6210\u529f\u9875\u70b9\u51fb\u5bf9\u6bd4")
                     }
                     // Only ACTION_UP restores the result here, so a cancelled gesture leaves the
                     // source image shown and the button selected.
                     MotionEvent.ACTION_UP->{
-                        Glide.with(p).load(PhotoDealHolder.photoDealBean?.getResultBitmap()).placeholder(R.drawable.bg_loading_video).error(R.drawable.bg_loading_video).c().diskCacheStrategy(DiskCacheStrategy.d).into(p.binding.ivResult)
+                        Glide.with(p).load(PhotoDealHolder.photoDealBean?.getResultBitmap()).placeholder(R.drawable.bg_loading_video).error(R.drawable.bg_loading_video).fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).into(p.binding.ivResult)
                         p.binding.ivContrast.isSelected = false
                     }
                 }
