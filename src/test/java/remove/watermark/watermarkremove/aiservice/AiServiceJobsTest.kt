@@ -1,5 +1,8 @@
 package remove.watermark.watermarkremove.aiservice
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.provider.Settings
 import com.sysalor.aiservice.AIServiceLib
 import com.sysalor.aiservice.api.ErrorCode
@@ -10,17 +13,23 @@ import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 
-/** The AI service client's video removal (upload, task, poll, download) against the stand-in server. */
+/**
+ * The AI service client's removal jobs (sign, upload, task, poll, download) against the stand-in
+ * server: the video removal and the photo inpaint the processing screens run.
+ */
 @RunWith(RobolectricTestRunner::class)
-class VideoRemoveServiceTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AiServiceJobsTest {
     companion object {
         private lateinit var server: StubServer
 
@@ -61,5 +70,21 @@ class VideoRemoveServiceTest {
         val result = EnergyService.videoRemove(video().path, "")
         assertNotEquals(ErrorCode.SUCCESS, result.errorCode)
         assertEquals("", result.contentPath)
+    }
+
+    @Test
+    fun inpaintedPhotoHasTheMarkedSquareFilledLikeItsGround() = runBlocking {
+        val ground = Color.rgb(40, 120, 200)
+        val photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(ground) }
+        val mask = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.TRANSPARENT) }
+        for (x in 24 until 40) for (y in 24 until 40) {
+            photo.setPixel(x, y, Color.BLACK)
+            mask.setPixel(x, y, Color.WHITE)
+        }
+        val result = EnergyService.inpaintImage(photo, mask)
+        assertEquals(ErrorCode.SUCCESS, result.errorCode)
+        val cleaned = BitmapFactory.decodeFile(result.contentPath)
+        val centre = cleaned.getPixel(cleaned.width / 2, cleaned.height / 2)
+        assertTrue(Math.abs(Color.blue(centre) - Color.blue(ground)) < 24 && Color.red(centre) < 80)
     }
 }
