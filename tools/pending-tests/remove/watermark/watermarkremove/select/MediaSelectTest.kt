@@ -101,7 +101,8 @@ class MediaSelectTest {
         val open = shadowOf(picker).nextStartedActivity
         assertEquals(MediaSelectCategoryDetailActivity::class.java.name, open.component!!.className)
         val album = Robolectric.buildActivity(MediaSelectCategoryDetailActivity::class.java, open).setup().get()
-        val grid: RecyclerView = album.fragment<MediaSelectCategoryDetailFragment>().requireView().findViewById(R.id.rvRecyclerView)
+        val grid = album.fragment<MediaSelectCategoryDetailFragment>().requireView()
+            .findViewById<android.view.View>(R.id.rvRecyclerView) as RecyclerView
         val files = (grid.adapter as MediaSelectCategoryDetailAdapter).data
         assertEquals(setOf("a.mp4", "b.mp4"), files.map { it.name }.toSet())
 
@@ -177,7 +178,7 @@ class MediaSelectTest {
         return supportFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
-    private fun Intent.videoFileData(): VideoFileData = getParcelableExtra("videoFileData")!!
+    private fun Intent.videoFileData(): VideoFileData = getParcelableExtra("videoFileData", VideoFileData::class.java)!!
 
     private fun click(list: RecyclerView, position: Int) {
         list.measure(1080, 1920)
