@@ -3,6 +3,7 @@ package remove.watermark.watermarkremove.service
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
 import android.os.Build
@@ -13,6 +14,7 @@ import androidx.core.app.NotificationCompat
 import logging.AppLog
 
 import remove.picture.video.watermark.watermarkremove.R
+import remove.watermark.watermarkremove.receiver.NotificationClickReceiver
 import remove.watermark.watermarkremove.util.NotificationHelper
 
 /**
@@ -55,6 +57,7 @@ class NotificationService : Service() {
             .setSmallIcon(R.mipmap.ic_launcher).setCategory(
                 Notification.CATEGORY_EVENT
             ).setPriority(NotificationCompat.PRIORITY_LOW).setDefaults(Notification.DEFAULT_LIGHTS).setAutoCancel(true).setOngoing(true)
+            .setContentIntent(PendingIntent.getBroadcast(this, 0, Intent(this, NotificationClickReceiver::class.java), PendingIntent.FLAG_IMMUTABLE))
         val noti = nb.build()
         // The notification id is fixed, so repeated start commands replace one notification
         // instead of stacking new ones.

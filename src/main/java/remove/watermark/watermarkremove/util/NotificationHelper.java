@@ -8,4 +8,16 @@ public final class NotificationHelper {
      */
     public static volatile NotificationHelper instance;
     public NotificationManager notificationManager;
+
+    /** The one helper of the process, made on first use. */
+    public static NotificationHelper getInstance() {
+        if (instance == null) {
+            synchronized (NotificationHelper.class) {
+                if (instance == null) {
+                    instance = new NotificationHelper();
+                }
+            }
+        }
+        return instance;
+    }
 }

@@ -21,6 +21,7 @@ import com.obriro.sticker.StickerView
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,36 +32,13 @@ import paintview.PaintView
 
 import remove.watermark.maincomponent.base.BaseApplication
 import remove.watermark.maincomponent.util.CommonUtils
+import remove.watermark.maincomponent.util.FileCopyUtil
 import remove.watermark.watermarkremove.db.UploadInfo
 import remove.watermark.watermarkremove.mvvm.model.bean.ImageResult
+import remove.watermark.watermarkremove.mvvm.model.bean.PhotoDealBean
+import remove.watermark.watermarkremove.mvvm.model.bean.VideoMask
 
 object MediaRemoteRepository {
-
-    /**
-     * Every guarded method returns false or null on the calling thread before switching to IO.
-     * Here context only gates the call and is not passed on.
-     */
-    suspend fun zipFile(
-        context: Context?, fileData: VideoFileData?, path: String?
-    ): Boolean =
-        if (context == null || fileData == null || path.isNullOrBlank()) {
-            false
-        } else {
-            withContext(Dispatchers.IO) {
-                zipFile(fileData, path)
-            }
-        }
-
-    suspend fun zipFile(
-        context: Context?, inputPath: String?, outputPath: String?
-    ): Boolean =
-        if (context == null || inputPath.isNullOrBlank() || outputPath.isNullOrBlank()) {
-            false
-        } else {
-            withContext(Dispatchers.IO) {
-                fileZip(inputPath, outputPath)
-            }
-        }
 
     /**
      * A blank id returns null. Otherwise the method returns whatever UploadManager returns.
@@ -70,18 +48,7 @@ object MediaRemoteRepository {
             null
         } else {
             withContext(Dispatchers.IO) {
-                UploadManager.deleteUnloadInfo(id)
-            }
-        }
-
-    suspend fun getAppsflyer(
-        context: FragmentActivity?
-    ): NewBeans? =
-        if (context == null) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                NetManager.getAppsflyer(context)
+                deleteUnloadInfo(id, Ref.ObjectRef())
             }
         }
 
@@ -91,7 +58,7 @@ object MediaRemoteRepository {
     suspend fun getData(
         index: Int, context: Context?
     ): Any = withContext(Dispatchers.IO) {
-        RecodeUtile.getData(index, context)
+        RecordRepositoryGetData2(index, context!!).getData()
     }
 
     suspend fun getImageBitmap(
@@ -101,29 +68,18 @@ object MediaRemoteRepository {
             null
         } else {
             withContext(Dispatchers.IO) {
-                EditPhotoUtil.getBitmapByUri(uri)
+                getImageBitmap(uri)
             }
         }
 
     suspend fun getImageList(
         context: Context?
-    ): ArrayList<ImageFileData?>? =
+    ): List<VideoFileData>? =
         if (context == null) {
             null
         } else {
             withContext(Dispatchers.IO) {
-                getImages(context)
-            }
-        }
-
-    suspend fun getNewUserInfo(
-        context: FragmentActivity?
-    ): NewBeans? =
-        if (context == null) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                NetManager.getNewUserInfo(context)
+                remove.watermark.watermarkremove.mvvm.model.getImageList(context)
             }
         }
 
@@ -137,43 +93,7 @@ object MediaRemoteRepository {
             null
         } else {
             withContext(Dispatchers.IO) {
-                val videoList: MutableList<VideoDealBean?>
-                videoList = hasMaskList(fileData)
-
-                // 探测图片宽高
-                var size: Size? = null
-                // filePath takes precedence. srcPath is used only when filePath is null or empty,
-                // and size stays null if both are.
-                if (fileData.filePath != null && !fileData!!.filePath!!.isEmpty()) {
-                    size = CropUtils.getMediaSize(File(fileData.filePath!!))
-                } else if (fileData.srcPath != null && !fileData!!.srcPath!!.isEmpty()) {
-
-                    size = CropUtils.getMediaSize(File(fileData.srcPath!!))
-                }
-
-                return@withContext PhotoDealBean(videoList, size, paintView)
-            }
-        }
-
-    suspend fun getShuffleAdType(
-        context: FragmentActivity?
-    ): Int? =
-        if (context == null) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                NetManager.getShuffleAdType(context)
-            }
-        }
-
-    suspend fun getUploadToken(
-        context: FragmentActivity?
-    ): UploadToken? =
-        if (context == null) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                NetManager.getUploadToken(context)
+                getPhotoDealBean(fileData, paintView)
             }
         }
 
@@ -187,50 +107,45 @@ object MediaRemoteRepository {
             null
         } else {
             withContext(Dispatchers.IO) {
-                getVideoData(context, path, getMaskList)
+                remove.watermark.watermarkremove.mvvm.model.getVideoFileData(context, path, getMaskList)
             }
         }
 
     suspend fun getVideoList(
         context: Context?
-    ): ArrayList<VideoFileData?>? =
+    ): List<VideoFileData>? =
         if (context == null) {
             null
         } else {
             withContext(Dispatchers.IO) {
-                getVideos(context)
+                remove.watermark.watermarkremove.mvvm.model.getVideoList(context)
             }
         }
 
-    suspend fun getVideoMaskList(
+    suspend fun loadMaskList(
         stickerView: StickerView?,
         fileData: VideoFileData?,
-        transY: Float,
-        transX: Float,
-        scale: Float,
+        watchedScale: Float,
+        startTime: Float,
+        endTime: Float,
         context: Context?,
         pathView: PaintView?,
         currentPaintView: PaintView?
-    ): VideoDealBean? =
+    ): ArrayList<VideoMask>? =
         if (context == null || fileData == null) {
             null
         } else {
             withContext(Dispatchers.IO) {
-                // Only the bitmap from getCrop is kept; the first component is discarded.
-                val (_, bitmap) = CropUtils.getCrop(
-                    stickerView,
+                getVideoMaskList(
+                    stickerView!!,
                     fileData,
-                    transY,
-                    transX,
-                    scale,
+                    watchedScale,
+                    startTime,
+                    endTime,
                     context,
                     pathView,
                     currentPaintView
                 )
-                val result = VideoDealBean(fileData).apply {
-                    this.maskBitmap = bitmap
-                }
-                result
             }
         }
 
@@ -333,7 +248,7 @@ object MediaRemoteRepository {
             }
             // The VIP flag is read straight from preferences. Any failure while reading is logged
             // and treated as non-VIP.
-            val context = BaseApplication.instance
+            val context = BaseApplication.getInstance()
             val isVip = try {
                 context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE)
                     .getBoolean("is_vip", false)
@@ -344,22 +259,22 @@ object MediaRemoteRepository {
             // 60 * 60 * 1000L is 3,600,000, which is one hour when read as milliseconds.
             val config = AiServiceConfig(isVip, 60 * 60 * 1000L)
             val generateResultBean = EnergyService.inpaintImage(
-                inputImage, inputMask, config, options = AiServiceOptions(
+                inputImage, inputMask, config, eventListener = AiServiceOptions(
 
-                    statisticsSuccessRateUploadEvent = "消除_成功率_图片上传",
-                    statisticsSuccessRateUploadSuccessEvent = "消除_成功率_图片上传成功",
-                    statisticsSuccessRateServerCompleteEvent = "消除_成功率_服务器完成",
-                    statisticsSuccessRateSuccessEvent = "消除_成功率_成功",
-                    statisticsSuccessRateTimeoutExitEvent = "消除_成功率_超时退出",
-                    module = "消除",
-                    statisticsSuccessRateFailEvent = "消除_成功率_失败"
+                    startServiceAnal = "消除_成功率_图片上传",
+                    uploadSuccessAnal = "消除_成功率_图片上传成功",
+                    successGetResultAnal = "消除_成功率_服务器完成",
+                    endServiceAnal = "消除_成功率_成功",
+                    timeoutAnal = "消除_成功率_超时退出",
+                    jobTimePrefixAnal = "消除",
+                    jobFailAnal = "消除_成功率_失败"
                 )
             )
 
             val resBtimap: Bitmap?
             if (generateResultBean.errorCode == ErrorCode.SUCCESS) {
                 val layBitmap = BitmapUtil.decodeFile(
-                    BaseApplication.instance,
+                    BaseApplication.getInstance(),
                     generateResultBean.contentPath
                 )
                 // The service output is scaled back to the crop rectangle's size so it can be laid
@@ -393,7 +308,7 @@ object MediaRemoteRepository {
     ): AiServiceResultBean = withContext(Dispatchers.IO) {
 
         AppLog.d("----------------------------- VideoInpaint.inpaint")
-        val context = BaseApplication.instance
+        val context = BaseApplication.getInstance()
         val isVip = try {
             context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE)
                 .getBoolean("is_vip", false)
@@ -403,20 +318,20 @@ object MediaRemoteRepository {
         }
         val generateResultBean = EnergyService.videoRemove(
             videoPath,
-            config,
+            config ?: "",
             AiServiceConfig(isVip, 60 * 60 * 1000L),
-            options = AiServiceOptions(
-                statisticsSuccessRateUploadEvent = "视频消除_成功率_开始上传",
-                statisticsSuccessRateUploadSuccessEvent = "视频消除_成功率_上传成功",
-                statisticsSuccessRateUploadFailEvent = "视频消除_成功率_上传失败",
-                statisticsBucketRateUploadEvent = "视频消除_存储桶_开始上传",
-                statisticsBucketRateUploadSuccessEvent = "视频消除_存储桶_上传成功",
-                statisticsBucketRateUploadFailEvent = "视频消除_存储桶_上传失败",
-                statisticsSuccessRateServerCompleteEvent = "视频消除_成功率_服务器完成",
-                statisticsSuccessRateSuccessEvent = "视频消除_成功率_成功",
-                statisticsSuccessRateTimeoutExitEvent = "视频消除_成功率_超时退出",
-                module = "视频消除",
-                statisticsSuccessRateFailEvent = "视频消除_成功率_失败"
+            eventListener = AiServiceOptions(
+                startServiceAnal = "视频消除_成功率_开始上传",
+                uploadSuccessAnal = "视频消除_成功率_上传成功",
+                uploadFailedAnal = "视频消除_成功率_上传失败",
+                bucketUploadStart = "视频消除_存储桶_开始上传",
+                bucketUploadSuccess = "视频消除_存储桶_上传成功",
+                bucketUploadFail = "视频消除_存储桶_上传失败",
+                successGetResultAnal = "视频消除_成功率_服务器完成",
+                endServiceAnal = "视频消除_成功率_成功",
+                timeoutAnal = "视频消除_成功率_超时退出",
+                jobTimePrefixAnal = "视频消除",
+                jobFailAnal = "视频消除_成功率_失败"
             )
         )
         return@withContext generateResultBean
@@ -429,33 +344,22 @@ object MediaRemoteRepository {
         var list: MutableList<UploadInfo?>
         list = ArrayList()
         return withContext(Dispatchers.IO) {
-            list = UploadManager.queryUnloadInfoList()
+            list = queryUnloadInfoList(Ref.ObjectRef()).toMutableList()
             list
         }
     }
 
-    suspend fun reportLogRecord(
-        uploadInfo: UploadInfo?, context: FragmentActivity?
-    ) =
-        if (context == null) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                NetManager.reportLogRecord(uploadInfo!!, context)
-            }
-        }
-
     /**
-     * A null or empty list, or a blank dir, returns false without calling savePhotoFiles.
+     * A null or empty list, or a blank dir, returns false without calling savePhotoFile.
      */
     suspend fun savePhotoFile(
-        context: Context?, imageList: List<ImageFileData?>?, dir: String?
+        context: Context?, imageList: List<Bitmap?>?, dir: String?
     ): Boolean? =
         if (context == null || imageList.isNullOrEmpty() || dir.isNullOrBlank()) {
             false
         } else {
             withContext(Dispatchers.IO) {
-                savePhotoFiles(imageList, dir)
+                savePhotoFile(imageList, Ref.BooleanRef(), dir)
             }
         }
 
@@ -471,13 +375,14 @@ object MediaRemoteRepository {
             false
         } else {
             withContext(Dispatchers.IO) {
-                UploadManager.saveUnloadInfo(
+                saveUnloadInfo(
                     videoPath,
                     coverImage,
                     videoName,
-                    albumPath,
+                    albumPath ?: "",
                     type,
-                    promotionCode
+                    promotionCode ?: "",
+                    Ref.BooleanRef()
                 )
             }
         }
@@ -492,7 +397,7 @@ object MediaRemoteRepository {
             null
         } else {
             withContext(Dispatchers.IO) {
-                saveVideoToSdcard(fileData, bitmap)
+                saveVideoToSdcard1(fileData, bitmap)
             }
         }
 
@@ -506,20 +411,17 @@ object MediaRemoteRepository {
             null
         } else {
             withContext(Dispatchers.IO) {
-                saveVideoToSdcard(videoName, bytes)
+                saveVideoToSdcard1(videoName, bytes!!)
             }
         }
 
-    suspend fun sendFeedBack(
-        content: String?, context: FragmentActivity?
-    ) =
-        if (context == null) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                NetManager.sendFeedBack(content, context)
-            }
-        }
+    /**
+     * Saves the result video's bytes into the gallery under a new RemoveMagician file name with the
+     * given extension (".mp4"); returns what saveVideoToSdcard1 returns.
+     */
+    suspend fun uploadVideoFile(
+        context: Context?, suffixName: String?, bytes: ByteArray
+    ): String? = saveVideoToSdcard1(context, FileCopyUtil.generateFileName(suffixName), bytes)
 
     /**
      * Returns without dispatching to IO when the list is null or empty.
@@ -531,54 +433,7 @@ object MediaRemoteRepository {
             return
         }
         withContext(Dispatchers.IO) {
-            sortList(index, isImage, list)
+            sortList(index, isImage, list as MutableList<VideoFileData>)
         }
     }
-
-    suspend fun upAppsflyerById(
-        context: FragmentActivity?
-    ) =
-        if (context == null) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                NetManager.upAppsflyerById(context)
-            }
-        }
-
-    suspend fun upImgNumberById(
-        context: FragmentActivity?
-    ) =
-        if (context == null) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                NetManager.upImgNumberById(context)
-            }
-        }
-
-    suspend fun upStartTimeById(
-        context: FragmentActivity?
-    ) =
-        if (context == null) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                NetManager.upStartTimeById(context)
-            }
-        }
-
-    /**
-     * The file's existence is checked on the calling thread, before the switch to IO.
-     */
-    suspend fun uploadFile(
-        context: Context?, file: File, fileId: String?, token: String?
-    ): Boolean =
-        if (context == null || !file.exists() || token.isNullOrBlank() || fileId.isNullOrBlank()) {
-            false
-        } else {
-            withContext(Dispatchers.IO) {
-                UploadManager.uploadFile(context, file, fileId, token)
-            }
-        }
 }

@@ -2,7 +2,7 @@ package remove.watermark.watermarkremove.mvvm.model
 
 import android.content.Context
 import android.os.Build
-import app.util.AppUtils as UriUtils
+import remove.watermark.maincomponent.util.FileCopyUtil as UriUtils
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import java.io.File
 import logging.AppLog

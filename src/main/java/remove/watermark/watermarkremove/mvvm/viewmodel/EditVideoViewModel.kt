@@ -119,9 +119,9 @@ class EditVideoViewModel : BaseViewModel() {
                     MediaRemoteRepository.loadMaskList(
                         videoFullTimeMaskView,
                         data,
+                        fitRectScaleFactor,
                         0F,
                         trimEndTime,
-                        fitRectScaleFactor,
                         mContext,
                         paintView,
                         lassoPaintView

@@ -225,7 +225,7 @@ class MediaDealViewModel : BaseViewModel() {
                 return@withContext Bucket.uploadFile(
                     AiFunAction.VIDEO_REMOVE.functionTag(),
                     imagePath,
-                    aiServiceOptions = AiServiceOptions(
+                    options = AiServiceOptions(
                         "视频消除_成功率_开始上传",
                         "视频消除_成功率_上传成功",
                         "视频消除_成功率_上传失败",
@@ -234,9 +234,9 @@ class MediaDealViewModel : BaseViewModel() {
                         "视频消除_存储桶_上传失败",
                         "视频消除_成功率_服务器完成",
                         "视频消除_成功率_成功",
-                        timeoutEvent = "视频消除_成功率_超时退出",
-                        functionName = "视频消除",
-                        failEvent = "视频消除_成功率_失败"
+                        timeoutAnal = "视频消除_成功率_超时退出",
+                        jobTimePrefixAnal = "视频消除",
+                        jobFailAnal = "视频消除_成功率_失败"
                     )
                 )
             }

@@ -22,7 +22,7 @@ class EditVideoTouchCallback (val activity: EditVideoActivity): ExitListener, Pa
     override fun onTouchMove(event: MotionEvent?) {
     }
 
-    override fun onBackRequested() {
+    override fun onComplete2() {
         activity.handleExit()
     }
 

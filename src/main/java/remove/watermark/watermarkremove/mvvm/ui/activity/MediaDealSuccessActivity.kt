@@ -1,0 +1,29 @@
+package remove.watermark.watermarkremove.mvvm.ui.activity
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import com.obsavel.ijkplayer_ui.bean.VideoFileData
+import remove.watermark.maincomponent.base.BaseActivity
+import remove.watermark.watermarkremove.databinding.ActivityMediaDealSuccessBinding
+import remove.watermark.watermarkremove.mvvm.viewmodel.MediaDealSuccessViewModel
+
+/** The result screen of a video: the saved video's ("filePath") name and duration, and home. */
+class MediaDealSuccessActivity : BaseActivity() {
+
+    lateinit var binding: ActivityMediaDealSuccessBinding
+    var videoData: VideoFileData? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMediaDealSuccessBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val viewModel = ViewModelProvider(this)[MediaDealSuccessViewModel::class.java]
+        viewModel.videoFileData.observe(this, DealSuccessDataObserver(this, 0))
+        binding.btnHome.setOnClickListener(MediaDealSuccessClickListener(this, 0))
+        viewModel.loadVideoFileData(this, intent.getStringExtra("filePath") ?: "")
+    }
+
+    /** No interstitial ad layer is in this app's build, so nothing shows. */
+    fun showInterstitial() {
+    }
+}
