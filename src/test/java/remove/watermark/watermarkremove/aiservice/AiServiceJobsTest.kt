@@ -9,7 +9,6 @@ import com.sysalor.aiservice.api.ErrorCode
 import com.sysalor.aiservice.service.EnergyService
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import remove.watermark.watermarkremove.TestServer
 import stubserver.StubServer
 
 /**
@@ -31,18 +31,13 @@ import stubserver.StubServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AiServiceJobsTest {
     companion object {
-        private lateinit var server: StubServer
+        private val server get() = TestServer.server
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer().start()
-            server.setUrlProperties()
+            server
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     private val app = RuntimeEnvironment.getApplication()

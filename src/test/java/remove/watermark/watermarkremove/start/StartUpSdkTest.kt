@@ -5,7 +5,6 @@ import com.obsavel.libenjoydb.EnStoreDbImpl
 import event.EventMessage
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,25 +16,20 @@ import org.robolectric.RuntimeEnvironment
 import remove.watermark.watermarkremove.app.RemoveWaterMarkApplication
 import remove.watermark.watermarkremove.db.MediaSaveInfo
 import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
+import remove.watermark.watermarkremove.TestServer
 import stubserver.StubServer
 
 /** The application's start: statistics registration, then the SDK set-up thread (database, AI service, ads). */
 @RunWith(RobolectricTestRunner::class)
 class StartUpSdkTest {
     companion object {
-        private lateinit var server: StubServer
+        private val server get() = TestServer.server
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer().start()
-            server.setUrlProperties()
-            System.setProperty("watermark.ai.publicKey", server.publicKey)
+            server
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     private fun waitFor(done: () -> Boolean): Boolean {
