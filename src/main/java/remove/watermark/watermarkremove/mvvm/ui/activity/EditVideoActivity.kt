@@ -58,7 +58,8 @@ class EditVideoActivity : BaseActivity() {
 
     /** Video px to view px: the sticker layer's width over the video's. */
     private var fitRectScaleFactor = 0F
-    private var editState = false
+    /** Whether the marks were changed since the editor opened. */
+    var editState = false
     private val playbackLock = Any()
 
     /** Shows the play time on the frame strip and the time label every 200 ms while playing. */

@@ -1,0 +1,168 @@
+package remove.watermark.watermarkremove.video
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.provider.Settings
+import android.view.View
+import com.obsavel.ijkplayer_ui.bean.VideoFileData
+import com.obsavel.libenjoydb.EnStoreDbImpl
+import com.sysalor.aiservice.AIServiceLib
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import remove.picture.video.watermark.watermarkremove.R
+import remove.watermark.watermarkremove.db.MediaSaveInfo
+import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
+import remove.watermark.watermarkremove.mvvm.model.bean.VideoMask
+import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealActivity
+import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealSuccessActivity
+import remove.watermark.watermarkremove.service.NotificationService
+import stubserver.StubServer
+
+/** Issue 7: removing the marked watermark from a video, against the stand-in AI server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MediaDealTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer().start()
+            server.setUrlProperties()
+            System.setProperty("watermark.ai.publicKey", server.publicKey)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val video = ByteArray(4096) { (it * 7).toByte() }
+
+    @Before
+    fun setUp() {
+        Settings.System.putString(app.contentResolver, "android_id", "test-device")
+        VideoTestMediaStore.rows.clear()
+        VideoTestMediaStore.videoDuration = 4000
+        Robolectric.setupContentProvider(VideoTestMediaStore::class.java, MediaStore.AUTHORITY)
+        // The application sets up the database and the AI service on a thread of its own.
+        waitFor("start-up") {
+            Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.endsWith("ConfigSDKUtils") } }
+        }
+        AIServiceLib.init(app, app.packageName, server.baseUrl + "/", server.publicKey, "")
+    }
+
+    @Test
+    fun processingRunsTo100SavesTheResultAndShowsIt() {
+        val controller = startProcessing()
+        val deal = controller.get()
+        assertEquals(NotificationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        waitFor("the result", 60) { deal.binding.btnSave.visibility == View.VISIBLE }
+
+        assertEquals(100, deal.binding.progressBar.progress)
+        assertEquals("100%", deal.binding.tvProgress.text.toString())
+        assertEquals(NotificationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        // The server got the video and the merged mask, and returned the video: that is what is saved.
+        val task = server.tasks.values.single()
+        assertTrue(task.request.toString().contains("inpaint_end_time"))
+        val row = VideoTestMediaStore.rows.values.single()
+        assertEquals("DCIM/RemoveMagician", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertArrayEquals(video, File(row.getAsString(MediaStore.MediaColumns.DATA)).readBytes())
+
+        deal.binding.btnSave.performClick()
+        val next = shadowOf(deal).nextStartedActivity
+        assertEquals(MediaDealSuccessActivity::class.java.name, next.component!!.className)
+        val path = next.getStringExtra("filePath")!!
+        assertEquals(listOf(1), mediaSaveInfoRows().filter { it.uriPath == path }.map { it.fileType })
+
+        val result = Robolectric.buildActivity(MediaDealSuccessActivity::class.java, next).setup().get()
+        val name = row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
+        waitFor("the result's name") { result.binding.tvName.text.toString() == name }
+        assertTrue(name.startsWith("RemoveMagician_") && name.endsWith(".mp4"))
+        assertEquals("00:04", result.binding.tvDuration.text.toString())
+        assertEquals(Uri.parse(path), result.videoData!!.uri)
+        close(controller)
+    }
+
+    @Test
+    fun refusedTaskShowsTheFailureAndSavesNothing() {
+        // The app signs with a key the server doesn't hold: the server refuses the task.
+        AIServiceLib.init(app, app.packageName, server.baseUrl + "/", StubServer().publicKey, "")
+        val rows = mediaSaveInfoRows().size
+        val tasks = server.tasks.size
+
+        val controller = startProcessing()
+        val deal = controller.get()
+        waitFor("the failure", 60) { deal.binding.tvState.text.toString() == app.getString(R.string.media_deal_failed) }
+
+        assertEquals(View.GONE, deal.binding.btnSave.visibility)
+        assertEquals(tasks, server.tasks.size)
+        assertTrue(VideoTestMediaStore.rows.isEmpty())
+        assertEquals(rows, mediaSaveInfoRows().size)
+        close(controller)
+    }
+
+    /** The processing screen as the editor opens it: a 64x36 video made by the test and a box mask. */
+    private fun startProcessing(): ActivityController<MediaDealActivity> {
+        val file = File(app.filesDir, "temp/clip.mp4").apply { parentFile!!.mkdirs(); writeBytes(video) }
+        val data = VideoFileData().apply {
+            name = file.name
+            path = file.path
+            uri = Uri.fromFile(file)
+            width = 64
+            height = 36
+            duration = 4000
+        }
+        val mask = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888)
+        Canvas(mask).drawRect(4f, 4f, 24f, 14f, Paint().apply { color = Color.RED })
+        val intent = android.content.Intent(app, MediaDealActivity::class.java)
+            .putExtra("videoFileData", data)
+            .putParcelableArrayListExtra("videoMaskList", arrayListOf(VideoMask(mask, 4, 4, 20, 10, 0f, 4f)))
+        return Robolectric.buildActivity(MediaDealActivity::class.java, intent).setup()
+    }
+
+    /**
+     * Ends the screen and lets its last posts land: the result holder is process-wide, and a post
+     * left queued at a test's end would hold back the next test's posts.
+     */
+    private fun close(controller: ActivityController<MediaDealActivity>) {
+        controller.pause().stop().destroy()
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun mediaSaveInfoRows(): List<MediaSaveInfo> = runBlocking {
+        val result = EnStoreDbImpl(MediaSaveInfoDbService::class.java).queryMulti("select * from MediaSaveInfo")
+        (result.data as? List<*>).orEmpty().map { it as MediaSaveInfo }
+    }
+
+    private fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
