@@ -30,7 +30,7 @@ class PhotoFragmentClickListener(private val fragment: PhotoFragment, private va
                 val data = fragment.videoData ?: return
                 // A null binding or icon counts as not selected, so the request then asks to set
                 // collect.
-                val isSelected = binding?.ivCollect?.isSelected == true
+                val isSelected = binding?.ivVideoCollection?.isSelected == true
                 val bundle = Bundle().apply {
                     putString("videoPath", data.filePathSaveInDb)
                     putBoolean("setCollect", isSelected.not())

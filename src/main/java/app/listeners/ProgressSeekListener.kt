@@ -17,11 +17,11 @@ class ProgressSeekListener(val target:Any, val mode:Int):SeekBar.OnSeekBarChange
                 if (fromUser) {
                     (target as VideoFragmentController).apply {
                         // Progress runs from 0 to 1000 over the whole duration
-                        val newposition = this.player.duration * progress.toLong() / 1000L
-                        val tag = this.logTag
-                        this.player.seekTo(newposition.toInt())
-                        if (currentTimeView != null) {
-                            currentTimeView!!.text = stringForTime(newposition.toInt())
+                        val newposition = this.mediaPlayer.duration * progress.toLong() / 1000L
+                        val tag = this.tag
+                        this.mediaPlayer.seekTo(newposition.toInt())
+                        if (playedTimeView != null) {
+                            playedTimeView!!.text = formatTime(newposition.toInt())
                         }
                     }
                 }
@@ -50,8 +50,8 @@ class ProgressSeekListener(val target:Any, val mode:Int):SeekBar.OnSeekBarChange
                     // Keeps the controls visible for an hour while dragging, and stops the
                     // periodic progress task so it does not move the thumb under the finger.
                     this.show(3600000)
-                    this.dragging = true
-                    this.removeCallbacks(this.showProgressTask)
+                    this.seeking = true
+                    this.removeCallbacks(this.progressRunnable)
                 }
             }
             else->{}
@@ -62,13 +62,13 @@ class ProgressSeekListener(val target:Any, val mode:Int):SeekBar.OnSeekBarChange
         when(mode){
             0->{
                 (target as VideoFragmentController).apply {
-                    val wasDragging = this.dragging
+                    val wasDragging = this.seeking
                     // dragging must be cleared before setProgress and the repost, or the progress
                     // task would stop rescheduling itself.
-                    this.dragging = false
-                    setProgress()
+                    this.seeking = false
+                    updateProgress()
                     this.show(Int.MAX_VALUE)
-                    this.post(this.showProgressTask)
+                    this.post(this.progressRunnable)
                 }
             }
             else->{}

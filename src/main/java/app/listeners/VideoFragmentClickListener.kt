@@ -49,7 +49,7 @@ class VideoFragmentClickListener(
                 // not left playing.
                 if (fragment.videoView.isPlaying) {
                     fragment.videoView.pause()
-                    fragment.onVideoPaused()
+                    fragment.refreshSubtitles(false)
                 }
                 val sp_Num =
                     fragment.context!!.getSharedPreferences("Pref", Context.MODE_PRIVATE)
@@ -60,17 +60,17 @@ class VideoFragmentClickListener(
                 when (fLoopItem) {
                     // The current item's stored path tells the controller where the list position
                     // is.
-                    0 -> fragment.playlistController().playNext(fragment.currentItem.filePathSaveInDb, true)
-                    1 -> fragment.playlistController().playNext(fragment.currentItem.filePathSaveInDb, true)
-                    2 -> fragment.playlistController().playRandom()
-                    3 -> fragment.playlistController().playNext(fragment.currentItem.filePathSaveInDb, true)
-                    4 -> fragment.playlistController().playNext(fragment.currentItem.filePathSaveInDb, true)
+                    0 -> fragment.playbackManager.playNext(fragment.playbackManager.currentFile.filePathSaveInDb, true)
+                    1 -> fragment.playbackManager.playNext(fragment.playbackManager.currentFile.filePathSaveInDb, true)
+                    2 -> fragment.playbackManager.playRandom()
+                    3 -> fragment.playbackManager.playNext(fragment.playbackManager.currentFile.filePathSaveInDb, true)
+                    4 -> fragment.playbackManager.playNext(fragment.playbackManager.currentFile.filePathSaveInDb, true)
                 }
             }
             2->{
                 if (fragment.videoView.isPlaying) {
                     fragment.videoView.pause()
-                    fragment.onVideoPaused()
+                    fragment.refreshSubtitles(false)
                 }
 
                 val sp_Num =
@@ -80,16 +80,16 @@ class VideoFragmentClickListener(
                 when (fLoopItem) {
                     // Same loop rules as "next", but stepping backwards; random mode still picks a
                     // random item.
-                    0 -> fragment.playlistController().playPrevious(fragment.currentItem.filePathSaveInDb)
-                    1 -> fragment.playlistController().playPrevious(fragment.currentItem.filePathSaveInDb)
-                    2 -> fragment.playlistController().playRandom()
-                    3 -> fragment.playlistController().playPrevious(fragment.currentItem.filePathSaveInDb)
-                    4 -> fragment.playlistController().playPrevious(fragment.currentItem.filePathSaveInDb)
+                    0 -> fragment.playbackManager.playPrevious(fragment.playbackManager.currentFile.filePathSaveInDb)
+                    1 -> fragment.playbackManager.playPrevious(fragment.playbackManager.currentFile.filePathSaveInDb)
+                    2 -> fragment.playbackManager.playRandom()
+                    3 -> fragment.playbackManager.playPrevious(fragment.playbackManager.currentFile.filePathSaveInDb)
+                    4 -> fragment.playbackManager.playPrevious(fragment.playbackManager.currentFile.filePathSaveInDb)
                 }
             }
             3->{
                 // Keep the current orientation when locked, otherwise follow the sensor
-                if (fragment.controller.isLocked) {
+                if (fragment.controller.isLockButton()) {
                     // Both the locked and keep-orientation branches pin to the side the screen is
                     // on now, while still allowing the sensor to flip within that side.
                     if (fragment.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -99,7 +99,7 @@ class VideoFragmentClickListener(
                         fragment.activity!!.requestedOrientation =
                             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                     }
-                } else if (fragment.keepOrientation) {
+                } else if (fragment.orientationChanged) {
                     if (fragment.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         fragment.activity!!.requestedOrientation =
                             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -115,8 +115,8 @@ class VideoFragmentClickListener(
             else->{
                 // The dialog may be null before setup; show() is skipped if it is already visible,
                 // so repeated clicks do not stack it.
-                if (fragment.optionsDialog != null && !fragment.optionsDialog!!.isShowing) {
-                    fragment.optionsDialog!!.show()
+                if (!fragment.speedDialog.isShowing) {
+                    fragment.speedDialog.show()
                 }
             }
         }
