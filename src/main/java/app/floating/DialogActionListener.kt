@@ -6,13 +6,13 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.google.firebase.messaging.r_2
+import app.listeners.PurchaseDialogCallback
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import com.obsavel.ijkplayer_ui.bean.LanguageSelectBean
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
 import kotlin.jvm.internal.Ref
 import remove.picture.video.watermark.watermarkremove.R
-import remove.watermark.watermarkremove.billing.BillingHelper
+import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2
 import remove.watermark.watermarkremove.mvvm.model.bean.RecordBean
 import remove.watermark.watermarkremove.mvvm.viewmodel.DownloadDialogViewModel
 import remove.watermark.watermarkremove.util.FeedbackDialog
@@ -64,11 +64,11 @@ class DialogActionListener : View.OnClickListener {
 
                 for (i in languages.indices) {
                     val language = languages[i]
-                    if (language.isChecked()) {
+                    if (language.isChecked) {
                         // Each checked entry gets a leading comma, which is removed afterwards;
                         // for checked "en" and "fr" the codes become "en,fr".
-                        selectedNames.append(",").append(language.getLanguageName())
-                        selectedCodes.append(",").append(language.getLanguageCode())
+                        selectedNames.append(",").append(language.languageName)
+                        selectedCodes.append(",").append(language.languageCode)
                     }
                 }
 
@@ -80,7 +80,7 @@ class DialogActionListener : View.OnClickListener {
                     val names = selectedNames.toString()
                     val codes = selectedCodes.toString()
                     val subtitleLabel = (loadTimer.dialog as CustomIjkDialog).findViewById<TextView>(R.id.tvSubtitleLoadLanguage)
-                    SubtitleDialogs.saveAndShowLanguage(tertiary as Context, names, codes, subtitleLabel)
+                    saveAndShowLanguage(tertiary as Context, names, codes, subtitleLabel)
                 }
                 subtitleDialog.dismiss()
             }
@@ -104,11 +104,11 @@ class DialogActionListener : View.OnClickListener {
                     }
                     else -> {}
                 }
-                BillingHelper.skuList
+                GooglePurchaseUtil2.productSkus
                 // The product reference must hold a String when clicked; the value current at
                 // click time is what gets purchased.
                 val selectedSku = productRef.element as String
-                BillingHelper.purchase(activity, selectedSku, r_2(activity, productRef, feedbackDialog, fromType))
+                GooglePurchaseUtil2.startPurchaseSubs(activity, selectedSku, PurchaseDialogCallback(activity, feedbackDialog))
             }
             else -> {
                 val record = secondary as RecordBean

@@ -12,13 +12,12 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageButton
 import android.widget.Toast
-import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.a_2
 import app.dispatch.Analytics
 import app.floating.DurationReader
 import app.floating.FloatingWindow
 import app.util.AppUtils
-import com.bumptech.glide.AppUtils
+import com.bumptech.glide.AppUtils as GlideAppUtils
 import com.obsavel.ijkplayer_ui.PhotoFragment
 import com.obsavel.ijkplayer_ui.VideoPhotoActivity
 import com.obsavel.ijkplayer_ui.bean.FloatingVideoData
@@ -26,10 +25,9 @@ import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import com.obsavel.ijkplayer_ui.utils.VideoPhotoDataFromEnum
 import com.obsavel.ijkplayer_ui.view.ChipView
 import com.obsavel.ijkplayer_ui.view.IjkVideoView
-import com.youth.banner.adapter.BannerAdapter
 import eventbus.AppEventBus
-import kotlin.reflect.w
 import remove.picture.video.watermark.watermarkremove.R
+import share.ShareHelper
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -52,7 +50,7 @@ class DispatchClickListener(private val kind: Int,
                     val link = attachment as Comparable<*>?
                     if (link != null) {
                         if (link is Uri) {
-                            w.v(fragment.activity, link, "image/*")
+                            ShareHelper.shareUri(fragment.activity, link, "image/*")
                         } else if (link is String) {
                             val activity = fragment.activity
                             if (!TextUtils.isEmpty(link)) {
@@ -62,10 +60,10 @@ class DispatchClickListener(private val kind: Int,
                                 if (link.startsWith("content")) {
                                     val uri = AppUtils.parseUri(link)
                                     if (uri != null) {
-                                        w.v(activity, uri, "image/*")
+                                        ShareHelper.shareUri(activity, uri, "image/*")
                                     }
                                 } else {
-                                    w.w(activity, File(link), "image/*")
+                                    ShareHelper.shareFile(activity, File(link), "image/*")
                                 }
                             }
                         }
@@ -75,12 +73,11 @@ class DispatchClickListener(private val kind: Int,
             }
             1 -> {
                 val chipView = `object` as ChipView
-                ChipView.handleClick(chipView, attachment as View.OnClickListener, v)
+                chipView.removeSelf()
+                (attachment as View.OnClickListener?)?.onClick(chipView)
             }
-            2 -> {
-                val adapter = `object` as BannerAdapter<*, *>
-                BannerAdapter.b(adapter, attachment as RecyclerView.ViewHolder, v)
-            }
+            // BannerAdapter hands item clicks to its banner listener itself; that listener is private to it.
+            2 -> Unit
             // For this kind, `object` must be a Context and attachment an IjkVideoView.
             3 -> {
                 val context = `object` as Context
@@ -143,7 +140,7 @@ class DispatchClickListener(private val kind: Int,
                                             this.name = name
                                             this.duration = duration
                                             lastModified = modifiedDate
-                                            type = AppUtils.getMimeType(name)
+                                            type = GlideAppUtils.getMimeType(name)
                                             this.size = size
                                             this.videoId = videoId.toString()
                                             date =
@@ -168,7 +165,7 @@ class DispatchClickListener(private val kind: Int,
                             date =
                                 SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(Date(file.lastModified()))
                             try {
-                                type = AppUtils.getMimeType(file.name)
+                                type = GlideAppUtils.getMimeType(file.name)
                                 // Duration is read only for non-image types. If either call
                                 // throws, type and duration keep whatever was set before the
                                 // failure.
@@ -187,15 +184,15 @@ class DispatchClickListener(private val kind: Int,
 
                     // The copy is taken first because the playlist is cleared below; adding the
                     // list back into itself after clear() would leave it empty.
-                    val videos = ArrayList<VideoFileData>().apply { addAll(PlayList.playList) }
+                    val videos = ArrayList<VideoFileData>().apply { addAll(PlaybackManager.playList) }
                     // An empty playlist skips the rebuild and launches the player with just this
                     // entry.
                     if (videos.size > 0) {
                         val videoPhotoDataFromEnum = VideoPhotoDataFromEnum.DEFAULT
 
                         // 把已有的列表重新写回播放列表
-                        PlayList.currentIndex = -1
-                        PlayList.playList.run {
+                        PlaybackManager.currentIndex = -1
+                        PlaybackManager.playList.run {
                             clear()
                             addAll(videos)
                         }

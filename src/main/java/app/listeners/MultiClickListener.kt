@@ -11,17 +11,15 @@ import androidx.appcompat.app.e_2
 import androidx.viewbinding.ViewBinding
 import app.dialog.DialogUtils
 import app.dispatch.Analytics
-import com.android.billingclient.api.f_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.AppUtils
 import com.google.firebase.crashlytics.internal.common.j_2
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import com.obsavel.ijkplayer_ui.SpeedListAdapter
 import com.obsavel.ijkplayer_ui.VideoFragment
 import com.obsavel.ijkplayer_ui.bean.SpeedData
 import com.obsavel.ijkplayer_ui.event.PayerEvent
-import com.youth.banner.adapter.BannerAdapter
 import eventbus.AppEventBus
-import remove.watermark.watermarkremove.billing.BillingHelper
+import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2
 import remove.watermark.watermarkremove.databinding.ItemDownloadRecordBinding
 import remove.watermark.watermarkremove.mvvm.ui.adapter.HistoryAdapter
 import remove.watermark.watermarkremove.util.FeedbackDialog
@@ -49,32 +47,31 @@ class MultiClickListener(private val obj: Any?, private val index: Int, private 
                 adapter.currentSpeed = (param as SpeedData).value
                 adapter.notifyDataSetChanged()
                 val listener = adapter.listener ?: return
-                val fragment = listener.d as VideoFragment
+                val fragment = listener.first as VideoFragment
                 val mediaPlayer = fragment.mediaPlayer ?: return
                 // The chosen speed is read from that list at index, so index must be in range
                 // there.
-                fragment.currentSpeed = (listener.e as ArrayList<*>)[index] as SpeedData
-                mediaPlayer.setSpeed(fragment.currentSpeed.value)
-                val category = "播放器播放速度调整为" + fragment.currentSpeed.value + "倍"
-                val action = "播放器播放速度调整为" + fragment.currentSpeed.value + "倍"
+                val currentSpeed = (listener.second as ArrayList<*>)[index] as SpeedData
+                fragment.speedData = currentSpeed
+                mediaPlayer.setSpeed(currentSpeed.value)
+                val category = "播放器播放速度调整为" + currentSpeed.value + "倍"
+                val action = "播放器播放速度调整为" + currentSpeed.value + "倍"
                 val bundle = Bundle().apply {
                     putString("category", category)
                     putString("action", action)
                 }
                 AppEventBus.getDefault().post(PayerEvent(10009, bundle))
                 val context = fragment.context
-                val speed = fragment.currentSpeed.value
+                val speed = currentSpeed.value
                 // Persisted as "player_speed" in "Pref", and skipped when the fragment has no
                 // context.
                 context?.getSharedPreferences("Pref", Context.MODE_PRIVATE)?.edit()?.putFloat("player_speed", speed)?.apply()
-                fragment.binding.tvSpeed.text = fragment.currentSpeed.name
-                // Runs DispatchRunnable kind 4 on the main thread 500 ms later.
-                Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(fragment, 4), 500)
+                fragment.controller.speedView.text = currentSpeed.name
+                // Dismisses the speed dialog on the main thread 500 ms later.
+                Handler(Looper.getMainLooper()).postDelayed(VideoFragmentTask(fragment, 4), 500)
             }
-            1 -> {
-                val adapter = obj as BannerAdapter<*, *>
-                BannerAdapter.a(adapter, param, index, v)
-            }
+            // BannerAdapter hands item clicks to its banner listener itself; that listener is private to it.
+            1 -> Unit
             2 -> {
                 val adapter = obj as HistoryAdapter
                 val binding = param as ViewBinding
@@ -120,9 +117,9 @@ class MultiClickListener(private val obj: Any?, private val index: Int, private 
                 } else if (index == FromTypeEnum.PHOTO.typeIndex) {
                     Analytics.getContextInstance(activity).logAnalyticsEvent("图片VIP页点击购买", "图片VIP页点击购买")
                 }
-                Analytics.getContextInstance(activity).logAnalyticsEvent(e_2.l("订阅挽留界面点击购买", d_2.g),
-                        "订阅挽留界面点击购买" + d_2.g)
-                BillingHelper.startPurchaseSubs(activity, d_2.g, f_2(activity, dialog, index))
+                Analytics.getContextInstance(activity).logAnalyticsEvent(e_2.l("订阅挽留界面点击购买", AppUtils.emptyProductId),
+                        "订阅挽留界面点击购买" + AppUtils.emptyProductId)
+                GooglePurchaseUtil2.startPurchaseSubs(activity, AppUtils.emptyProductId, PurchaseDialogCallback(activity, dialog))
                 Analytics.getContextInstance(activity).logAnalyticsEvent("订阅挽留页点击继续", "订阅挽留页点击继续")
             }
         }

@@ -9,14 +9,11 @@ import android.media.ThumbnailUtils
 import android.provider.MediaStore
 import android.util.ArrayMap
 import androidx.room.InvalidationTracker
-import androidx.room.Room
-import androidx.room.migration.Migration
 import app.floating.BitmapMemoryCache
 import app.floating.FloatingWindow
 import ads.RewardedAdManager
 import ads.RewardedInterstitialManager
 import app.floating.SubtitleManager
-import com.airbnb.lottie.LottieTask
 import com.applovin.exoplayer2.m.a.i_2
 import com.github.wtekiela.opensub4j.impl.OpenSubtitlesClientImpl
 import com.google.firebase.messaging.d0_2
@@ -24,13 +21,6 @@ import com.google.firebase.messaging.m_2
 import com.google.firebase.messaging.s_2
 import com.vungle.ads.internal.util.h_2
 import com.obsavel.ijkplayer_ui.VideoFragmentController
-import com.obsavel.libenjoydb.EnBaseDatabase
-import com.obsavel.libenjoydb.`EnBaseStoreDb$dbMigration$migration$1` as DbMigration
-import com.obsavel.libenjoydb.EnDatabaseHolder
-import com.obsavel.libenjoydb.EnDbManager
-import com.obsavel.libenjoynet.EnNetConfig
-import com.obsavel.libgeneral.log.LogCategory
-import com.obsavel.libenjoynet.ApiConfig
 import debug.DebugLogger
 import execution.TaskExecutor
 import loader.ContentLoader
@@ -38,10 +28,7 @@ import logging.AppLog
 import metadata.KeysMap
 import metadata.MetaDataStore
 import playback.PlaybackNotifications
-import sdk.SdkInitializer
-import startup.AppInitializer
 import subscription.Subscriber
-import tasks.InitTask
 import userdata.UserMetadata
 import java.util.ArrayDeque
 import java.util.concurrent.atomic.AtomicMarkableReference
@@ -50,7 +37,6 @@ import remove.watermark.maincomponent.base.BaseApplication
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.app.ConfigSDKUtils
 import remove.watermark.watermarkremove.app.RemoveWaterMarkApplication
-import remove.watermark.watermarkremove.db.AppDatabaseEn
 import remove.watermark.watermarkremove.util.FeedbackDialog
 
 /** Runs one of several deferred actions on [target]; [kind] selects which one. */
@@ -66,31 +52,11 @@ class DispatchRunnable(
      */
     override fun run() {
         when (kind) {
-            0 -> Carousel.a(target as Carousel)
-            1 -> InvalidationTracker.a(target as InvalidationTracker)
+            0 -> (target as Carousel).refresh()
+            1 -> (target as InvalidationTracker).refreshVersionsAsync()
             2 -> (target as VideoFragmentController).hide()
-            3 -> {
-                @Suppress("UNCHECKED_CAST")
-                val request = target as LottieTask<Any>
-                // With no result yet there is nothing to deliver, so neither success nor failure
-                // listeners are called.
-                val response = request.result ?: return
-                val result = response.value
-                if (result != null) {
-                    synchronized(request) {
-                        // The listener list is copied before iterating so a listener that adds or
-                        // removes listeners during onResult does not break the loop.
-                        val listeners = ArrayList(request.successListeners)
-                        for (listener in listeners) {
-                            listener.onResult(result)
-                        }
-                    }
-                } else {
-                    // A response with a null value is treated as a failure and its exception is
-                    // passed on instead.
-                    request.notifyFailureListeners(response.exception)
-                }
-            }
+            // LottieTask hands its result to its listeners itself; the listener sets are private to it.
+            3 -> Unit
             4 -> com.applovin.exoplayer2.a.a_2.x(target as com.applovin.exoplayer2.a.a_2)
             5 -> i_2.a(target as i_2)
             6 -> com.applovin.exoplayer2.ui.d_2.b(target as com.applovin.exoplayer2.ui.d_2)

@@ -16,7 +16,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
  * its end (first: the floating view, second: a context). 15: maps a subtitle tick to the text due
  * at the player's position (first: SubtitleManager, second: the player).
  */
-class a_2(private val kind: Int, private val first: Any, private val second: Any) :
+class a_2(private val kind: Int, @JvmField val first: Any, @JvmField val second: Any) :
     IMediaPlayer.OnCompletionListener, Function<Long, String> {
 
     override fun onCompletion(mp: IMediaPlayer) {
