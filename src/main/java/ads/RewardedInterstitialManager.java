@@ -70,7 +70,7 @@ public final class RewardedInterstitialManager {
                 progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.str_loading));
             }
             //显示loading的Dialog，1s后显示广告
-            new Handler().postDelayed(new androidx.constraintlayout.helper.widget.a_2(this, 14), 1000);
+            new Handler().postDelayed(new androidx.constraintlayout.helper.widget.DispatchRunnable(this, 14), 1000);
         }
     }
 }

@@ -57,7 +57,7 @@ public abstract class PlaybackNotifications {
             // entries are never removed here.
             if (((ArrayMap) pendingLoads.get()).get(str) == null) {
                 ((ArrayMap) pendingLoads.get()).put(str, str);
-                new Thread(new androidx.constraintlayout.helper.widget.a_2(str, 10)).start();
+                new Thread(new androidx.constraintlayout.helper.widget.DispatchRunnable(str, 10)).start();
             }
         }
         if (bitmapFromMemCache != null) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.DispatchRunnable;
 
 import app.listeners.DeferredTask;
 import listeners.FadeListener;
@@ -63,7 +63,7 @@ public class VideoFragmentController extends FrameLayout implements ControllerVi
     public OnClickListener nextListener;
     public boolean locked;
     public OnClickListener speedListener;
-    public final a_2 hideRunnable;
+    public final DispatchRunnable hideRunnable;
     public final DeferredTask progressRunnable;
     public boolean showing;
     public boolean playing;
@@ -76,7 +76,7 @@ public class VideoFragmentController extends FrameLayout implements ControllerVi
         // Starts as playing, so the first show() puts the play button at image level 1.
         playing = true;
         lockObject = new Object();
-        hideRunnable = new a_2(this, 2);
+        hideRunnable = new DispatchRunnable(this, 2);
         progressRunnable = new DeferredTask(this, 0);
         controlViews = new ArrayList();
         // The screen stays on while playing; pausing in onClick turns this off.
