@@ -11,7 +11,7 @@ import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import com.obsavel.ijkplayer_ui.databinding.FragmentPhotoBinding
 import com.obsavel.ijkplayer_ui.event.PayerEvent
 import eventbus.AppEventBus
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import java.io.File
 import app.listeners.DispatchClickListener
 import app.listeners.DownloadRecordClickListener
@@ -119,7 +119,7 @@ class PhotoFragment : Fragment() {
             }
 
             binding?.photoView?.let {
-                Glide.c(context).g(this@PhotoFragment).o(dataUri).H(it)
+                Glide.with(this@PhotoFragment).load(dataUri).into(it)
             }
 
             val pos = position

@@ -112,7 +112,10 @@ open class VideoPhotoActivity : AppCompatActivity() {
                 }
             }
         }
-        pagerAdapter = VideoPhotoPagerAdapter(supportFragmentManager, fragments)
+        pagerAdapter = VideoPhotoPagerAdapter(supportFragmentManager).also {
+            it.fragments = fragments
+            it.fragmentManager = supportFragmentManager
+        }
         pager.adapter = pagerAdapter
         // Keeps three pages on each side of the current one alive.
         pager.offscreenPageLimit = 3

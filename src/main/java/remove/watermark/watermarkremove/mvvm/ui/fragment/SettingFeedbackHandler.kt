@@ -16,6 +16,9 @@ import retrofit2.Response
 
 // One class for several callbacks; each method reads the delegate as the type it needs.
 class SettingFeedbackHandler(val delegate: Any) : Callback<Any?>, Converter<ResponseBody, Optional<Any>>, q2.k_2, x6.a_2 {
+    /** The settings fragment this handler was made for (its delegate). */
+    val fragment: Any get() = delegate
+
     override fun a(input: c_2): c_2 {
         if (input is h_2) {
             return input

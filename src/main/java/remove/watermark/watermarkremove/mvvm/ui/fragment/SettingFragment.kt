@@ -41,7 +41,7 @@ import logging.AppLog
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseFragment
 import remove.watermark.maincomponent.util.CommonUtils
-import remove.watermark.watermarkremove.billing.BillingHelper
+import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2 as BillingHelper
 import remove.watermark.watermarkremove.databinding.DialogFeedbackInputLayoutBinding
 import remove.watermark.watermarkremove.databinding.FragmentSettingBinding
 import remove.watermark.watermarkremove.mvvm.ui.activity.HowUseActivity
@@ -54,7 +54,8 @@ import remove.watermark.watermarkremove.util.FromTypeEnum
 
 class SettingFragment : BaseFragment(), View.OnClickListener {
     private lateinit var binding: FragmentSettingBinding
-    private val viewModel by viewModels<NetViewModel>()
+    val netViewModelLazy = viewModels<NetViewModel>()
+    private val viewModel by netViewModelLazy
     private var skuId: String = d_2.b_3
      /**
       * Reading this has side effects. On the first read of a new day it stores today's date,
@@ -92,7 +93,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
      * This only ever applies the disabled look and never restores the enabled one. It is called
      * once per freshly inflated view.
      */
-    private fun updateFeedbackState() {
+    fun updateFeedbackState() {
         context?.apply {
             if (!isFeedbackAllowed) {
                 val textColor = ContextCompat.getColor(this,R.color.color_c9c9c9)
