@@ -1,6 +1,8 @@
 package app.util
 
 import android.app.Activity
+import android.content.Context
+import com.obsavel.ijkplayer_ui.bean.VideoFileData
 
 /** Activity state checks, under the two names the media pickers call them by. */
 object ActivityUtils {
@@ -12,4 +14,12 @@ object ActivityUtils {
 
     @JvmStatic
     fun isActivityFinishing(activity: Activity): Boolean = isFinishingOrDestroyed(activity)
+
+    /** Stores [file]'s playback position in "Pref" under its stored path; the video page reads it back from there. */
+    @JvmStatic
+    fun savePlayPosition(context: Context?, file: VideoFileData?, position: Int) {
+        val key = file?.filePathSaveInDb
+        if (context == null || key.isNullOrEmpty()) return
+        context.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit().putLong(key, position.toLong()).apply()
+    }
 }

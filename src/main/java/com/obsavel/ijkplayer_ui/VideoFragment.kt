@@ -43,9 +43,10 @@ import app.listeners.VideoFragmentClickListener
 import app.listeners.VideoFragmentTask
 import app.floating.PopupClickListener
 import app.floating.SubtitleManager
-import menu.MoreMenuCallback
+import app.dispatch.Analytics as MoreMenuCallback
 import timer.LoadTimer
 import app.util.ActivityUtils
+import remove.watermark.maincomponent.util.CommonUtils
 
 import com.obsavel.ijkplayer_ui.bean.ControlVisibilityData
 import com.obsavel.ijkplayer_ui.bean.FloatingVideoData
@@ -74,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.slf4j.helpers.c_2
 
 import eventbus.AppEventBus
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 
 import remove.picture.video.watermark.watermarkremove.R
 
@@ -213,7 +214,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
         val servicePlayer = MediaPlayerService.mediaPlayer
         if (null != servicePlayer) {
             seekPosition = servicePlayer.currentPosition.toInt()
-            controller.isPlaying = MediaPlayerService.mediaPlayer.isPlaying
+            controller.playing = MediaPlayerService.mediaPlayer.isPlaying
         }
         if (!controller.isShowing) {
             controller.show(5000)
@@ -268,7 +269,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
                 seekPosition = videoView.currentPosition
             }
             videoView.seekTo(seekPosition)
-            if (controller.isPlaying) {
+            if (controller.playing) {
                 videoView.start()
                 videoView.setRender(2)
             } else {
@@ -283,7 +284,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
             }
             // The controller's isPlaying decides whether to start; setRender(2) is only applied
             // when starting.
-            if (controller.isPlaying) {
+            if (controller.playing) {
                 videoView.start()
                 videoView.setRender(2)
             } else {
@@ -332,7 +333,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
                 // Applies the accumulated swipe target and resumes only if the controller was in
                 // playing state.
                 videoView.seekTo(seekPosition)
-                if (controller.isPlaying) {
+                if (controller.playing) {
                     videoView.start()
                 }
                 // Cleared so the next horizontal swipe starts again from the live position.
@@ -365,7 +366,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
         super.onViewStateRestored(savedInstanceState)
         savedInstanceState?.let {
             seekPosition = it.getInt("seek")
-            controller.isPlaying = it.getBoolean("isPlay", true)
+            controller.playing = it.getBoolean("isPlay", true)
             videoView.seekTo(seekPosition)
         }
     }
@@ -374,7 +375,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
      * Int.MAX_VALUE keeps the controller on screen until something else hides it.
      */
     fun showControllerNow() {
-        controller.isPlaying = false
+        controller.playing = false
         controller.show(Int.MAX_VALUE)
     }
 
@@ -383,7 +384,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
      * videoData must be non-null to load.
      */
     fun refreshSubtitles(isShow: Boolean) {
-        if (isShow && ActivityUtils.isNetworkAvailable(context)) {
+        if (isShow && CommonUtils.isNetworkConnected(context)) {
             SubtitleManager.getInstance()
                 .loadSubtitles(context, videoData!!.filePathSaveInDb, videoView)
         } else {
@@ -499,7 +500,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
             controller.speedView.text = speedData!!.name
 
             val speedAdapter = SpeedListAdapter(speedList, speedData!!.value)
-            speedAdapter.onItemClickListener =
+            speedAdapter.listener =
                 androidx.privacysandbox.ads.adservices.java.internal.a_2(1, this, speedList)
             rvSpeed.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             rvSpeed.adapter = speedAdapter
@@ -514,7 +515,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
 			.putBoolean("though_play", true).apply()
         prefHelper = PrefHelper(requireContext())
 
-        playbackManager.playbackListener = this
+        playbackManager.listener = this
 
         val prefs = requireContext().getSharedPreferences("Pref", Context.MODE_PRIVATE)
 
@@ -600,7 +601,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
 
             val manager = playbackManager
             manager.currentFile = videoData
-            ActivityUtils.savePlayRecord(manager.contextRef.get(), manager.currentFile)
+            ActivityUtils.savePlayRecord(manager.mContextRef.get(), manager.currentFile)
         }
 
         Thread(VideoFragmentTask(this, 1)).start()
@@ -812,7 +813,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
         super.onResume()
         synchronized(lock) {
             val ctx = requireContext()
-            MediaPlayerService.isBackgroundPlaying.set(false)
+            MediaPlayerService.playerActive.set(false)
             ctx.stopService(Intent(ctx, MediaPlayerService::class.java))
             initVolumeState()
             if (paused) {
@@ -859,7 +860,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
         prefHelper.context.getString(R.string.pref_key_enable_background_play)
         Thread(VideoFragmentTask(this, 3)).start()
         requireContext().unregisterReceiver(screenReceiver)
-        if (!MediaPlayerService.isBackgroundPlaying.get()) {
+        if (!MediaPlayerService.playerActive.get()) {
             ((requireContext().getSystemService(Context.JOB_SCHEDULER_SERVICE)) as JobScheduler).cancel(
                 22019
             )
@@ -869,19 +870,19 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
 
         refreshSubtitles(false)
         val subtitleManager = SubtitleManager.getInstance()
-        subtitleManager.destroy()
+        subtitleManager.cancel()
         // Each subtitle observer is disposed only if it exists and is not already disposed.
-        val loadObserver: Disposable? = subtitleManager.loadObserver as LambdaObserver?
+        val loadObserver: Disposable? = subtitleManager.subscription as LambdaObserver<*>?
         if (loadObserver != null && !loadObserver.isDisposed) {
-            (subtitleManager.loadObserver as LambdaObserver).dispose()
+            (subtitleManager.subscription as LambdaObserver<*>).dispose()
         }
-        val parseObserver: Disposable? = subtitleManager.parseObserver as LambdaObserver?
+        val parseObserver: Disposable? = subtitleManager.subscription as LambdaObserver<*>?
         if (parseObserver != null && !parseObserver.isDisposed) {
-            (subtitleManager.parseObserver as LambdaObserver).dispose()
+            (subtitleManager.subscription as LambdaObserver<*>).dispose()
         }
-        val timerObserver: Disposable? = subtitleManager.timerObserver as LambdaObserver?
+        val timerObserver: Disposable? = subtitleManager.subscription as LambdaObserver<*>?
         if (timerObserver != null && !timerObserver.isDisposed) {
-            (subtitleManager.timerObserver as LambdaObserver).dispose()
+            (subtitleManager.subscription as LambdaObserver<*>).dispose()
         }
 
         // 注销EventBus
@@ -914,7 +915,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
             val subtitleManager = SubtitleManager.getInstance()
             val filePath = videoData!!.filePathSaveInDb
             @Suppress("UNCHECKED_CAST")
-            val externalSources = subtitleManager.externalSources as HashMap<String, Uri>?
+            val externalSources = subtitleManager.uriCache as HashMap<String, Uri>?
             if (externalSources != null && !TextUtils.isEmpty(filePath) && uri != null) {
                 externalSources.put(filePath, uri)
             }
@@ -1090,12 +1091,12 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
                         }
                     } else {
                         val fVideoData = FloatingVideoData().apply {
-                            setVideoPath(videoData!!.filePathSaveInDb)
-                            setType(videoData!!.type)
-                            setCurPos(videoView.currentPosition)
-                            setAlbum(videoData!!.album)
-                            setName(videoData!!.name)
-                            setCanDownload(videoData!!.canDownload)
+                            videoPath = videoData!!.filePathSaveInDb
+                            type = videoData!!.type
+                            curPos = videoView.currentPosition
+                            album = videoData!!.album
+                            name = videoData!!.name
+                            canDownload = videoData!!.canDownload
                         }
                         val intent = Intent(requireActivity(), FloatingService::class.java)
                         intent.putExtra("fVideoData", fVideoData)
@@ -1118,7 +1119,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
         // Only a 10002 reply for this fragment's own path changes the collection icon; videoData
         // must be non-null.
         if (payerEvent.tag == 10002) {
-            val bundle = payerEvent.bundle
+            val bundle = payerEvent.bundle!!
             val isVideoCollect = bundle.getBoolean("isVideoCollect")
             if (bundle.getString("videoPath")!! == videoData!!.filePathSaveInDb) {
                 collectionIv.visibility = View.VISIBLE

@@ -26,7 +26,7 @@ import app.listeners.ProgressSeekListener;
 import com.obsavel.ijkplayer_ui.event.OnSubtitleRefreshEvent;
 import com.obsavel.ijkplayer_ui.event.PayerEvent;
 
-import player.ControllerView;
+import player.VideoController;
 
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -41,7 +41,7 @@ import remove.picture.video.watermark.watermarkremove.R;
  * Overlay of playback controls. It fades the controls in and out and keeps a lock mode that leaves
  * only the lock button. Button clicks are forwarded to listeners set from outside.
  */
-public class VideoFragmentController extends FrameLayout implements ControllerView, View.OnClickListener {
+public class VideoFragmentController extends FrameLayout implements VideoController, View.OnClickListener {
     public final String tag = "VideoFragmentController";
     public MediaController.MediaPlayerControl mediaPlayer;
     public View toolbarView;
