@@ -22,4 +22,12 @@ object ActivityUtils {
         if (context == null || key.isNullOrEmpty()) return
         context.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit().putLong(key, position.toLong()).apply()
     }
+
+    /** Records [file] as the one now playing: its id under "playing_video_id_string" in "Pref". */
+    @JvmStatic
+    fun savePlayRecord(context: Context?, file: VideoFileData?) {
+        if (context == null || file == null) return
+        context.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
+            .putString("playing_video_id_string", file.videoId).apply()
+    }
 }
