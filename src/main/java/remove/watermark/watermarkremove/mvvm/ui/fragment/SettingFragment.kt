@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.c_2
 import com.bumptech.glide.AppUtils
-import com.bumptech.glide.d_2
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 
 import java.text.SimpleDateFormat
@@ -56,7 +55,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
     private lateinit var binding: FragmentSettingBinding
     val netViewModelLazy = viewModels<NetViewModel>()
     private val viewModel by netViewModelLazy
-    private var skuId: String = d_2.b_3
+    private var skuId: String = AppUtils.weekProductId3
      /**
       * Reading this has side effects. On the first read of a new day it stores today's date,
       * resets the per-day counter and returns true. Otherwise feedback is allowed only while the
@@ -177,7 +176,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                         Analytics.getInstance(context).setUserProperty(EnjoyStaInternal.getInstance().getUuid(true)!!)
                         Analytics.getInstance(context).logAnalyticsEvent("设置VIP页点击购买", "设置VIP页点击购买")
                         // skuId is the value chosen in onViewCreated; before that it holds
-                        // d_2.b_3.
+                        // AppUtils.weekProductId3.
                         BillingHelper.startPurchaseSubs(
                             activity, skuId, LoadTimer(
                                 this, 27
@@ -311,30 +310,30 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
             // Billing period of the guide product, used to pick the matching subscription
             var gooProductTime: String? = ""
 
-            // The first period word found in d_2.e wins, checked in the order year, month, week.
+            // The first period word found in AppUtils.weekProductIdDefault wins, checked in the order year, month, week.
             // If none matches, the value stays "".
-            if (d_2.e.contains("year")) {
+            if (AppUtils.weekProductIdDefault.contains("year")) {
                 gooProductTime = "year";
-            } else if (d_2.e.contains("month")) {
+            } else if (AppUtils.weekProductIdDefault.contains("month")) {
                 gooProductTime = "month";
-            } else if (d_2.e.contains("week")) {
+            } else if (AppUtils.weekProductIdDefault.contains("week")) {
                 gooProductTime = "week";
             }
 
             // The first candidate whose id contains the period wins. If the period is "",
-            // contains("") is always true, so d_2.b_3 is picked.
-            if (d_2.b_3.contains(gooProductTime.toString())) {
-                skuId = d_2.b_3;
-            } else if (d_2.c.contains(gooProductTime.toString())) {
-                skuId = d_2.c;
-            } else if (d_2.d.contains(gooProductTime.toString())) {
-                skuId = d_2.d;
+            // contains("") is always true, so AppUtils.weekProductId3 is picked.
+            if (AppUtils.weekProductId3.contains(gooProductTime.toString())) {
+                skuId = AppUtils.weekProductId3;
+            } else if (AppUtils.weekProductId5.contains(gooProductTime.toString())) {
+                skuId = AppUtils.weekProductId5;
+            } else if (AppUtils.weekProductIdAlt.contains(gooProductTime.toString())) {
+                skuId = AppUtils.weekProductIdAlt;
             }
 
-            // firstProduct is the chosen subscription. threeProduct is d_2.e, whose price is shown
+            // firstProduct is the chosen subscription. threeProduct is AppUtils.weekProductIdDefault, whose price is shown
             // struck through as the reference.
             val firstProduct = BillingHelper.getProduct(skuId)
-            val threeProduct = BillingHelper.getProduct(d_2.e)
+            val threeProduct = BillingHelper.getProduct(AppUtils.weekProductIdDefault)
             binding.tvPrice.visibility = View.VISIBLE
             val first = binding.llSettingVipItemThree
             val second =  binding.tvSettingVipItemThree
