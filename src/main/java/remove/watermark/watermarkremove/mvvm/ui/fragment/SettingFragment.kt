@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.c_2
 import com.bumptech.glide.AppUtils
-import com.bumptech.glide.d_2
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 
 import java.text.SimpleDateFormat
@@ -41,7 +40,7 @@ import logging.AppLog
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseFragment
 import remove.watermark.maincomponent.util.CommonUtils
-import remove.watermark.watermarkremove.billing.BillingHelper
+import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2 as BillingHelper
 import remove.watermark.watermarkremove.databinding.DialogFeedbackInputLayoutBinding
 import remove.watermark.watermarkremove.databinding.FragmentSettingBinding
 import remove.watermark.watermarkremove.mvvm.ui.activity.HowUseActivity
@@ -54,8 +53,9 @@ import remove.watermark.watermarkremove.util.FromTypeEnum
 
 class SettingFragment : BaseFragment(), View.OnClickListener {
     private lateinit var binding: FragmentSettingBinding
-    private val viewModel by viewModels<NetViewModel>()
-    private var skuId: String = d_2.b_3
+    val netViewModelLazy = viewModels<NetViewModel>()
+    private val viewModel by netViewModelLazy
+    private var skuId: String = AppUtils.weekProductId3
      /**
       * Reading this has side effects. On the first read of a new day it stores today's date,
       * resets the per-day counter and returns true. Otherwise feedback is allowed only while the
@@ -92,7 +92,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
      * This only ever applies the disabled look and never restores the enabled one. It is called
      * once per freshly inflated view.
      */
-    private fun updateFeedbackState() {
+    fun updateFeedbackState() {
         context?.apply {
             if (!isFeedbackAllowed) {
                 val textColor = ContextCompat.getColor(this,R.color.color_c9c9c9)
@@ -176,7 +176,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                         Analytics.getInstance(context).setUserProperty(EnjoyStaInternal.getInstance().getUuid(true)!!)
                         Analytics.getInstance(context).logAnalyticsEvent("设置VIP页点击购买", "设置VIP页点击购买")
                         // skuId is the value chosen in onViewCreated; before that it holds
-                        // d_2.b_3.
+                        // AppUtils.weekProductId3.
                         BillingHelper.startPurchaseSubs(
                             activity, skuId, LoadTimer(
                                 this, 27
@@ -310,30 +310,30 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
             // Billing period of the guide product, used to pick the matching subscription
             var gooProductTime: String? = ""
 
-            // The first period word found in d_2.e wins, checked in the order year, month, week.
+            // The first period word found in AppUtils.weekProductIdDefault wins, checked in the order year, month, week.
             // If none matches, the value stays "".
-            if (d_2.e.contains("year")) {
+            if (AppUtils.weekProductIdDefault.contains("year")) {
                 gooProductTime = "year";
-            } else if (d_2.e.contains("month")) {
+            } else if (AppUtils.weekProductIdDefault.contains("month")) {
                 gooProductTime = "month";
-            } else if (d_2.e.contains("week")) {
+            } else if (AppUtils.weekProductIdDefault.contains("week")) {
                 gooProductTime = "week";
             }
 
             // The first candidate whose id contains the period wins. If the period is "",
-            // contains("") is always true, so d_2.b_3 is picked.
-            if (d_2.b_3.contains(gooProductTime.toString())) {
-                skuId = d_2.b_3;
-            } else if (d_2.c.contains(gooProductTime.toString())) {
-                skuId = d_2.c;
-            } else if (d_2.d.contains(gooProductTime.toString())) {
-                skuId = d_2.d;
+            // contains("") is always true, so AppUtils.weekProductId3 is picked.
+            if (AppUtils.weekProductId3.contains(gooProductTime.toString())) {
+                skuId = AppUtils.weekProductId3;
+            } else if (AppUtils.weekProductId5.contains(gooProductTime.toString())) {
+                skuId = AppUtils.weekProductId5;
+            } else if (AppUtils.weekProductIdAlt.contains(gooProductTime.toString())) {
+                skuId = AppUtils.weekProductIdAlt;
             }
 
-            // firstProduct is the chosen subscription. threeProduct is d_2.e, whose price is shown
+            // firstProduct is the chosen subscription. threeProduct is AppUtils.weekProductIdDefault, whose price is shown
             // struck through as the reference.
             val firstProduct = BillingHelper.getProduct(skuId)
-            val threeProduct = BillingHelper.getProduct(d_2.e)
+            val threeProduct = BillingHelper.getProduct(AppUtils.weekProductIdDefault)
             binding.tvPrice.visibility = View.VISIBLE
             val first = binding.llSettingVipItemThree
             val second =  binding.tvSettingVipItemThree
