@@ -52,23 +52,23 @@ import io.reactivex.functions.Function
 import io.reactivex.internal.disposables.EmptyDisposable
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.operators.observable.ObservableScalarXMap
-import listeners.ActionClickListener
+import app.listeners.MultiClickListener
 import logging.AppLog
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.ads.utils.AdIntervalConfig
-import remove.watermark.watermarkremove.billing.BillingHelper
+import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2
 import remove.watermark.watermarkremove.databinding.DialogEvaluateBinding
 import remove.watermark.watermarkremove.databinding.DialogRewardInterstitialAdsBinding
 import remove.watermark.watermarkremove.databinding.DialogVipBuyBinding
-import remove.watermark.watermarkremove.util.DialogClickListener
+import remove.watermark.watermarkremove.util.RewardDialogClickListener
 import remove.watermark.watermarkremove.util.ExitListener
-import remove.watermark.watermarkremove.util.ExitYesListener
+import remove.watermark.watermarkremove.util.ExitDialogConfirmListener
 import remove.watermark.watermarkremove.util.FeedbackDialog
 import remove.watermark.watermarkremove.util.FromTypeEnum
-import remove.watermark.watermarkremove.util.RetainTermsSpan
+import remove.watermark.watermarkremove.util.PrivacyPolicyTextSpan
 import remove.watermark.watermarkremove.util.RewardTimer
-import remove.watermark.watermarkremove.util.VipTermsSpan
+import remove.watermark.watermarkremove.util.PrivacyPolicyLinkSpan
 import remove.watermark.watermarkremove.widget.RobotoBoldTextView
 import remove.watermark.watermarkremove.widget.RobotoMediumTextView
 import remove.watermark.watermarkremove.widget.RobotoRegularTextView
@@ -252,6 +252,7 @@ object DialogUtils {
         }
     }
 
+    @JvmStatic
     fun dismissDialogSafely(activity: Activity?, dialog: Dialog?) {
         if (activity != null &&
             !activity.isFinishing &&
@@ -662,7 +663,7 @@ object DialogUtils {
         }
         // The interstitial-reward layout is preferred when that ad is loaded; the plain rewarded
         // layout is the fallback, and a toast appears when neither is ready.
-        if (RewardedInterstitialManager.getInstance().isLoaded &&
+        if (RewardedInterstitialManager.getInstance().loaded &&
             com.bumptech.glide.c_2.f
         ) {
             // The caller's dialog is closed before the new one is built, and a missing or
@@ -715,7 +716,7 @@ object DialogUtils {
                 )
             val rewardedDialog = FeedbackDialog(activity, rootView)
             ivDialogRewardInterstitialAdsBack.setOnClickListener(
-                DialogClickListener(activity, rewardedDialog, 4)
+                RewardDialogClickListener(activity, rewardedDialog, 4)
             )
             val timer: CountDownTimer = RewardTimer(activity, rewardedDialog, binding)
             timer.start()
@@ -746,7 +747,7 @@ object DialogUtils {
             Analytics.getInstance(activity)
                 .logEvent("激励弹窗出现", "激励弹窗出现")
             rewardedDialog.show()
-        } else if (RewardedAdManager.getInstance().isLoaded &&
+        } else if (RewardedAdManager.getInstance().loaded &&
             com.bumptech.glide.c_2.f
         ) {
             dismissDialogSafely(activity, dialog)
@@ -775,10 +776,10 @@ object DialogUtils {
                 )
             val rewardedDialog = FeedbackDialog(activity, rewardedView as LinearLayout)
             ivDialogRewardCommonAdsBack.setOnClickListener(
-                DialogClickListener(activity, rewardedDialog, 2)
+                RewardDialogClickListener(activity, rewardedDialog, 2)
             )
             rlRewardCommonAdsContinue.setOnClickListener(
-                DialogClickListener(activity, rewardedDialog, 3)
+                RewardDialogClickListener(activity, rewardedDialog, 3)
             )
             rewardedDialog.setCanceledOnTouchOutside(true)
             Analytics.getInstance(activity)
@@ -825,10 +826,10 @@ object DialogUtils {
             dialogView as ConstraintLayout
         val dialog = FeedbackDialog(context, rootView)
         tvDialogVideoEditExitNo.setOnClickListener(
-            ActionClickListener(context, dialog, fromType, 3)
+            MultiClickListener(context, dialog, fromType, 3)
         )
         tvDialogVideoEditExitYes.setOnClickListener(
-            ExitYesListener(context, dialog, exitListener, fromType)
+            ExitDialogConfirmListener(context, dialog, exitListener, fromType)
         )
         dialog.show()
         // fromType 1 logs the video-edit event; every other value logs the photo-edit event.
@@ -971,10 +972,10 @@ object DialogUtils {
             )
         val rewardedDialog = FeedbackDialog(activity, rootView)
         ivDialogVipBuyBack.setOnClickListener(
-            DialogClickListener(activity, rewardedDialog, 1)
+            RewardDialogClickListener(activity, rewardedDialog, 1)
         )
         rewardedDialog.setOnDismissListener(
-            com.applovin.impl.mediation.debugger.ui.a.g_2(activity, rewardedDialog, 1)
+            com.applovin.impl.mediation.debugger.ui.actions.g_2(activity, rewardedDialog, 1)
         )
         when (fromTypeEnum) {
             FromTypeEnum.HOME -> {
@@ -1007,7 +1008,7 @@ object DialogUtils {
             activity.resources.getText(R.string.string_vip_term_privacy)
         )
         stringBuilder.setSpan(
-            VipTermsSpan(activity),
+            PrivacyPolicyLinkSpan(activity),
             0,
             stringBuilder.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
@@ -1048,16 +1049,16 @@ object DialogUtils {
         if (d_2.GUIDE_VIP.isNotEmpty() &&
             skuGroup.element.contains(skuType)
         ) {
-            discountProduct.element = BillingHelper.findProduct(d_2.GUIDE_VIP)
+            discountProduct.element = GooglePurchaseUtil2.findProduct(d_2.GUIDE_VIP)
         }
         val novice = Ref.ObjectRef<Product?>()
-        novice.element = BillingHelper.findProduct(skuGroup.element)
+        novice.element = GooglePurchaseUtil2.findProduct(skuGroup.element)
         bindPrices(activity, binding, skuGroup.element, novice.element, discountProduct.element)
         // Products not loaded yet: reload them and rebind the prices afterwards
         if (novice.element == null ||
             (d_2.GUIDE_VIP.isNotEmpty() && skuGroup.element.contains(skuType) && discountProduct.element == null)
         ) {
-            BillingHelper.setPurchaseCallback(
+            GooglePurchaseUtil2.initSkusPrice(
                 activity,
                 SubtitleSelectHandler(
                     novice,
@@ -1180,7 +1181,7 @@ object DialogUtils {
             ChipDialogListener(activity, rewardedDialog, exitListener, 6)
         )
         rlVipRetailDialogContinue.setOnClickListener(
-            ActionClickListener(activity, fromTypeEnum, rewardedDialog, 4)
+            MultiClickListener(activity, fromTypeEnum, rewardedDialog, 4)
         )
         tvVipTips.text =
             activity.resources.getString(R.string.vip_purchase_hint)
@@ -1190,7 +1191,7 @@ object DialogUtils {
             activity.resources.getText(R.string.string_vip_term_privacy)
         )
         stringBuilder.setSpan(
-            RetainTermsSpan(activity),
+            PrivacyPolicyTextSpan(activity),
             0,
             stringBuilder.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
@@ -1205,7 +1206,7 @@ object DialogUtils {
         tvVipTips.append(stringBuilder)
         // The retain dialog always prices the retain SKU; no reload is set up here, so subNovice
         // is used directly.
-        val subNovice = BillingHelper.findProduct(d_2.DETAINMANT_GUIDE)
+        val subNovice = GooglePurchaseUtil2.getProduct(d_2.DETAINMANT_GUIDE)
         val skuItem = if (d_2.GUIDE_VIP.contains("year")) {
             "year"
         } else if (d_2.GUIDE_VIP.contains("month")) {
@@ -1219,7 +1220,7 @@ object DialogUtils {
         // retain SKU.
         val subDiscount =
             if (d_2.GUIDE_VIP.isNotEmpty() && d_2.DETAINMANT_GUIDE.contains(skuItem)) {
-                BillingHelper.findProduct(d_2.GUIDE_VIP)
+                GooglePurchaseUtil2.findProduct(d_2.GUIDE_VIP)
             } else {
                 null
             }

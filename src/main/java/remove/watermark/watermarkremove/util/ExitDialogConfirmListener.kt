@@ -9,7 +9,7 @@ import app.dispatch.Analytics
 class ExitDialogConfirmListener(
     private val context: Context,
     private val dialog: FeedbackDialog,
-    private val onConfirmClick: ExitListener,
+    private val onConfirmClick: ExitListener?,
     private val isVideo: Int
 ) : View.OnClickListener {
     /**
@@ -18,7 +18,7 @@ class ExitDialogConfirmListener(
      */
     override fun onClick(view: View?) {
         DialogUtils.dismissDialogFromContext(context, dialog)
-        onConfirmClick.onComplete2()
+        onConfirmClick?.onComplete2()
         if (isVideo==1){
             Analytics.getContextInstance(context)
                 .logAnalyticsEvent("edit_video_exit_dialog_yes" , " 视频编辑询问弹窗点击yes")

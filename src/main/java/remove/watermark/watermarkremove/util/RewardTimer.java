@@ -18,10 +18,10 @@ import remove.watermark.watermarkremove.databinding.DialogRewardInterstitialAdsB
  */
 public final class RewardTimer extends CountDownTimer {
     public final AppCompatActivity activity;
-    public final DialogUtilResult listener;
+    public final FeedbackDialog listener;
     public final DialogRewardInterstitialAdsBinding binding;
 
-    public RewardTimer(AppCompatActivity activity, DialogUtilResult listener, DialogRewardInterstitialAdsBinding binding) {
+    public RewardTimer(AppCompatActivity activity, FeedbackDialog listener, DialogRewardInterstitialAdsBinding binding) {
         // Runs 4 seconds in total, with a tick about once per second.
         super(4000L, 1000L);
         this.activity = activity;

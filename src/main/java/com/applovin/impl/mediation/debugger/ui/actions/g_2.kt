@@ -38,7 +38,7 @@ class g_2(
                     // The feedback dialog shows only for non-VIP users, and only while c_2.f is
                     // true.
                     if (com.bumptech.glide.c_2.f) {
-                        DialogUtils.showDialog(activity, feedbackDialog)
+                        DialogUtils.showRewardDialog(activity, feedbackDialog)
                     }
                 }
             }
