@@ -45,7 +45,6 @@ import encoding.Encoder
 import app.floating.ChipDialogListener
 import app.floating.DialogActionListener
 import app.floating.SubtitleSelectHandler
-import imageheader.HeaderParser
 import io.reactivex.ObservableSource
 import io.reactivex.Observer
 import io.reactivex.functions.Function
@@ -268,7 +267,7 @@ object DialogUtils {
     }
 
     @Throws(IOException::class) fun getImageTypeFromBuffer(
-        parsers: List<HeaderParser>,
+        parsers: List<ImageHeaderParser>,
         buffer: ByteBuffer?,
     ): ImageHeaderParser.ImageType {
         if (buffer == null) {
@@ -278,14 +277,14 @@ object DialogUtils {
         // Parsers are tried in list order; the first answer other than UNKNOWN wins, and an empty
         // list or all-UNKNOWN answers give UNKNOWN.
         return (0 until size).asSequence()
-            .map { parsers[it].getBufferType(buffer) }
+            .map { parsers[it].getType(buffer) }
             .firstOrNull { it != ImageHeaderParser.ImageType.UNKNOWN }
             ?: ImageHeaderParser.ImageType.UNKNOWN
     }
 
     @Throws(IOException::class)
     fun getImageType(
-        parsers: List<HeaderParser>,
+        parsers: List<ImageHeaderParser>,
         `is`: InputStream?,
         byteArrayPool: ArrayPool,
     ): ImageHeaderParser.ImageType {
@@ -307,7 +306,7 @@ object DialogUtils {
         return parsers.asSequence()
             .map {
                 try {
-                    it.getStreamType(stream)
+                    it.getType(stream)
                 } finally {
                     stream.reset()
                 }
@@ -318,7 +317,7 @@ object DialogUtils {
 
     @Throws(IOException::class)
     fun getOrientation(
-        parsers: List<HeaderParser>,
+        parsers: List<ImageHeaderParser>,
         `is`: InputStream?,
         byteArrayPool: ArrayPool,
     ): Int {
@@ -372,8 +371,7 @@ object DialogUtils {
     fun updateParentElevation(view: View, drawable: MaterialShapeDrawable) {
         // Ancestor elevation is only summed when the elevation overlay is present and
         // theme-enabled.
-        val overlay = drawable.c.elevationOverlay
-        if (overlay != null && overlay.themeEnabled) {
+        if (drawable.isElevationOverlayEnabled) {
             var parent: ViewParent? = view.parent
             var elevation = 0.0f
             // The walk stops at the first parent that is not a View, such as the view root, so
@@ -382,12 +380,10 @@ object DialogUtils {
                 elevation += ViewCompat.getElevation(parent)
                 parent = parent.parent
             }
-            val state = drawable.c
             // The drawable is refreshed only when the total has changed, which avoids redrawing on
             // every call with the same value.
-            if (state.parentElevation != elevation) {
-                state.parentElevation = elevation
-                drawable.p()
+            if (drawable.parentAbsoluteElevation != elevation) {
+                drawable.parentAbsoluteElevation = elevation
             }
         }
     }
@@ -471,7 +467,7 @@ object DialogUtils {
                 try {
                     source.call()
                 } catch (e: Throwable) {
-                    kotlin.reflect.w.y(e)
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(e)
                     EmptyDisposable.error(e, observer)
                     return true
                 }
@@ -488,7 +484,7 @@ object DialogUtils {
                     @Suppress("UNCHECKED_CAST")
                     mapped as ObservableSource<Any?>
                 } catch (e: Throwable) {
-                    kotlin.reflect.w.y(e)
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(e)
                     EmptyDisposable.error(e, observer)
                     return true
                 }
@@ -499,7 +495,7 @@ object DialogUtils {
                     try {
                         mappedSource.call()
                     } catch (e: Throwable) {
-                        kotlin.reflect.w.y(e)
+                        io.reactivex.exceptions.Exceptions.throwIfFatal(e)
                         EmptyDisposable.error(e, observer)
                         return true
                     }
