@@ -40,8 +40,9 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.common.base.Preconditions
 import component.Component
 import component.Dependency
-import encoding.Decoder
-import encoding.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.builtins.nullable
 import app.floating.ChipDialogListener
 import app.floating.DialogActionListener
 import app.floating.SubtitleSelectHandler
@@ -71,10 +72,9 @@ import remove.watermark.watermarkremove.util.PrivacyPolicyLinkSpan
 import remove.watermark.watermarkremove.widget.RobotoBoldTextView
 import remove.watermark.watermarkremove.widget.RobotoMediumTextView
 import remove.watermark.watermarkremove.widget.RobotoRegularTextView
-import shape.CutCorner
-import shape.RoundedCorner
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.RoundedCornerTreatment
 import debug.DebugLogger
-import transform.ElementTransform
 import java.io.IOException
 import java.io.InputStream
 import java.math.BigDecimal
@@ -95,7 +95,7 @@ object DialogUtils {
     @Throws(IOException::class) fun appendElement(
         appendable: StringBuilder,
         element: Any?,
-        transform: ElementTransform?,
+        transform: ((Any?) -> CharSequence)?,
     ) {
         if (transform != null) {
             appendable.append(transform.invoke(element) as CharSequence?)
@@ -108,18 +108,18 @@ object DialogUtils {
         }
     }
 
-    fun asJsonDecoder(decoder: Decoder): kotlinx.serialization.json.i_2 {
+    fun asJsonDecoder(decoder: Decoder): kotlinx.serialization.json.JsonDecoder {
         // Fails fast with the concrete decoder class in the message, so a non-Json format is
         // reported at the call site.
-        return decoder as? kotlinx.serialization.json.i_2 ?: throw IllegalStateException(
+        return decoder as? kotlinx.serialization.json.JsonDecoder ?: throw IllegalStateException(
                 "This serializer can be used only with Json format." +
                         "Expected Decoder to be JsonDecoder, got " +
                         decoder::class
         )
     }
 
-    fun asJsonEncoder(encoder: Encoder): kotlinx.serialization.json.m_2 {
-        return encoder as? kotlinx.serialization.json.m_2 ?: throw IllegalStateException(
+    fun asJsonEncoder(encoder: Encoder): kotlinx.serialization.json.JsonEncoder {
+        return encoder as? kotlinx.serialization.json.JsonEncoder ?: throw IllegalStateException(
                 "This serializer can be used only with Json format." +
                         "Expected Encoder to be JsonEncoder, got " +
                         encoder::class
@@ -230,8 +230,8 @@ object DialogUtils {
         }
     }
 
-    fun <T> createListSerializer(elementSerializer: kotlinx.serialization.c_2<T>) =
-        kotlinx.serialization.internal.f0_2(kotlinx.serialization.internal.h1_2, elementSerializer, 1)
+    fun <T> createListSerializer(elementSerializer: kotlinx.serialization.KSerializer<T>) =
+        kotlinx.serialization.builtins.ListSerializer(elementSerializer)
 
     /**
      * Dismissing is skipped for null input, a context that is not an Activity, a finishing
@@ -353,11 +353,11 @@ object DialogUtils {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : Any> nullableSerializer(serializer: kotlinx.serialization.c_2<T>): kotlinx.serialization.c_2<T?> =
-        if (!serializer.descriptor.c()) {
-            kotlinx.serialization.internal.r0_2(serializer)
+    fun <T : Any> nullableSerializer(serializer: kotlinx.serialization.KSerializer<T>): kotlinx.serialization.KSerializer<T?> =
+        if (!serializer.descriptor.isNullable) {
+            serializer.nullable
         } else {
-            serializer as kotlinx.serialization.c_2<T?>
+            serializer as kotlinx.serialization.KSerializer<T?>
         }
 
     fun roundToTwoDecimals(value: Double): Double {
@@ -392,10 +392,10 @@ object DialogUtils {
     /**
      * Only 1 selects a cut corner; 0 and every other value give a rounded corner.
      */
-    fun selectProvider(forceInt: Int): kotlin.reflect.w = when (forceInt) {
-        0 -> RoundedCorner(0)
-        1 -> CutCorner()
-        else -> RoundedCorner(0)
+    fun selectProvider(forceInt: Int): com.google.android.material.shape.CornerTreatment = when (forceInt) {
+        0 -> RoundedCornerTreatment()
+        1 -> CutCornerTreatment()
+        else -> RoundedCornerTreatment()
     }
 
     fun unsignedLongToString(radix: Int, x: Long): String {
