@@ -35,7 +35,7 @@ import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.sysalor.googlepay.data.Product
-import com.sysalor.net.ApiService
+import com.sysalor.aiservice.api.ApiService
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.common.base.Preconditions
 import component.Component
@@ -344,7 +344,7 @@ object DialogUtils {
     }
 
     fun getApiService(): ApiService {
-        return ApiService.instance.value
+        return com.sysalor.net.RetrofitClient.getService<ApiService>()
     }
 
     fun isMediaUri(uri: Uri?): Boolean {
