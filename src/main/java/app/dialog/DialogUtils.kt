@@ -35,47 +35,46 @@ import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.sysalor.googlepay.data.Product
-import com.sysalor.net.ApiService
+import com.sysalor.aiservice.api.ApiService
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.common.base.Preconditions
 import component.Component
 import component.Dependency
-import encoding.Decoder
-import encoding.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.builtins.nullable
 import app.floating.ChipDialogListener
 import app.floating.DialogActionListener
 import app.floating.SubtitleSelectHandler
-import imageheader.HeaderParser
 import io.reactivex.ObservableSource
 import io.reactivex.Observer
 import io.reactivex.functions.Function
 import io.reactivex.internal.disposables.EmptyDisposable
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.operators.observable.ObservableScalarXMap
-import listeners.ActionClickListener
+import app.listeners.MultiClickListener
 import logging.AppLog
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.ads.utils.AdIntervalConfig
-import remove.watermark.watermarkremove.billing.BillingHelper
+import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2
 import remove.watermark.watermarkremove.databinding.DialogEvaluateBinding
 import remove.watermark.watermarkremove.databinding.DialogRewardInterstitialAdsBinding
 import remove.watermark.watermarkremove.databinding.DialogVipBuyBinding
-import remove.watermark.watermarkremove.util.DialogClickListener
+import remove.watermark.watermarkremove.util.RewardDialogClickListener
 import remove.watermark.watermarkremove.util.ExitListener
-import remove.watermark.watermarkremove.util.ExitYesListener
+import remove.watermark.watermarkremove.util.ExitDialogConfirmListener
 import remove.watermark.watermarkremove.util.FeedbackDialog
 import remove.watermark.watermarkremove.util.FromTypeEnum
-import remove.watermark.watermarkremove.util.RetainTermsSpan
+import remove.watermark.watermarkremove.util.PrivacyPolicyTextSpan
 import remove.watermark.watermarkremove.util.RewardTimer
-import remove.watermark.watermarkremove.util.VipTermsSpan
+import remove.watermark.watermarkremove.util.PrivacyPolicyLinkSpan
 import remove.watermark.watermarkremove.widget.RobotoBoldTextView
 import remove.watermark.watermarkremove.widget.RobotoMediumTextView
 import remove.watermark.watermarkremove.widget.RobotoRegularTextView
-import shape.CutCorner
-import shape.RoundedCorner
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.RoundedCornerTreatment
 import debug.DebugLogger
-import transform.ElementTransform
 import java.io.IOException
 import java.io.InputStream
 import java.math.BigDecimal
@@ -96,7 +95,7 @@ object DialogUtils {
     @Throws(IOException::class) fun appendElement(
         appendable: StringBuilder,
         element: Any?,
-        transform: ElementTransform?,
+        transform: ((Any?) -> CharSequence)?,
     ) {
         if (transform != null) {
             appendable.append(transform.invoke(element) as CharSequence?)
@@ -109,18 +108,18 @@ object DialogUtils {
         }
     }
 
-    fun asJsonDecoder(decoder: Decoder): kotlinx.serialization.json.i_2 {
+    fun asJsonDecoder(decoder: Decoder): kotlinx.serialization.json.JsonDecoder {
         // Fails fast with the concrete decoder class in the message, so a non-Json format is
         // reported at the call site.
-        return decoder as? kotlinx.serialization.json.i_2 ?: throw IllegalStateException(
+        return decoder as? kotlinx.serialization.json.JsonDecoder ?: throw IllegalStateException(
                 "This serializer can be used only with Json format." +
                         "Expected Decoder to be JsonDecoder, got " +
                         decoder::class
         )
     }
 
-    fun asJsonEncoder(encoder: Encoder): kotlinx.serialization.json.m_2 {
-        return encoder as? kotlinx.serialization.json.m_2 ?: throw IllegalStateException(
+    fun asJsonEncoder(encoder: Encoder): kotlinx.serialization.json.JsonEncoder {
+        return encoder as? kotlinx.serialization.json.JsonEncoder ?: throw IllegalStateException(
                 "This serializer can be used only with Json format." +
                         "Expected Encoder to be JsonEncoder, got " +
                         encoder::class
@@ -231,8 +230,8 @@ object DialogUtils {
         }
     }
 
-    fun <T> createListSerializer(elementSerializer: kotlinx.serialization.c_2<T>) =
-        kotlinx.serialization.internal.f0_2(kotlinx.serialization.internal.h1_2, elementSerializer, 1)
+    fun <T> createListSerializer(elementSerializer: kotlinx.serialization.KSerializer<T>) =
+        kotlinx.serialization.builtins.ListSerializer(elementSerializer)
 
     /**
      * Dismissing is skipped for null input, a context that is not an Activity, a finishing
@@ -252,6 +251,7 @@ object DialogUtils {
         }
     }
 
+    @JvmStatic
     fun dismissDialogSafely(activity: Activity?, dialog: Dialog?) {
         if (activity != null &&
             !activity.isFinishing &&
@@ -267,7 +267,7 @@ object DialogUtils {
     }
 
     @Throws(IOException::class) fun getImageTypeFromBuffer(
-        parsers: List<HeaderParser>,
+        parsers: List<ImageHeaderParser>,
         buffer: ByteBuffer?,
     ): ImageHeaderParser.ImageType {
         if (buffer == null) {
@@ -277,14 +277,14 @@ object DialogUtils {
         // Parsers are tried in list order; the first answer other than UNKNOWN wins, and an empty
         // list or all-UNKNOWN answers give UNKNOWN.
         return (0 until size).asSequence()
-            .map { parsers[it].getBufferType(buffer) }
+            .map { parsers[it].getType(buffer) }
             .firstOrNull { it != ImageHeaderParser.ImageType.UNKNOWN }
             ?: ImageHeaderParser.ImageType.UNKNOWN
     }
 
     @Throws(IOException::class)
     fun getImageType(
-        parsers: List<HeaderParser>,
+        parsers: List<ImageHeaderParser>,
         `is`: InputStream?,
         byteArrayPool: ArrayPool,
     ): ImageHeaderParser.ImageType {
@@ -306,7 +306,7 @@ object DialogUtils {
         return parsers.asSequence()
             .map {
                 try {
-                    it.getStreamType(stream)
+                    it.getType(stream)
                 } finally {
                     stream.reset()
                 }
@@ -317,7 +317,7 @@ object DialogUtils {
 
     @Throws(IOException::class)
     fun getOrientation(
-        parsers: List<HeaderParser>,
+        parsers: List<ImageHeaderParser>,
         `is`: InputStream?,
         byteArrayPool: ArrayPool,
     ): Int {
@@ -344,7 +344,7 @@ object DialogUtils {
     }
 
     fun getApiService(): ApiService {
-        return ApiService.instance.value
+        return com.sysalor.net.RetrofitClient.getService<ApiService>()
     }
 
     fun isMediaUri(uri: Uri?): Boolean {
@@ -353,11 +353,11 @@ object DialogUtils {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : Any> nullableSerializer(serializer: kotlinx.serialization.c_2<T>): kotlinx.serialization.c_2<T?> =
-        if (!serializer.descriptor.c()) {
-            kotlinx.serialization.internal.r0_2(serializer)
+    fun <T : Any> nullableSerializer(serializer: kotlinx.serialization.KSerializer<T>): kotlinx.serialization.KSerializer<T?> =
+        if (!serializer.descriptor.isNullable) {
+            serializer.nullable
         } else {
-            serializer as kotlinx.serialization.c_2<T?>
+            serializer as kotlinx.serialization.KSerializer<T?>
         }
 
     fun roundToTwoDecimals(value: Double): Double {
@@ -371,8 +371,7 @@ object DialogUtils {
     fun updateParentElevation(view: View, drawable: MaterialShapeDrawable) {
         // Ancestor elevation is only summed when the elevation overlay is present and
         // theme-enabled.
-        val overlay = drawable.c.elevationOverlay
-        if (overlay != null && overlay.themeEnabled) {
+        if (drawable.isElevationOverlayEnabled) {
             var parent: ViewParent? = view.parent
             var elevation = 0.0f
             // The walk stops at the first parent that is not a View, such as the view root, so
@@ -381,12 +380,10 @@ object DialogUtils {
                 elevation += ViewCompat.getElevation(parent)
                 parent = parent.parent
             }
-            val state = drawable.c
             // The drawable is refreshed only when the total has changed, which avoids redrawing on
             // every call with the same value.
-            if (state.parentElevation != elevation) {
-                state.parentElevation = elevation
-                drawable.p()
+            if (drawable.parentAbsoluteElevation != elevation) {
+                drawable.parentAbsoluteElevation = elevation
             }
         }
     }
@@ -395,10 +392,10 @@ object DialogUtils {
     /**
      * Only 1 selects a cut corner; 0 and every other value give a rounded corner.
      */
-    fun selectProvider(forceInt: Int): kotlin.reflect.w = when (forceInt) {
-        0 -> RoundedCorner(0)
-        1 -> CutCorner()
-        else -> RoundedCorner(0)
+    fun selectProvider(forceInt: Int): com.google.android.material.shape.CornerTreatment = when (forceInt) {
+        0 -> RoundedCornerTreatment()
+        1 -> CutCornerTreatment()
+        else -> RoundedCornerTreatment()
     }
 
     fun unsignedLongToString(radix: Int, x: Long): String {
@@ -470,7 +467,7 @@ object DialogUtils {
                 try {
                     source.call()
                 } catch (e: Throwable) {
-                    kotlin.reflect.w.y(e)
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(e)
                     EmptyDisposable.error(e, observer)
                     return true
                 }
@@ -487,7 +484,7 @@ object DialogUtils {
                     @Suppress("UNCHECKED_CAST")
                     mapped as ObservableSource<Any?>
                 } catch (e: Throwable) {
-                    kotlin.reflect.w.y(e)
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(e)
                     EmptyDisposable.error(e, observer)
                     return true
                 }
@@ -498,7 +495,7 @@ object DialogUtils {
                     try {
                         mappedSource.call()
                     } catch (e: Throwable) {
-                        kotlin.reflect.w.y(e)
+                        io.reactivex.exceptions.Exceptions.throwIfFatal(e)
                         EmptyDisposable.error(e, observer)
                         return true
                     }
@@ -662,7 +659,7 @@ object DialogUtils {
         }
         // The interstitial-reward layout is preferred when that ad is loaded; the plain rewarded
         // layout is the fallback, and a toast appears when neither is ready.
-        if (RewardedInterstitialManager.getInstance().isLoaded &&
+        if (RewardedInterstitialManager.getInstance().loaded &&
             com.bumptech.glide.c_2.f
         ) {
             // The caller's dialog is closed before the new one is built, and a missing or
@@ -715,7 +712,7 @@ object DialogUtils {
                 )
             val rewardedDialog = FeedbackDialog(activity, rootView)
             ivDialogRewardInterstitialAdsBack.setOnClickListener(
-                DialogClickListener(activity, rewardedDialog, 4)
+                RewardDialogClickListener(activity, rewardedDialog, 4)
             )
             val timer: CountDownTimer = RewardTimer(activity, rewardedDialog, binding)
             timer.start()
@@ -746,7 +743,7 @@ object DialogUtils {
             Analytics.getInstance(activity)
                 .logEvent("激励弹窗出现", "激励弹窗出现")
             rewardedDialog.show()
-        } else if (RewardedAdManager.getInstance().isLoaded &&
+        } else if (RewardedAdManager.getInstance().loaded &&
             com.bumptech.glide.c_2.f
         ) {
             dismissDialogSafely(activity, dialog)
@@ -775,10 +772,10 @@ object DialogUtils {
                 )
             val rewardedDialog = FeedbackDialog(activity, rewardedView as LinearLayout)
             ivDialogRewardCommonAdsBack.setOnClickListener(
-                DialogClickListener(activity, rewardedDialog, 2)
+                RewardDialogClickListener(activity, rewardedDialog, 2)
             )
             rlRewardCommonAdsContinue.setOnClickListener(
-                DialogClickListener(activity, rewardedDialog, 3)
+                RewardDialogClickListener(activity, rewardedDialog, 3)
             )
             rewardedDialog.setCanceledOnTouchOutside(true)
             Analytics.getInstance(activity)
@@ -825,10 +822,10 @@ object DialogUtils {
             dialogView as ConstraintLayout
         val dialog = FeedbackDialog(context, rootView)
         tvDialogVideoEditExitNo.setOnClickListener(
-            ActionClickListener(context, dialog, fromType, 3)
+            MultiClickListener(context, dialog, fromType, 3)
         )
         tvDialogVideoEditExitYes.setOnClickListener(
-            ExitYesListener(context, dialog, exitListener, fromType)
+            ExitDialogConfirmListener(context, dialog, exitListener, fromType)
         )
         dialog.show()
         // fromType 1 logs the video-edit event; every other value logs the photo-edit event.
@@ -971,10 +968,10 @@ object DialogUtils {
             )
         val rewardedDialog = FeedbackDialog(activity, rootView)
         ivDialogVipBuyBack.setOnClickListener(
-            DialogClickListener(activity, rewardedDialog, 1)
+            RewardDialogClickListener(activity, rewardedDialog, 1)
         )
         rewardedDialog.setOnDismissListener(
-            com.applovin.impl.mediation.debugger.ui.a.g_2(activity, rewardedDialog, 1)
+            com.applovin.impl.mediation.debugger.ui.actions.g_2(activity, rewardedDialog, 1)
         )
         when (fromTypeEnum) {
             FromTypeEnum.HOME -> {
@@ -1007,7 +1004,7 @@ object DialogUtils {
             activity.resources.getText(R.string.string_vip_term_privacy)
         )
         stringBuilder.setSpan(
-            VipTermsSpan(activity),
+            PrivacyPolicyLinkSpan(activity),
             0,
             stringBuilder.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
@@ -1048,16 +1045,16 @@ object DialogUtils {
         if (d_2.GUIDE_VIP.isNotEmpty() &&
             skuGroup.element.contains(skuType)
         ) {
-            discountProduct.element = BillingHelper.findProduct(d_2.GUIDE_VIP)
+            discountProduct.element = GooglePurchaseUtil2.findProduct(d_2.GUIDE_VIP)
         }
         val novice = Ref.ObjectRef<Product?>()
-        novice.element = BillingHelper.findProduct(skuGroup.element)
+        novice.element = GooglePurchaseUtil2.findProduct(skuGroup.element)
         bindPrices(activity, binding, skuGroup.element, novice.element, discountProduct.element)
         // Products not loaded yet: reload them and rebind the prices afterwards
         if (novice.element == null ||
             (d_2.GUIDE_VIP.isNotEmpty() && skuGroup.element.contains(skuType) && discountProduct.element == null)
         ) {
-            BillingHelper.setPurchaseCallback(
+            GooglePurchaseUtil2.initSkusPrice(
                 activity,
                 SubtitleSelectHandler(
                     novice,
@@ -1180,7 +1177,7 @@ object DialogUtils {
             ChipDialogListener(activity, rewardedDialog, exitListener, 6)
         )
         rlVipRetailDialogContinue.setOnClickListener(
-            ActionClickListener(activity, fromTypeEnum, rewardedDialog, 4)
+            MultiClickListener(activity, fromTypeEnum, rewardedDialog, 4)
         )
         tvVipTips.text =
             activity.resources.getString(R.string.vip_purchase_hint)
@@ -1190,7 +1187,7 @@ object DialogUtils {
             activity.resources.getText(R.string.string_vip_term_privacy)
         )
         stringBuilder.setSpan(
-            RetainTermsSpan(activity),
+            PrivacyPolicyTextSpan(activity),
             0,
             stringBuilder.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
@@ -1205,7 +1202,7 @@ object DialogUtils {
         tvVipTips.append(stringBuilder)
         // The retain dialog always prices the retain SKU; no reload is set up here, so subNovice
         // is used directly.
-        val subNovice = BillingHelper.findProduct(d_2.DETAINMANT_GUIDE)
+        val subNovice = GooglePurchaseUtil2.getProduct(d_2.DETAINMANT_GUIDE)
         val skuItem = if (d_2.GUIDE_VIP.contains("year")) {
             "year"
         } else if (d_2.GUIDE_VIP.contains("month")) {
@@ -1219,7 +1216,7 @@ object DialogUtils {
         // retain SKU.
         val subDiscount =
             if (d_2.GUIDE_VIP.isNotEmpty() && d_2.DETAINMANT_GUIDE.contains(skuItem)) {
-                BillingHelper.findProduct(d_2.GUIDE_VIP)
+                GooglePurchaseUtil2.findProduct(d_2.GUIDE_VIP)
             } else {
                 null
             }
