@@ -1,5 +1,7 @@
 package remove.watermark.watermarkremove.photo
 
+import remove.watermark.watermarkremove.TestMediaStore
+import remove.watermark.watermarkremove.TestServer
 import android.app.Activity
 import android.content.ContentValues
 import android.graphics.Bitmap
@@ -19,9 +21,7 @@ import com.bumptech.glide.f_2
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import com.obsavel.libenjoydb.EnDbHolder
 import com.obsavel.libenjoydb.EnStoreDbImpl
-import com.sysalor.aiservice.AIServiceLib
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -41,7 +41,6 @@ import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
 import remove.watermark.watermarkremove.mvvm.model.MediaRemoteRepository
 import remove.watermark.watermarkremove.mvvm.ui.activity.EditPhotoActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.PhotoDealSuccessActivity
-import stubserver.StubServer
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -52,19 +51,14 @@ class RemovePhotoWatermarkTest {
     companion object {
         private const val GROUND = 0xFF3366CC.toInt()
         private const val MARK = 0xFFE53935.toInt()
-        private lateinit var server: StubServer
+        private val server get() = TestServer.server
 
+        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer().start()
-            server.setUrlProperties()
-            System.setProperty("watermark.ai.publicKey", server.publicKey)
+            server
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -78,7 +72,6 @@ class RemovePhotoWatermarkTest {
             EnDbHolder.roomDatabase != null &&
                 Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.endsWith("ConfigSDKUtils") } }
         }
-        AIServiceLib.init(app, app.packageName, server.baseUrl + "/", server.publicKey, "")
     }
 
     @Test

@@ -1,18 +1,13 @@
 package remove.watermark.watermarkremove.select
 
 import android.Manifest
-import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
@@ -28,43 +23,27 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import remove.picture.video.watermark.watermarkremove.R
+import remove.watermark.watermarkremove.TestMediaStore
+import remove.watermark.watermarkremove.TestServer
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaSelectActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaSelectCategoryDetailActivity
 import remove.watermark.watermarkremove.mvvm.ui.adapter.MediaSelectCategoryDetailAdapter
 import remove.watermark.watermarkremove.mvvm.ui.fragment.MediaSelectAllFragment
 import remove.watermark.watermarkremove.mvvm.ui.fragment.MediaSelectCategoryDetailFragment
 import remove.watermark.watermarkremove.mvvm.ui.fragment.MediaSelectCategoryFragment
-import stubserver.StubServer
 
 /** The media picker (issue 5): its tabs, the album screen, and the checks before an editor opens. */
 @RunWith(RobolectricTestRunner::class)
 class MediaSelectTest {
     companion object {
-        private lateinit var server: StubServer
         private const val EDITORS = "remove.watermark.watermarkremove.mvvm.ui.activity."
 
+        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer().start()
-            server.setUrlProperties()
-            System.setProperty("watermark.ai.publicKey", server.publicKey)
+            TestServer.server
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    /** The device's media store as the picker queries it: rows the test adds, per "video"/"images". */
-    class TestMediaStore : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
-            MatrixCursor(COLUMNS).apply { rows[uri.pathSegments[1]]?.forEach { addRow(it) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     @get:Rule
@@ -74,7 +53,7 @@ class MediaSelectTest {
 
     @Before
     fun setUp() {
-        rows.clear()
+        TestMediaStore.rows.clear()
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
     }
@@ -160,9 +139,16 @@ class MediaSelectTest {
     /** A real file under the test's folder and its media-store row. */
     private fun addRow(kind: String, name: String, id: Int, size: Long, modified: Long, duration: Long) {
         val file = java.io.File(dir.root, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
-        rows.getOrPut(kind) { ArrayList() }.add(
-            arrayOf(file.path, id, file.name, file.parentFile!!.name, size, modified, 640, 480, duration)
-        )
+        TestMediaStore.add(kind, ContentValues().apply {
+            put(MediaStore.MediaColumns.DATA, file.path)
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+            put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.parentFile!!.name)
+            put(MediaStore.MediaColumns.SIZE, size)
+            put(MediaStore.MediaColumns.DATE_MODIFIED, modified)
+            put(MediaStore.MediaColumns.WIDTH, 640)
+            put(MediaStore.MediaColumns.HEIGHT, 480)
+            put(MediaStore.Video.Media.DURATION, duration)
+        })
     }
 
     private fun pathOf(name: String) = java.io.File(dir.root, name).path
@@ -198,9 +184,3 @@ class MediaSelectTest {
     }
 }
 
-private val COLUMNS = arrayOf(
-    MediaStore.MediaColumns.DATA, MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME,
-    MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_MODIFIED,
-    MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT, MediaStore.Video.Media.DURATION
-)
-private val rows = HashMap<String, MutableList<Array<Any?>>>()

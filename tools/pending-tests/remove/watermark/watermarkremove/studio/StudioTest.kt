@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.studio
 
+import remove.watermark.watermarkremove.TestServer
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -17,7 +18,6 @@ import com.obsavel.libenjoydb.EnDbHolder
 import com.obsavel.libenjoydb.EnStoreDbImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,7 +38,6 @@ import remove.watermark.watermarkremove.db.MediaSaveInfo
 import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
 import remove.watermark.watermarkremove.mvvm.ui.activity.RecordActivity
 import remove.watermark.watermarkremove.mvvm.ui.fragment.RecordFragment
-import stubserver.StubServer
 import java.io.File
 
 /** My studio: the saved results listed per tab, renamed and deleted through the row controls. */
@@ -48,20 +47,14 @@ class StudioTest {
     private lateinit var dir: File
 
     companion object {
-        private lateinit var server: StubServer
+        private val server get() = TestServer.server
 
         /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer().start()
-            server.setUrlProperties()
-            System.setProperty("watermark.ai.publicKey", server.publicKey)
+            server
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     @Before

@@ -1,5 +1,7 @@
 package remove.watermark.watermarkremove.video
 
+import remove.watermark.watermarkremove.TestMediaStore
+import remove.watermark.watermarkremove.TestServer
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -14,7 +16,6 @@ import com.obsavel.libenjoydb.EnStoreDbImpl
 import com.sysalor.aiservice.AIServiceLib
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,19 +43,14 @@ import stubserver.StubServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaDealTest {
     companion object {
-        private lateinit var server: StubServer
+        private val server get() = TestServer.server
 
+        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer().start()
-            server.setUrlProperties()
-            System.setProperty("watermark.ai.publicKey", server.publicKey)
+            server
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -63,14 +59,13 @@ class MediaDealTest {
     @Before
     fun setUp() {
         Settings.System.putString(app.contentResolver, "android_id", "test-device")
-        VideoTestMediaStore.rows.clear()
-        VideoTestMediaStore.videoDuration = 4000
-        Robolectric.setupContentProvider(VideoTestMediaStore::class.java, MediaStore.AUTHORITY)
+        TestMediaStore.rows.clear()
+        TestMediaStore.videoDuration = 4000
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         // The application sets up the database and the AI service on a thread of its own.
         waitFor("start-up") {
             Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.endsWith("ConfigSDKUtils") } }
         }
-        AIServiceLib.init(app, app.packageName, server.baseUrl + "/", server.publicKey, "")
     }
 
     @Test
@@ -84,9 +79,9 @@ class MediaDealTest {
         assertEquals("100%", deal.binding.tvProgress.text.toString())
         assertEquals(NotificationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         // The server got the video and the merged mask, and returned the video: that is what is saved.
-        val task = server.tasks.values.single()
+        val task = server.tasks.values.last()
         assertTrue(task.request.toString().contains("inpaint_end_time"))
-        val row = VideoTestMediaStore.rows.values.single()
+        val row = TestMediaStore.rows.values.single()
         assertEquals("DCIM/RemoveMagician", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertArrayEquals(video, File(row.getAsString(MediaStore.MediaColumns.DATA)).readBytes())
 
@@ -118,7 +113,7 @@ class MediaDealTest {
 
         assertEquals(View.GONE, deal.binding.btnSave.visibility)
         assertEquals(tasks, server.tasks.size)
-        assertTrue(VideoTestMediaStore.rows.isEmpty())
+        assertTrue(TestMediaStore.rows.isEmpty())
         assertEquals(rows, mediaSaveInfoRows().size)
         close(controller)
     }

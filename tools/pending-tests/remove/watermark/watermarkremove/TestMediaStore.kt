@@ -1,4 +1,4 @@
-package remove.watermark.watermarkremove.video
+package remove.watermark.watermarkremove
 
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -13,14 +13,21 @@ import java.io.FileOutputStream
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The device's MediaStore ("media") for the video tests: rows in memory, each row's file under
- * the app's cache folder in its RELATIVE_PATH. A video row reports [videoDuration], as the
- * device's scanner would for the test's video.
+ * The device's MediaStore ("media") for the tests: rows in memory, kept per kind ("video",
+ * "images"); an inserted row's file lies under the app's cache folder in its RELATIVE_PATH. A video
+ * row reports [videoDuration], as the device's scanner would for the test's video.
  */
-class VideoTestMediaStore : ContentProvider() {
+class TestMediaStore : ContentProvider() {
     companion object {
         val rows = LinkedHashMap<Long, ContentValues>()
         var videoDuration = 0L
+
+        /** A row for a file the test made, as the scanner would list it. */
+        fun add(kind: String, values: ContentValues) {
+            values.put("kind", kind)
+            values.put(MediaStore.MediaColumns._ID, rows.size + 1L)
+            rows[rows.size + 1L] = values
+        }
     }
 
     override fun onCreate() = true
@@ -34,6 +41,7 @@ class VideoTestMediaStore : ContentProvider() {
         file.createNewFile()
         row.put(MediaStore.MediaColumns._ID, id)
         row.put(MediaStore.MediaColumns.DATA, file.path)
+        row.put("kind", uri.pathSegments[1])
         if (uri.pathSegments.contains("video")) {
             row.put(MediaStore.Video.Media.DURATION, videoDuration)
         }
@@ -46,14 +54,19 @@ class VideoTestMediaStore : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
-        val row = rows.getValue(ContentUris.parseId(uri))
-        val columns = row.keySet().toTypedArray()
-        return MatrixCursor(columns).apply { addRow(columns.map { row.get(it) }) }
+        val id = uri.lastPathSegment?.toLongOrNull()
+        val found = if (id != null) listOfNotNull(rows[id]) else rows.values.filter { it.getAsString("kind") == uri.pathSegments[1] }
+        val columns = projection ?: found.flatMap { it.keySet() }.distinct().toTypedArray()
+        return MatrixCursor(columns).apply { found.forEach { row -> addRow(columns.map { row.get(it) }) } }
     }
 
     override fun getType(uri: Uri): String? = null
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
+        val row = rows.remove(ContentUris.parseId(uri)) ?: return 0
+        File(row.getAsString(MediaStore.MediaColumns.DATA)).delete()
+        return 1
+    }
 }
