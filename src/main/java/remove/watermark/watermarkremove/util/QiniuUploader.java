@@ -19,6 +19,8 @@ public final class QiniuUploader {
     public static volatile QiniuUploader instance;
     public UploadManager uploadManager;
     public boolean initialized = false;
+    /** Read by the cancel signal of every upload (UploadFile.kt); set to stop the running one. */
+    public volatile boolean cancelled = false;
 
     public QiniuUploader() {
         String recorderPath = this.getRecorderPath();

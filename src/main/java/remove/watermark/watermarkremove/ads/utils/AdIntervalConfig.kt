@@ -21,6 +21,12 @@ abstract class AdIntervalConfig {
         // 随机间隔上限（启动时在 randomInterval~10 之间随机）
         var randomIntervalMax = 6
 
+        // 服务器下发的插屏/开屏广告间隔及次数（NetViewModel 写入，仅存内存）
+        var interTime = 0
+        var interTimeNumber = 0
+        var openTime = 0
+        var openTimeNumber = 0
+
         // 是否是同一天（用于重置每日广告次数）
         fun isSameDayAsStored(context: Context?): Boolean {
             // Any change in the yyyyMMdd key counts as a new day, including the first call with

@@ -14,21 +14,21 @@ suspend fun getAppsflyer(activity : FragmentActivity): AppsFlyerResponse? {
     // Every field here is a fixed string or read from the device, so two calls differ only in the
     // request id.
     val requestParams = RequestParams()
-    requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
-    requestParams.setAppVersion("1.5.0.0")
-    requestParams.setVersionName("1.5.0.0")
-    requestParams.setVersionCode("43")
+    requestParams.pkgName = "remove.picture.video.watermark.watermarkremove"
+    requestParams.appVersion = "1.5.0.0"
+    requestParams.versionName = "1.5.0.0"
+    requestParams.versionCode = "43"
     // The uuid comes from c_2.T, unlike the shuffle, subscription, upload and feedback calls,
     // which use EnjoyStaInternal.
-    requestParams.setUuId(c_2.T(activity))
-    requestParams.setChannelName(CommonUtils.getUmengChannel(activity))
-    requestParams.setOsType("1")
-    requestParams.setLang( DeviceInfo.getLanguage())
-    requestParams.setPhoneModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel())
-    requestParams.setOsVersion(DeviceInfo.getOsVersion())
+    requestParams.uuId = c_2.T(activity)
+    requestParams.channelName = CommonUtils.getUmengChannel(activity)
+    requestParams.osType = "1"
+    requestParams.lang = DeviceInfo.getLanguage()
+    requestParams.phoneModel = DeviceInfo.getBrand() + " " + DeviceInfo.getModel()
+    requestParams.osVersion = DeviceInfo.getOsVersion()
     // The random suffix 0..9999 is appended with no separator, e.g. "123456789" + 42 gives
     // "12345678942".
-    requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
+    requestParams.requestId = System.nanoTime().toString() + Random.nextInt(10000)
     return EnAppRemoteRequest.syncPostData<AppsFlyerResponse>(
         activity,
         System.getProperty("watermark.url.apps", "https://apis.mediatools.example") + "/zone/1.0.1/appsflyer/getAppsflyer.htm?osType=1",

@@ -16,20 +16,20 @@ suspend fun getSubConfig(activity: FragmentActivity): SubConfigResponse? {
     // This call goes to a different host from the apis calls, and its fields are set without a
     // version name.
     val requestParams = SubConfigRequestParam()
-    requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
-    requestParams.setAppVersion("1.5.0.0")
-    requestParams.setVersionCode("43")
+    requestParams.pkgName = "remove.picture.video.watermark.watermarkremove"
+    requestParams.appVersion = "1.5.0.0"
+    requestParams.versionCode = "43"
     // The !! makes a null uuid from EnjoyStaInternal fail fast with a NullPointerException instead
     // of sending an empty id.
-    requestParams.setUuId(EnjoyStaInternal.getInstance().getUuid(true)!!)
-    requestParams.setChannelName(CommonUtils.getUmengChannel(activity))
-    requestParams.setOsType("1")
-    requestParams.setLang( DeviceInfo.getLanguage())
-    requestParams.setPhoneModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel())
-    requestParams.setOsVersion(DeviceInfo.getOsVersion())
+    requestParams.uuId = EnjoyStaInternal.getInstance().getUuid(true)!!
+    requestParams.channelName = CommonUtils.getUmengChannel(activity)
+    requestParams.osType = "1"
+    requestParams.lang = DeviceInfo.getLanguage()
+    requestParams.phoneModel = DeviceInfo.getBrand() + " " + DeviceInfo.getModel()
+    requestParams.osVersion = DeviceInfo.getOsVersion()
     // The request id is nanoTime text with a random 0..9999 glued on, e.g. "98765" + "123" gives
     // "98765123".
-    requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
+    requestParams.requestId = System.nanoTime().toString() + Random.nextInt(10000)
     return EnAppRemoteRequest.syncPostData<SubConfigResponse>(
         activity,
         "https://buy.mediatools.example/zone/1.0.1/shuffleClient/getSubscribeCountryConfig.htm",

@@ -1,8 +1,6 @@
 // MediaRemoteRepository's members for the app API, the log report, the Qiniu upload and the zips,
-// moved here unchanged as extensions of the object (callers still write MediaRemoteRepository.x):
-// their bodies need classes that are not in the build yet (EnjoyStaInternal, device.DeviceInfo and
-// RequestParams' setters for the net calls, QiniuUploader's cancel flag and upload handler, the
-// zip helper com.bumptech.glide.c_2). This file stays in tools/left-out.txt until they are.
+// moved here unchanged as extensions of the object (callers still write MediaRemoteRepository.x,
+// importing these names). This file comes into the build together with MediaRemoteRepository.
 package remove.watermark.watermarkremove.mvvm.model
 
 import android.content.Context

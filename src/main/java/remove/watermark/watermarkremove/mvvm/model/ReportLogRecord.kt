@@ -15,24 +15,24 @@ import remove.watermark.watermarkremove.mvvm.model.bean.ReportLogRequestParams
  */
 suspend fun reportLogRecord(uploadInfo: UploadInfo,activity : FragmentActivity): Any? {
     val requestParams = ReportLogRequestParams()
-    requestParams.setLogType(1)
-    requestParams.setZipUrlKey(uploadInfo.getUploadKey())
+    requestParams.logType = 1
+    requestParams.zipUrlKey = uploadInfo.uploadKey
     // The custom param is "type,size" joined by a comma, e.g. "2,10485" for file type 2 and 10485
     // bytes.
-    requestParams.setCustomParam("${uploadInfo.getFileType()},${uploadInfo.getFileSize()}")
-    requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
-    requestParams.setAppVersion("1.5.0.0")
-    requestParams.setVersionName("1.5.0.0")
-    requestParams.setVersionCode("43")
+    requestParams.customParam = "${uploadInfo.fileType},${uploadInfo.fileSize}"
+    requestParams.pkgName = "remove.picture.video.watermark.watermarkremove"
+    requestParams.appVersion = "1.5.0.0"
+    requestParams.versionName = "1.5.0.0"
+    requestParams.versionCode = "43"
     // A null uuid throws a NullPointerException here, after the upload fields are set but before
     // anything is logged or sent.
-    requestParams.setUuId(EnjoyStaInternal.getInstance().getUuid(true)!!)
-    requestParams.setChannelName(CommonUtils.getUmengChannel(activity))
-    requestParams.setOsType("1")
-    requestParams.setLang( DeviceInfo.getLanguage())
-    requestParams.setPhoneModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel())
-    requestParams.setOsVersion(DeviceInfo.getOsVersion())
-    requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
+    requestParams.uuId = EnjoyStaInternal.getInstance().getUuid(true)!!
+    requestParams.channelName = CommonUtils.getUmengChannel(activity)
+    requestParams.osType = "1"
+    requestParams.lang = DeviceInfo.getLanguage()
+    requestParams.phoneModel = DeviceInfo.getBrand() + " " + DeviceInfo.getModel()
+    requestParams.osVersion = DeviceInfo.getOsVersion()
+    requestParams.requestId = System.nanoTime().toString() + Random.nextInt(10000)
     // The whole request is logged, including the upload key and the device fields.
     AppLog.d("----------reportLogRecord-报错误日志-reportLogRequestParams--------$requestParams")
     // The response is parsed as Any, so callers get no typed result and should treat success as

@@ -16,20 +16,20 @@ suspend fun sendFeedBack(content:String,activity : FragmentActivity): ResponseBe
     val requestParams = FeedBackRequestParams()
     // The content is set as given, and an empty string is sent without any check.
     requestParams.setReportContent(content)
-    requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
-    requestParams.setAppVersion("1.5.0.0")
-    requestParams.setVersionCode("43")
+    requestParams.pkgName = "remove.picture.video.watermark.watermarkremove"
+    requestParams.appVersion = "1.5.0.0"
+    requestParams.versionCode = "43"
     // A null uuid from EnjoyStaInternal throws a NullPointerException here, so the feedback is
     // never sent.
-    requestParams.setUuId(EnjoyStaInternal.getInstance().getUuid(true)!!)
-    requestParams.setChannelName(CommonUtils.getUmengChannel(activity))
-    requestParams.setOsType("1")
-    requestParams.setLang( DeviceInfo.getLanguage())
-    requestParams.setPhoneModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel())
-    requestParams.setOsVersion(DeviceInfo.getOsVersion())
+    requestParams.uuId = EnjoyStaInternal.getInstance().getUuid(true)!!
+    requestParams.channelName = CommonUtils.getUmengChannel(activity)
+    requestParams.osType = "1"
+    requestParams.lang = DeviceInfo.getLanguage()
+    requestParams.phoneModel = DeviceInfo.getBrand() + " " + DeviceInfo.getModel()
+    requestParams.osVersion = DeviceInfo.getOsVersion()
     // The id is nanoTime text plus a random 0..9999 with no separator, e.g. "4242" + "9999" gives
     // "42429999".
-    requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
+    requestParams.requestId = System.nanoTime().toString() + Random.nextInt(10000)
     return EnAppRemoteRequest.syncPostData<ResponseBean>(
         activity,
         System.getProperty("watermark.url.gateway", "https://analytics.statsgateway.example") + "/vsAnalytics/1.0.1/clientUser/addAppUserReport.html?osType=1",

@@ -14,21 +14,21 @@ suspend fun upAppsflyerById(activity : FragmentActivity): StatusResponse? {
     // The fields match getAppsflyer, so the server can tie this report to that lookup by the same
     // uuid and version.
     val requestParams = RequestParams()
-    requestParams.setPkgName("remove.picture.video.watermark.watermarkremove")
-    requestParams.setAppVersion("1.5.0.0")
-    requestParams.setVersionName("1.5.0.0")
-    requestParams.setVersionCode("43")
+    requestParams.pkgName = "remove.picture.video.watermark.watermarkremove"
+    requestParams.appVersion = "1.5.0.0"
+    requestParams.versionName = "1.5.0.0"
+    requestParams.versionCode = "43"
     // The uuid comes from c_2.T(activity), the same source as the other appsflyer endpoints, and
     // not from EnjoyStaInternal.
-    requestParams.setUuId(c_2.T(activity))
-    requestParams.setChannelName(CommonUtils.getUmengChannel(activity))
-    requestParams.setOsType("1")
-    requestParams.setLang( DeviceInfo.getLanguage())
-    requestParams.setPhoneModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel())
-    requestParams.setOsVersion(DeviceInfo.getOsVersion())
+    requestParams.uuId = c_2.T(activity)
+    requestParams.channelName = CommonUtils.getUmengChannel(activity)
+    requestParams.osType = "1"
+    requestParams.lang = DeviceInfo.getLanguage()
+    requestParams.phoneModel = DeviceInfo.getBrand() + " " + DeviceInfo.getModel()
+    requestParams.osVersion = DeviceInfo.getOsVersion()
     // The request id is nanoTime text with a random 0..9999 appended, e.g. "777" + "5" gives
     // "7775".
-    requestParams.setRequestId(System.nanoTime().toString() + Random.nextInt(10000))
+    requestParams.requestId = System.nanoTime().toString() + Random.nextInt(10000)
     return EnAppRemoteRequest.syncPostData<StatusResponse>(
         activity,
         System.getProperty("watermark.url.apps", "https://apis.mediatools.example") + "/zone/1.0.1/appsflyer/upAppsflyerById.htm?osType=1",

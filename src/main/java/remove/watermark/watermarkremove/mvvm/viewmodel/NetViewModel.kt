@@ -14,6 +14,14 @@ import remove.watermark.maincomponent.util.CommonUtils as SharedPrefUtils
 import remove.watermark.watermarkremove.ads.bean.ShuffleAdResponse
 import remove.watermark.watermarkremove.ads.utils.AdIntervalConfig
 import remove.watermark.watermarkremove.mvvm.model.MediaRemoteRepository
+import remove.watermark.watermarkremove.mvvm.model.getAppsflyer
+import remove.watermark.watermarkremove.mvvm.model.getNewUserInfo
+import remove.watermark.watermarkremove.mvvm.model.getShuffleAdType
+import remove.watermark.watermarkremove.mvvm.model.getUploadToken
+import remove.watermark.watermarkremove.mvvm.model.sendFeedBack
+import remove.watermark.watermarkremove.mvvm.model.upAppsflyerById
+import remove.watermark.watermarkremove.mvvm.model.upImgNumberById
+import remove.watermark.watermarkremove.mvvm.model.upStartTimeById
 import remove.watermark.watermarkremove.mvvm.model.bean.NewUserInfoResponse
 import remove.watermark.watermarkremove.mvvm.model.bean.ResponseBean
 import remove.watermark.watermarkremove.mvvm.model.bean.UploadTokenResponse
