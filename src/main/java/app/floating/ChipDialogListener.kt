@@ -87,7 +87,7 @@ class ChipDialogListener : View.OnClickListener {
             3 -> {
                 val dialog = dialog as FeedbackDialog
                 val countdown = extra as RewardTimer
-                val rewardedListener = RewardedInterstitialManager.getInstance().isLoaded
+                val rewardedListener = RewardedInterstitialManager.getInstance().loaded
                 val activity = owner as AppCompatActivity
                 // Both the loaded rewarded ad and the extra flag are required for the loading
                 // screen; the dialog is dismissed and the countdown cancelled either way.
@@ -165,7 +165,7 @@ class ChipDialogListener : View.OnClickListener {
             else -> {
                 val view = dialog as AppCompatImageView
                 val listener = extra as EditVideoController.onClickListener
-                EditVideoController.handleClick(owner as EditVideoController, view, listener, v)
+                (owner as EditVideoController).onPlayPauseClick(view, listener, v)
             }
         }
     }

@@ -80,7 +80,7 @@ class DialogActionListener : View.OnClickListener {
                     val names = selectedNames.toString()
                     val codes = selectedCodes.toString()
                     val subtitleLabel = (loadTimer.dialog as CustomIjkDialog).findViewById<TextView>(R.id.tvSubtitleLoadLanguage)
-                    saveAndShowLanguage(tertiary as Context, names, codes, subtitleLabel)
+                    SubtitleDialogs.saveAndShowLanguage(tertiary as Context, names, codes, subtitleLabel)
                 }
                 subtitleDialog.dismiss()
             }

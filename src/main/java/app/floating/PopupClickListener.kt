@@ -12,10 +12,11 @@ import app.dispatch.Analytics
 import eventbus.AppEventBus
 import timer.LoadTimer
 import app.util.PlayerPrefs
-import app.util.UriUtils
+import app.util.AppUtils
 import com.obsavel.ijkplayer_ui.VideoFragment
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
 import java.io.File
+import share.ShareHelper
 import remove.picture.video.watermark.watermarkremove.R
 
 class PopupClickListener(@JvmField val callback: Analytics, @JvmField val action: Int) : View.OnClickListener {
@@ -31,26 +32,26 @@ class PopupClickListener(@JvmField val callback: Analytics, @JvmField val action
             // A set Uri wins over the path; a content path is parsed to a Uri, any other path is
             // shared as a file, and an empty path shares nothing.
             if (fragment.videoUri != null) {
-                kotlin.reflect.w.v(fragment.activity, fragment.videoUri, "video/*")
+                ShareHelper.shareUri(fragment.activity, fragment.videoUri!!, "video/*")
             } else {
                 val activity: FragmentActivity? = fragment.activity
                 val path = fragment.videoPath
                 if (!TextUtils.isEmpty(path)) {
                     if (path!!.startsWith("content")) {
-                        val uri: Uri? = UriUtils.parseContentUri(path)
+                        val uri: Uri? = AppUtils.parseUri(path)
                         if (uri != null) {
-                            kotlin.reflect.w.v(activity, uri, "video/*")
+                            ShareHelper.shareUri(activity, uri, "video/*")
                         }
                     } else {
-                        kotlin.reflect.w.w(activity, File(path), "video/*")
+                        ShareHelper.shareFile(activity, File(path), "video/*")
                     }
                 }
             }
         } else {
-            com.google.firebase.b.e("播放器点击字幕", "播放器点击字幕")
-            com.google.firebase.b.e("视频播放页点击subtitle", "视频播放页点击subtitle01")
+            Analytics.logEvent("播放器点击字幕", "播放器点击字幕")
+            Analytics.logEvent("视频播放页点击subtitle", "视频播放页点击subtitle01")
             val fragment = callback.target as VideoFragment
-            fragment.subtitleButton.isSelected
+            fragment.moreIv.isSelected
             androidx.recyclerview.widget.a_2.s(10006, Bundle(), AppEventBus.getDefault())
             val context: Context? = fragment.context
             val loadTimer = LoadTimer(callback, 1)
@@ -59,11 +60,11 @@ class PopupClickListener(@JvmField val callback: Analytics, @JvmField val action
                 // The switch starts from the saved subtitle preference.
                 dialog.findViewById<Switch>(R.id.swhDialogSubtitle).isChecked = PlayerPrefs.isSubtitleEnabled(context)
                 dialog.findViewById<Switch>(R.id.swhDialogSubtitle)
-                    .setOnClickListener(SubtitleSwitchClickListener(dialog, context))
+                    .setOnClickListener(SubtitleSwitchListener(dialog, context))
                 dialog.findViewById<LinearLayout>(R.id.llPlayerSubtitleLocal)
-                    .setOnClickListener(SubtitleOptionClickListener(dialog, loadTimer, 0))
+                    .setOnClickListener(SubtitleLoadClickListener(dialog, loadTimer, 0))
                 dialog.findViewById<LinearLayout>(R.id.llPlayerSubtitleLoad)
-                    .setOnClickListener(SubtitleOptionClickListener(dialog, loadTimer, 1))
+                    .setOnClickListener(SubtitleLoadClickListener(dialog, loadTimer, 1))
                 dialog.show()
             }
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogUtils
 import timer.LoadTimer
-import com.google.firebase.crashlytics.internal.common.y
+import com.google.firebase.messaging.s_2
 import com.obsavel.ijkplayer_ui.adapter.SubtitleLanguageAdapter
 import com.obsavel.ijkplayer_ui.bean.LanguageSelectBean
 import com.obsavel.ijkplayer_ui.utils.ColorDividerItemDecoration
@@ -24,8 +24,9 @@ import com.obsavel.ijkplayer_ui.view.ChipView
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import p6.PermissionObservable
-import q6.MainThreadScheduler
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.databinding.DialogFeedbackInputLayoutBinding
@@ -34,7 +35,6 @@ import remove.watermark.watermarkremove.mvvm.ui.fragment.SettingFragment
 import remove.watermark.watermarkremove.mvvm.viewmodel.NetViewModel
 import remove.watermark.watermarkremove.util.FeedbackDialog
 import app.dispatch.Analytics
-import w6.IoScheduler
 import java.util.ArrayList
 
 /**
@@ -125,7 +125,7 @@ class SubtitleLanguageClickListener : View.OnClickListener {
                                         1
                                 )
                         )
-                        text = selectedLangName
+                        setText(selectedLangName)
                         // The tag holds the list index, so a removed chip can uncheck the matching
                         // entry.
                         tag = i
@@ -139,7 +139,7 @@ class SubtitleLanguageClickListener : View.OnClickListener {
               subtitleLanguageDialog
                       .findViewById<LinearLayout>(R.id.chipLinearLayout)
                       .addView(chip, chipParams)
-              tempBean.checked = true
+              tempBean.isChecked = true
               break
             }
             // Called once per language entry.
@@ -168,16 +168,16 @@ class SubtitleLanguageClickListener : View.OnClickListener {
                 .findViewById<RecyclerView>(R.id.rvDialogSubtitleLanguageList)
                 .adapter = subtitleLanguageAdapter
         // The checkbox view id is registered so the adapter dispatches taps on it.
-        subtitleLanguageAdapter.q.add(R.id.cbItemDialogSubtitleLanguage)
-        subtitleLanguageAdapter.o =
-                com.applovin.exoplayer2.a.k_2(languages, 7, context, subtitleLanguageDialog)
+        subtitleLanguageAdapter.addChildClickViewIds(R.id.cbItemDialogSubtitleLanguage)
+        subtitleLanguageAdapter.setOnItemChildClickListener(
+                com.applovin.exoplayer2.a.k_2(languages, 7, context, subtitleLanguageDialog))
         subtitleLanguageDialog
                 .findViewById<RelativeLayout>(R.id.rlSubtitleLanguageCancel)
                 .setOnClickListener(DialogDismissClickListener(subtitleLanguageDialog, 1))
         subtitleLanguageDialog
                 .findViewById<RelativeLayout>(R.id.rlSubtitleLanguageOK)
                 .setOnClickListener(
-                        LanguageOkClickListener(
+                        DialogActionListener(
                                 languages,
                                 okHandler,
                                 context,
@@ -207,19 +207,26 @@ class SubtitleLanguageClickListener : View.OnClickListener {
                         .getString("search_lang_code", nativeLang.element)
         if (!savedSelection.isNullOrBlank() && name.isNotBlank()) {
           val mLoadingDialog = Ref.ObjectRef<Dialog?>()
-          mLoadingDialog.element = showLoading(context, mLoadingDialog.element)
+          mLoadingDialog.element = SubtitleDialogs.showLoading(context, mLoadingDialog.element)
           val subtitleManager = SubtitleManager.getInstance()
           // languageCodes holds the file path here, set by the first constructor.
-          val searchCallback = y(context, languageCodes as String?, mLoadingDialog, name, lang, subtitleLoadDialog)
+          // The search state its result handlers read: language codes, file path, context, loading
+          // dialog and the search dialog.
+          val searchCallback = s_2()
+          searchCallback.a = lang
+          searchCallback.b_3 = languageCodes as String?
+          searchCallback.c = context
+          searchCallback.d = mLoadingDialog
+          searchCallback.e = subtitleLoadDialog
           // Search in the background and deliver the result on the main thread
-          subtitleManager.disposable = PermissionObservable.just(1)
+          subtitleManager.disposable = Observable.just(1)
                   .flatMap(com.applovin.exoplayer2.a.k_2(subtitleManager, 8, savedSelection, name), Int.MAX_VALUE)
-                  .subscribeOn(IoScheduler.INSTANCE)
-                  .observeOn(MainThreadScheduler.get())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(
-                          androidx.core.view.inputmethod.a_2(searchCallback, 18),
-                          androidx.privacysandbox.ads.adservices.java.internal.a_2(18, subtitleManager, searchCallback),
-                          SubtitleSearchAction(subtitleManager, searchCallback, 2)
+                          SubtitleLoadConsumer(subtitleManager, searchCallback, 0),
+                          SubtitleLoadConsumer(subtitleManager, searchCallback, 1),
+                          SwitchTask(subtitleManager, searchCallback, 2)
                   )
         }
       }

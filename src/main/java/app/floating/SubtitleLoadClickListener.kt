@@ -55,7 +55,7 @@ class SubtitleLoadClickListener private constructor(
                 // A detached fragment has no context; then the dialog is simply dismissed and
                 // nothing else is shown.
                 val activity = (analytics.host as VideoFragment).context
-                val videoBean: VideoFileData? = (analytics.host as VideoFragment).videoFileData
+                val videoBean: VideoFileData? = (analytics.host as VideoFragment).videoData
                 if (activity != null) {
                     val filePath = videoBean?.filePathSaveInDb
                     val fileName = videoBean?.name
@@ -116,7 +116,7 @@ class SubtitleLoadClickListener private constructor(
                     }
                     // Writes the chosen pair back to preferences and renders it, so the first open
                     // persists the locale guess.
-                    saveAndShowLanguage(activity, selectedLanguage.element, selectedLanguageCode.element, subtitleLoadDialog.findViewById(R.id.tvSubtitleLoadLanguage))
+                    SubtitleDialogs.saveAndShowLanguage(activity, selectedLanguage.element, selectedLanguageCode.element, subtitleLoadDialog.findViewById(R.id.tvSubtitleLoadLanguage))
                     subtitleLoadDialog.findViewById<TextView>(R.id.tvSubtitleLoadLanguage).setOnClickListener(
                         SubtitleLanguageClickListener(activity, selectedLanguage, languageNames, languageCodes, subtitleLoadDialog, 0)
                     )

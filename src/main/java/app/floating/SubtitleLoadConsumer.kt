@@ -6,7 +6,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.rx.ValueConsumer
+import io.reactivex.functions.Consumer
+import com.github.wtekiela.opensub4j.response.MovieInfo
 import com.obsavel.ijkplayer_ui.adapter.SubtitleLoadAdapter
 import com.obsavel.ijkplayer_ui.utils.ColorDividerItemDecoration
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
@@ -22,13 +23,13 @@ class SubtitleLoadConsumer(
     @JvmField val state: com.google.firebase.messaging.s_2,
     @JvmField val kind: Int
 ) :
-    ValueConsumer {
+    Consumer<Any?> {
 
     override fun accept(t: Any?) {
         if (kind == 0) {
             // 查询字幕成功
             @Suppress("UNCHECKED_CAST")
-            val resultList = t as List<Nothing>
+            val resultList = t as MutableList<MovieInfo>
             resultList.toString()
             // 检索字幕列表 resultList
             @Suppress("UNCHECKED_CAST")
@@ -58,7 +59,7 @@ class SubtitleLoadConsumer(
                     // Starts empty and is handed to SubtitleChooseHandler, which receives the list
                     // dialog as well.
                     val subDialog = Ref.ObjectRef<Dialog?>()
-                    adapter.n = SubtitleChooseHandler(subDialog, context, keyword, resultList, state.b_3 as String?, dialog)
+                    adapter.setOnItemClickListener(SubtitleChooseHandler(subDialog, context, keyword, resultList, state.b_3 as String, dialog))
                     dialog.show()
                 }
             }

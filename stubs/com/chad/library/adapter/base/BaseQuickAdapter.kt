@@ -2,8 +2,10 @@
 package com.chad.library.adapter.base
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -17,6 +19,10 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
 
     private var onItemClickListener: OnItemClickListener? = null
 
+    private var onItemChildClickListener: OnItemChildClickListener? = null
+
+    private val childClickViewIds = LinkedHashSet<Int>()
+
     /** Fills one row's views from its item. */
     protected abstract fun convert(holder: VH, item: T)
 
@@ -24,6 +30,15 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
         onItemClickListener = listener
+    }
+
+    /** Row child views whose taps go to the item child click listener. */
+    fun addChildClickViewIds(vararg viewIds: Int) {
+        viewIds.forEach { childClickViewIds.add(it) }
+    }
+
+    fun setOnItemChildClickListener(listener: OnItemChildClickListener?) {
+        onItemChildClickListener = listener
     }
 
     override fun getItemCount(): Int = data.size
@@ -36,6 +51,14 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
             val position = holder.bindingAdapterPosition
             if (position != RecyclerView.NO_POSITION) {
                 onItemClickListener?.onItemClick(this, v, position)
+            }
+        }
+        for (id in childClickViewIds) {
+            view.findViewById<View>(id)?.setOnClickListener { v ->
+                val position = holder.bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemChildClickListener?.onItemChildClick(this, v, position)
+                }
             }
         }
         return holder

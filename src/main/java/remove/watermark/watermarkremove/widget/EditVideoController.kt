@@ -56,7 +56,7 @@ class EditVideoController : VideoController {
     }
 
     // Toggles playback, updates the button icon and logs the matching event
-    private fun onPlayPauseClick(ivPlayPause: AppCompatImageView?, listener: onClickListener, v: View?) {
+    fun onPlayPauseClick(ivPlayPause: AppCompatImageView?, listener: onClickListener, v: View?) {
         val mediaControl = player
         // With no player attached, taps change neither playback nor the icon.
         if (mediaControl != null) {
