@@ -20,7 +20,8 @@ import remove.picture.video.watermark.watermarkremove.R
 /**
  * Subtitle search lambdas, picked by kind. 7: a tap on a language row's checkbox in the language
  * picker (a: the language list, b: a context, c: the picker dialog). 8: the online movie search
- * by name (a: SubtitleManager, b: the saved language codes, c: the name).
+ * by name (a: SubtitleManager, b: the saved language codes, which the movie search does not need,
+ * c: the name).
  */
 class k_2(
     @JvmField val a: Any?,
