@@ -8,57 +8,51 @@ import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.view.View
 import app.logging.AppHelpers
-import app.util.ActivityUtils
 import app.util.AppUtils
-import com.bumptech.glide.load.engine.l_2
-import com.bumptech.glide.load.resource.bitmap.e0_2
 import com.sysalor.aiservice.anal.IAnalytics
 import com.google.android.gms.internal.play_billing.zzhe
-import com.google.android.material.internal.y
+import com.google.android.material.transition.VisibilityAnimatorProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
-import com.google.firebase.crashlytics.internal.settings.a_2
-import com.google.firebase.crashlytics.internal.settings.c_2
+import com.google.firebase.crashlytics.internal.settings.Settings
 import com.google.firebase.messaging.s_2
 import com.google.gson.internal.LinkedTreeMap
-import com.google.gson.internal.h_2
+import com.google.gson.internal.ObjectConstructor
 import com.qiniu.android.storage.KeyGenerator
 import com.qiniu.android.utils.LogUtil
-import component.ComponentFactory
-import defaults.DefaultValues
-import executor.ExecutorWrapper
-import factory.InstanceFactory
-import functions.ValueConsumer
-import functions.ValueFunction
+import android.view.ViewGroup
+import app.callback.ValueProvider
+import app.defaults.DefaultValues
+import com.airbnb.lottie.value.Keyframe
+import execution.TaskExecutor
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import java.io.File
+import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.Executors
-import keyframes.KeyframeSource
 import org.json.JSONObject
-import provider.InstanceProvider
 import remove.watermark.maincomponent.base.ViewModelLauncher
-import transition.AnimatorProvider
 import transition.FadeUpdateListener
-import values.Keyframe
 
 /**
  * Behaviour of get() and n() depends on kind; every other member ignores it.
  */
-class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
-                             ValueConsumer, ValueFunction, KeyframeSource,
-                             IAnalytics, InstanceProvider, KeyGenerator, AnimatorProvider {
+class AppHelper(kind: Int) : ObjectConstructor<Any>,
+                             Consumer<Any>, Function<Any, Any>,
+                             IAnalytics, ValueProvider, KeyGenerator, VisibilityAnimatorProvider {
 
     val kind: Int
 
     companion object {
         var instance: AppHelper? = null
 
-        fun createSettings(timeProvider: AppHelpers): a_2 {
-            val sessionSettings = y(8)
-            val flags = l_2(true, false, false)
+        fun createSettings(timeProvider: AppHelpers): Settings {
+            val sessionSettings = Settings.SessionData(8)
+            val flags = Settings.FeatureFlagData(true, false, false)
             // Settings expire one hour after creation: 3600000 ms is 60 minutes.
             val expiresAtMillis = System.currentTimeMillis() + 3600000
-            return a_2(expiresAtMillis, sessionSettings, flags, 10.0, 1.2, 60)
+            return Settings(expiresAtMillis, sessionSettings, flags, 10.0, 1.2, 60)
         }
     }
 
@@ -66,7 +60,7 @@ class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
         this.kind = kind
     }
 
-    override fun create(container: s_2): Any {
+    fun create(container: s_2): Any {
         return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
     }
 
@@ -75,7 +69,7 @@ class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
      */
     override fun accept(o: Any) {
         val throwable = o as Throwable
-        ActivityUtils.onError(OnErrorNotImplementedException(throwable))
+        RxJavaPlugins.onError(OnErrorNotImplementedException(throwable))
     }
 
     /**
@@ -87,7 +81,7 @@ class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
             val application = ViewModelLauncher.getInstance()
             LogUtil.e("埋点统计-------:$event")
             val instance = FirebaseAnalytics.getInstance(application)
-            instance.a.zza(event, Bundle())
+            instance.logEvent(event, Bundle())
         }
     }
 
@@ -95,15 +89,15 @@ class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
         return (o as zzhe).zzc()
     }
 
-    override fun isCached(progress: Float): Boolean {
+    fun isCached(progress: Float): Boolean {
         throw IllegalStateException("not implemented")
     }
 
-    override fun currentKeyframe(): Keyframe {
+    fun currentKeyframe(): Keyframe<*> {
         throw IllegalStateException("not implemented")
     }
 
-    override fun isValueChanged(progress: Float): Boolean {
+    fun isValueChanged(progress: Float): Boolean {
         return false
     }
 
@@ -111,7 +105,7 @@ class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
      * Mirrors createAppear: the first two listener arguments are swapped, and the window 0 to 0.35
      * replaces 0.35 to 1.
      */
-    override fun createDisappear(view: View): Animator {
+    override fun createDisappear(sceneRoot: ViewGroup, view: View): Animator {
         val valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
         valueAnimator.addUpdateListener(FadeUpdateListener(view, 1.0f, 0.0f, 0.0f, 0.35f))
         return valueAnimator
@@ -120,14 +114,14 @@ class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
     /**
      * The JSON is ignored. Every call builds fresh settings with a new one-hour expiry.
      */
-    override fun f(timeProvider: AppHelpers, json: JSONObject): a_2 {
+    fun f(timeProvider: AppHelpers, json: JSONObject): Settings {
         return AppHelper.createSettings(timeProvider)
     }
 
     /**
      * Progress always runs over the fixed range 0 to 1.
      */
-    override fun endProgress(): Float {
+    fun endProgress(): Float {
         return 1.0f
     }
 
@@ -144,14 +138,14 @@ class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
      */
     override fun get(): Any {
         if (kind != 16) return DefaultValues.instance
-        return ExecutorWrapper(Executors.newSingleThreadExecutor())
+        return TaskExecutor(Executors.newSingleThreadExecutor())
     }
 
     /**
      * Source must be an AssetFileDescriptor. The offset and length limit reading to the asset's
      * slice, since its descriptor can cover a larger file.
      */
-    override fun h(retriever: MediaMetadataRetriever, source: Any?) {
+    fun h(retriever: MediaMetadataRetriever, source: Any?) {
         val assetFileDescriptor = source as AssetFileDescriptor
         retriever.setDataSource(
             assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset,
@@ -159,17 +153,17 @@ class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
         )
     }
 
-    override fun createAppear(view: View): Animator {
+    override fun createAppear(sceneRoot: ViewGroup, view: View): Animator {
         val valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
         valueAnimator.addUpdateListener(FadeUpdateListener(view, 0.0f, 1.0f, 0.35f, 1.0f))
         return valueAnimator
     }
 
-    override fun isEmpty(): Boolean {
+    fun isEmpty(): Boolean {
         return true
     }
 
-    override fun startProgress(): Float {
+    fun startProgress(): Float {
         return 0.0f
     }
 
@@ -191,7 +185,7 @@ class AppHelper(kind: Int) : InstanceFactory, e0_2, c_2, h_2, ComponentFactory,
      * kind 6 yields an ArrayList and any other kind a LinkedTreeMap. Each call returns a new
      * instance.
      */
-    override fun n(): Any {
+    override fun construct(): Any {
         if (kind != 6) return LinkedTreeMap<Any, Any>()
         return ArrayList<Any>()
     }
