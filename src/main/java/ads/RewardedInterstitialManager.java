@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
 import logging.AppLog;
 import remove.picture.video.watermark.watermarkremove.R;
-import timer.LoadTimer;
 
 /**
  * 插页式激励插屏广告对象
@@ -26,7 +26,7 @@ public final class RewardedInterstitialManager {
     public String adId;
     public Activity activity;
     public RewardedInterstitialLoadCallback loadCallback;
-    public LoadTimer loadTimer;
+    public OnUserEarnedRewardListener loadTimer;
 
     public static RewardedInterstitialManager getInstance() {
         if (instance == null) {

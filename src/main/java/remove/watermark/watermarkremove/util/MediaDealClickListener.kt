@@ -28,11 +28,11 @@ class MediaDealClickListener(
                 DialogUtils.dismissDialogSafely(activity, dialog)
             }
             else -> {
-                // Any id other than 0 also starts an upload of the activity's current mediaData.
+                // Any id other than 0 also starts an upload of the activity's current videoData.
                 activityHolder?.apply {
                     val mediaActivity = value as MediaDealSuccessActivity
                     mediaActivity.dialogClicked = true
-                    mediaActivity.uploadViewModel.upload(mediaActivity, mediaActivity.mediaData)
+                    mediaActivity.uploadViewModel.uploadFile(mediaActivity, mediaActivity.videoData)
                 }
                 DialogUtils.dismissDialogSafely(activity, dialog)
             }

@@ -57,7 +57,7 @@ class EditOutOpenActivity : BaseActivity() {
                             } else {
                                 val uri = bundle.getParcelable<Uri>(Intent.EXTRA_STREAM)
                                 if (uri != null) {
-                                    uriList.add(uri)
+                                    uriList?.add(uri)
                                 }
                             }
                             if (uriList != null && uriList.size > 0) {

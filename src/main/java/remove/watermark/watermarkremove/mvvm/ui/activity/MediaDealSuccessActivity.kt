@@ -12,6 +12,8 @@ class MediaDealSuccessActivity : BaseActivity() {
 
     lateinit var binding: ActivityMediaDealSuccessBinding
     var videoData: VideoFileData? = null
+    /** Set once the upload-ask dialog has been answered. */
+    var dialogClicked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

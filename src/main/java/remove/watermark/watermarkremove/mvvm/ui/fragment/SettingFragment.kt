@@ -33,13 +33,13 @@ import kotlinx.coroutines.withContext
 import app.dialog.DialogUtils
 import app.dispatch.Analytics
 import app.floating.SubtitleLanguageClickListener
-import timer.LoadTimer
 import debug.DebugLogger as ToastUtils
 import logging.AppLog
 
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseFragment
 import remove.watermark.maincomponent.util.CommonUtils
+import remove.watermark.watermarkremove.billing.BillingCallback
 import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2 as BillingHelper
 import remove.watermark.watermarkremove.databinding.DialogFeedbackInputLayoutBinding
 import remove.watermark.watermarkremove.databinding.FragmentSettingBinding
@@ -177,10 +177,15 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                         Analytics.getInstance(context).logAnalyticsEvent("设置VIP页点击购买", "设置VIP页点击购买")
                         // skuId is the value chosen in onViewCreated; before that it holds
                         // AppUtils.weekProductId3.
+                        // A finished purchase hides the VIP card, as onViewCreated does for a VIP.
                         BillingHelper.startPurchaseSubs(
-                            activity, skuId, LoadTimer(
-                                this, 27
-                            )
+                            activity, skuId, object : BillingCallback {
+                                override fun onSuccess() {
+                                    if (view != null) binding.cvSettingVip.visibility = View.GONE
+                                }
+
+                                override fun onFailure(message: String) {}
+                            }
                         )
                     }
                 }
