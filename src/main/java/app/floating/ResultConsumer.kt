@@ -3,7 +3,7 @@ package app.floating
 import android.app.Dialog
 import android.content.Context
 import android.widget.Toast
-import callbacks.ValueConsumer
+import io.reactivex.functions.Consumer
 import com.google.firebase.messaging.r_2
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
 import kotlin.jvm.internal.Ref
@@ -13,7 +13,7 @@ class ResultConsumer(
     val owner: SubtitleManager,
     val state: r_2,
     val kind: Int
-) : ValueConsumer {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> {

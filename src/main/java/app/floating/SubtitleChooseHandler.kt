@@ -5,21 +5,22 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import eventbus.AppEventBus
-import com.bumptech.glide.d_2
+import com.bumptech.glide.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sysalor.googlepay.data.Product
 import com.github.wtekiela.opensub4j.response.MovieInfo
 import com.github.wtekiela.opensub4j.response.SubtitleInfo
 import com.obsavel.ijkplayer_ui.event.OnSubtitleRefreshEvent
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
-import functions.ValueConsumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
-import listener.OnItemClickListener
-import mainthread.MainThreadScheduler
-import remove.watermark.watermarkremove.billing.BillingHelper
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import io.reactivex.schedulers.Schedulers
+import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2
 import remove.watermark.watermarkremove.billing.PurchaseCallback
 import remove.watermark.watermarkremove.mvvm.ui.activity.VipBuyActivity
-import schedulers.SchedulerPool
 import java.io.File
 import java.io.Serializable
 
@@ -30,7 +31,7 @@ class SubtitleChooseHandler(
     val subtitleFile: Serializable,
     val subtitles: Any,
     val dialog: Any
-) : OnItemClickListener, ValueConsumer, PurchaseCallback {
+) : OnItemClickListener, Consumer<Any?>, PurchaseCallback {
 
     /**
      * This constructor serves movie selection: the text search term takes the subtitleFile slot,
@@ -67,12 +68,12 @@ class SubtitleChooseHandler(
         // The search callback gets separate consumers for result (0) and error (1), plus a
         // completion action. The disposable is kept on the manager so that a running search can be
         // disposed from there.
-        manager.searchDisposable = io.reactivex.internal.operators.observable.l_2(searchTask, 0)
-            .f(SchedulerPool.background).c(MainThreadScheduler.get())
-            .d(
-                SubtitleTaskConsumer(manager, searchCallback, 0),
-                SubtitleTaskConsumer(manager, searchCallback, 1),
-                SubtitleTaskAction(manager, searchCallback, 1)
+        manager.searchDisposable = Observable.create(searchTask)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                ResultConsumer(manager, searchCallback, 0),
+                ResultConsumer(manager, searchCallback, 1),
+                SwitchTask(manager, searchCallback, 1)
             )
     }
 
@@ -115,7 +116,7 @@ class SubtitleChooseHandler(
         SubtitleDialogs.dismissSafely(callbackContext, callback.f as CustomIjkDialog?)
     }
 
-    override fun refreshPrices() {
+    override fun onConnected() {
         val skuDetails01 = loadingDialogRef as Ref.ObjectRef<Product?>
         val skuDetails02 = obtainContext as Ref.ObjectRef<Product?>
         val skuDetails03 = selectionLangs as Ref.ObjectRef<Product?>
@@ -124,17 +125,17 @@ class SubtitleChooseHandler(
         val curBestTv = dialog as Ref.ObjectRef<TextView?>
 
         // update prices
-        if (d_2.SKU_CURRENT_01.isNotEmpty()) {
-            skuDetails01.element = BillingHelper.getProduct(d_2.SKU_CURRENT_01)
+        if (AppUtils.weekProductId3.isNotEmpty()) {
+            skuDetails01.element = GooglePurchaseUtil2.getProduct(AppUtils.weekProductId3)
         }
-        if (d_2.SKU_CURRENT_02.isNotEmpty()) {
-            skuDetails02.element = BillingHelper.getProduct(d_2.SKU_CURRENT_02)
+        if (AppUtils.weekProductId5.isNotEmpty()) {
+            skuDetails02.element = GooglePurchaseUtil2.getProduct(AppUtils.weekProductId5)
         }
-        if (d_2.SKU_CURRENT_03.isNotEmpty()) {
-            skuDetails03.element = BillingHelper.getProduct(d_2.SKU_CURRENT_03)
+        if (AppUtils.weekProductIdAlt.isNotEmpty()) {
+            skuDetails03.element = GooglePurchaseUtil2.getProduct(AppUtils.weekProductIdAlt)
         }
-        if (d_2.GUIDE_VIP.isNotEmpty()) {
-            skuDetailsGuideVip.element = BillingHelper.getProduct(d_2.GUIDE_VIP)
+        if (AppUtils.weekProductIdDefault.isNotEmpty()) {
+            skuDetailsGuideVip.element = GooglePurchaseUtil2.getProduct(AppUtils.weekProductIdDefault)
         }
         // Every tier is rendered with the guide product as its second argument, and with the same
         // best-choice TextView.
@@ -145,7 +146,7 @@ class SubtitleChooseHandler(
             vipBuyActivity.binding.layoutVipBuy.tvSubChooseFreeTitle01, vipBuyActivity.binding.layoutVipBuy.tvSubChooseFreePrice01,
             vipBuyActivity.binding.layoutVipBuy.tvSubChooseTitle01, vipBuyActivity.binding.layoutVipBuy.tvSubChooseOldPrice01,
             vipBuyActivity.binding.layoutVipBuy.tvSubChooseNowPrice01, vipBuyActivity.binding.layoutVipBuy.tvSubChoosePriceArrow01,
-            d_2.SKU_CURRENT_01
+            AppUtils.weekProductId3
         )
         vipBuyActivity.showProductPrice(
             skuDetails02.element,
@@ -154,7 +155,7 @@ class SubtitleChooseHandler(
             vipBuyActivity.binding.layoutVipBuy.tvSubChooseFreeTitle02, vipBuyActivity.binding.layoutVipBuy.tvSubChooseFreePrice02,
             vipBuyActivity.binding.layoutVipBuy.tvSubChooseTitle02, vipBuyActivity.binding.layoutVipBuy.tvSubChooseOldPrice02,
             vipBuyActivity.binding.layoutVipBuy.tvSubChooseNowPrice02, vipBuyActivity.binding.layoutVipBuy.tvSubChoosePriceArrow02,
-            d_2.SKU_CURRENT_02
+            AppUtils.weekProductId5
         )
         vipBuyActivity.showProductPrice(
             skuDetails03.element,
@@ -163,7 +164,7 @@ class SubtitleChooseHandler(
             vipBuyActivity.binding.layoutVipBuy.tvSubChooseFreeTitle03, vipBuyActivity.binding.layoutVipBuy.tvSubChooseFreePrice03,
             vipBuyActivity.binding.layoutVipBuy.tvSubChooseTitle03, vipBuyActivity.binding.layoutVipBuy.tvSubChooseOldPrice03,
             vipBuyActivity.binding.layoutVipBuy.tvSubChooseNowPrice03, vipBuyActivity.binding.layoutVipBuy.tvSubChoosePriceArrow03,
-            d_2.SKU_CURRENT_03
+            AppUtils.weekProductIdAlt
         )
         // Only the first selected item, checked in order 01, 02, 03, decides the free-trial label.
         // If none is selected, the label keeps its prior state.

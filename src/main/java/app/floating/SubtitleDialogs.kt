@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.github.wtekiela.opensub4j.response.SubtitleInfo
 import com.obsavel.ijkplayer_ui.adapter.SubtitleLoadResultAdapter
 import com.obsavel.ijkplayer_ui.utils.ColorDividerItemDecoration
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
@@ -18,6 +19,9 @@ import kotlin.jvm.internal.Ref
 import remove.picture.video.watermark.watermarkremove.R
 
 const val FLAG_NONE = 0
+
+/** The floating player's subtitle dialogs: loading, search results and the language line. */
+object SubtitleDialogs {
 
 /**
  * Dismisses only while the activity is not finishing and the dialog is showing; any exception from
@@ -60,7 +64,7 @@ fun showLoadResults(activity: Context?, keyword: String?, list: List<Any?>?) {
     if (!list.isNullOrEmpty() && !keyword.isNullOrEmpty()) {
       CustomIjkDialog(it, R.layout.dialog_subtitle_load_result_list).apply {
         val adapter =
-                SubtitleLoadResultAdapter(R.layout.item_dialog_subtitle_load_result_list, list)
+                SubtitleLoadResultAdapter(R.layout.item_dialog_subtitle_load_result_list, list.filterIsInstance<SubtitleInfo>().toMutableList())
         findViewById<RecyclerView>(R.id.rvDialogSubtitleLoadResultList).layoutManager =
                 LinearLayoutManager(it)
         findViewById<RecyclerView>(R.id.rvDialogSubtitleLoadResultList).itemAnimator =
@@ -74,7 +78,7 @@ fun showLoadResults(activity: Context?, keyword: String?, list: List<Any?>?) {
                 )
         findViewById<RecyclerView>(R.id.rvDialogSubtitleLoadResultList).adapter = adapter
         val temp = Ref.ObjectRef<Any>()
-        adapter.n = LoadResultItemClickListener(temp, it, keyword, list, this)
+        adapter.setOnItemClickListener(SubtitleSelectHandler(temp, it, keyword, list, this))
         show()
       }
     }
@@ -117,4 +121,5 @@ fun saveAndShowLanguage(activity: Context, defaultLanguage: String?, defaultLang
     )
   }
   languageText.text = ssb
+}
 }

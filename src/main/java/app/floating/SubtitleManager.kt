@@ -232,4 +232,9 @@ class SubtitleManager {
     var task: Any? = null
     var timedLines: Any? = null
     var uriCache: Any? = null
+
+    // The running language search, movie subtitle search and subtitle download, kept so they can be disposed.
+    var disposable: Disposable? = null
+    var searchDisposable: Disposable? = null
+    var downloadDisposable: Disposable? = null
 }

@@ -15,12 +15,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
 import installations.InstallationToken
 import kotlin.jvm.internal.Ref
-import listener.OnItemClickListener
-import mainthread.MainThreadScheduler
-import remove.watermark.watermarkremove.billing.BillingHelper
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2
 import remove.watermark.watermarkremove.billing.PurchaseCallback
 import remove.watermark.watermarkremove.databinding.DialogVipBuyBinding
-import schedulers.SchedulerPool
+import io.reactivex.schedulers.Schedulers
 import app.dialog.DialogUtils
 import v4.RemoteConfigFetcher
 import java.io.File
@@ -63,24 +64,24 @@ class SubtitleSelectHandler(val loadingDialogRef: Any, val obtainContext: Any, v
         // The download runs on the background scheduler and its results are delivered on the main
         // thread. The disposable is stored on the manager so that a running download can be
         // disposed from there.
-        manager.downloadDisposable = io.reactivex.internal.operators.observable.l_2(downloadTask, 0)
-            .f(SchedulerPool.background).c(MainThreadScheduler.get())
-            .d(
+        manager.downloadDisposable = Observable.create(downloadTask)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 SubtitleChooseHandler(manager, context, selectionLangs as String, subtitleFile, subtitleInfo, callback),
                 androidx.privacysandbox.ads.adservices.java.internal.a_2(17, manager, callback),
-                SubtitleTaskAction(manager, callback, 0)
+                SwitchTask(manager, callback, 0)
             )
     }
 
-    override fun refreshPrices() {
+    override fun onConnected() {
         val skuDetailFirst = loadingDialogRef as Ref.ObjectRef<Product?>
         val skuId = obtainContext as Ref.ObjectRef<String>
         val skuDetailsGuideVip = selectionLangs as Ref.ObjectRef<Product?>
         val vipBuyBinding = dialog as DialogVipBuyBinding
 
         // vip info
-        skuDetailFirst.element = BillingHelper.getProduct(skuId.element)
-        skuDetailsGuideVip.element = BillingHelper.getProduct(com.bumptech.glide.d_2.GUIDE_VIP)
+        skuDetailFirst.element = GooglePurchaseUtil2.getProduct(skuId.element)
+        skuDetailsGuideVip.element = GooglePurchaseUtil2.getProduct(com.bumptech.glide.AppUtils.weekProductIdDefault)
 
         // buy guide
         DialogUtils.bindPrices(

@@ -2,7 +2,7 @@ package app.floating
 
 import android.app.Dialog
 import android.content.Context
-import callbacks.SimpleAction
+import io.reactivex.functions.Action
 import com.google.firebase.crashlytics.internal.common.y
 import com.google.firebase.messaging.r_2
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ class SwitchTask(
     val owner: SubtitleManager,
     val payload: Any?,
     val kind: Int
-) : SimpleAction {
+) : Action {
     override fun run() {
         when (kind) {
             0 -> {

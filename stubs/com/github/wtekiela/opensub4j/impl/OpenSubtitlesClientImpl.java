@@ -8,8 +8,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.github.wtekiela.opensub4j.response.SubtitleInfo;
 
 /** Logs in to and out of the XML-RPC server at the given URL; keeps the session token between. */
 public class OpenSubtitlesClientImpl {
@@ -40,11 +44,49 @@ public class OpenSubtitlesClientImpl {
         token = null;
     }
 
+    /** Calls SearchSubtitles for one language and IMDb number; one entry per subtitle file found. */
+    public List<SubtitleInfo> searchSubtitles(String language, String imdbId) throws IOException {
+        String query = "<array><data><value><struct>"
+                + member("sublanguageid", language) + member("imdbid", imdbId)
+                + "</struct></value></data></array>";
+        String reply = callValues("SearchSubtitles", string(token), query);
+        List<SubtitleInfo> found = new ArrayList<>();
+        for (String struct : reply.split("<struct>")) {
+            String fileName = field(struct, "SubFileName");
+            if (fileName != null) {
+                found.add(new SubtitleInfo(fileName, field(struct, "LanguageName"),
+                        field(struct, "SubEncoding"), field(struct, "ZipDownloadLink")));
+            }
+        }
+        return found;
+    }
+
+    private static String member(String name, String value) {
+        return "<member><name>" + name + "</name><value>" + string(value) + "</value></member>";
+    }
+
+    private static String string(String value) {
+        return "<string>" + escape(value) + "</string>";
+    }
+
+    /** The text of the named member in one struct of a reply, or null when it has none. */
+    private static String field(String struct, String name) {
+        Matcher m = Pattern.compile("<name>" + name + "</name>\\s*<value>(?:<string>)?([^<]*)").matcher(struct);
+        if (!m.find()) return null;
+        return m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+    }
+
     private String call(String method, String... params) throws IOException {
+        String[] values = new String[params.length];
+        for (int i = 0; i < params.length; i++) values[i] = string(params[i]);
+        return callValues(method, values);
+    }
+
+    private String callValues(String method, String... values) throws IOException {
         StringBuilder body = new StringBuilder("<?xml version=\"1.0\"?><methodCall><methodName>")
                 .append(method).append("</methodName><params>");
-        for (String p : params) {
-            body.append("<param><value><string>").append(escape(p)).append("</string></value></param>");
+        for (String v : values) {
+            body.append("<param><value>").append(v).append("</value></param>");
         }
         body.append("</params></methodCall>");
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -23,7 +23,7 @@ class SubtitleLoadResultAdapter(layoutId: Int, data: MutableList<SubtitleInfo>?)
         // Only the language part is coloured, starting after the file name and one space. For
         // example, "a.srt" (5) plus "eng" (3) gives a span from 6 to 9.
         spanStr.setSpan(
-            ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_3d3d3d)),
+            ForegroundColorSpan(ContextCompat.getColor(holder.itemView.context, R.color.color_3d3d3d)),
             length + 1,
             length + length1 + 1,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
