@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.obsavel.ijkplayer_ui.view.CustomIjkDialog
-import installations.InstallationToken
+import com.google.firebase.installations.InstallationTokenResult
 import kotlin.jvm.internal.Ref
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import io.reactivex.Observable
@@ -120,7 +120,7 @@ class SubtitleSelectHandler(val loadingDialogRef: Any, val obtainContext: Any, v
             )
         }
         val id = listener.result as String?
-        val token = (listener2.result as InstallationToken).token
+        val token = (listener2.result as InstallationTokenResult).token
         return try {
             val fetchHttpAndParseConfig = v4Iver.fetch(id, token, date, map as HashMap<String, String>?)
             // A non-zero status is returned as-is, without touching the fetched cache. Only status
@@ -134,9 +134,9 @@ class SubtitleSelectHandler(val loadingDialogRef: Any, val obtainContext: Any, v
                 // The cache steps run in order on the cache's executor, and the final mapping runs
                 // on the fetcher's executor. A failure in an earlier step skips the later ones,
                 // because onSuccessTask passes failures through.
-                Tasks.call(executor, com.airbnb.lottie.d_2(4, helper, metadata)).onSuccessTask(
-                    executor, com.google.firebase.messaging.h_2(helper, metadata)
-                ).onSuccessTask(v4Iver.executor, androidx.core.view.inputmethod.a_2(fetchHttpAndParseConfig, 28))
+                Tasks.call(executor) { helper.write(metadata) }.onSuccessTask(
+                    executor) { helper.publish(metadata) }
+                    .onSuccessTask(v4Iver.executor) { Tasks.forResult(fetchHttpAndParseConfig) }
             }
         } catch (e2: FirebaseRemoteConfigException) {
             // Fetch failures come back as a failed Task, not a thrown exception.

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.github.wtekiela.opensub4j.response.MovieInfo;
 import com.github.wtekiela.opensub4j.response.SubtitleInfo;
 
 /** Logs in to and out of the XML-RPC server at the given URL; keeps the session token between. */
@@ -61,6 +62,20 @@ public class OpenSubtitlesClientImpl {
         return found;
     }
 
+    /** Calls SearchMoviesOnIMDB for a title; one entry per movie found (IMDb number and title). */
+    public List<MovieInfo> searchMoviesOnImdb(String query) throws IOException {
+        String reply = call("SearchMoviesOnIMDB", token, query);
+        List<MovieInfo> found = new ArrayList<>();
+        for (String struct : reply.split("<struct>")) {
+            String id = field(struct, "id");
+            String title = field(struct, "title");
+            if (id != null && title != null && id.trim().matches("\\d+")) {
+                found.add(new MovieInfo(Integer.parseInt(id.trim()), title));
+            }
+        }
+        return found;
+    }
+
     private static String member(String name, String value) {
         return "<member><name>" + name + "</name><value>" + string(value) + "</value></member>";
     }
@@ -71,7 +86,7 @@ public class OpenSubtitlesClientImpl {
 
     /** The text of the named member in one struct of a reply, or null when it has none. */
     private static String field(String struct, String name) {
-        Matcher m = Pattern.compile("<name>" + name + "</name>\\s*<value>(?:<string>)?([^<]*)").matcher(struct);
+        Matcher m = Pattern.compile("<name>" + name + "</name>\\s*<value>(?:<[a-z0-9]+>)?([^<]*)").matcher(struct);
         if (!m.find()) return null;
         return m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
     }

@@ -1,12 +1,15 @@
 package androidx.privacysandbox.ads.adservices.java.internal
 
+import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.ImageButton
 import android.widget.MediaController
 import app.floating.FloatingWindow
+import app.floating.SubtitleDialogs
 import app.floating.SubtitleManager
 import com.github.dnbn.submerge.api.subtitle.common.TimedLine
+import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import remove.picture.video.watermark.watermarkremove.R
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -14,10 +17,11 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 /**
  * Floating player and subtitle lambdas, picked by kind. 14: the floating window's video played to
  * its end (first: the floating view, second: a context). 15: maps a subtitle tick to the text due
- * at the player's position (first: SubtitleManager, second: the player).
+ * at the player's position (first: SubtitleManager, second: the player). 17: a subtitle download
+ * failed (first: SubtitleManager, second: the download's callback holder).
  */
 class a_2(private val kind: Int, @JvmField val first: Any, @JvmField val second: Any) :
-    IMediaPlayer.OnCompletionListener, Function<Long, String> {
+    IMediaPlayer.OnCompletionListener, Function<Long, String>, Consumer<Throwable> {
 
     override fun onCompletion(mp: IMediaPlayer) {
         val view = first as View
@@ -42,5 +46,13 @@ class a_2(private val kind: Int, @JvmField val first: Any, @JvmField val second:
             }
         }
         return ""
+    }
+
+    /** The loading dialog is dismissed and the server session closed, as after a failed search. */
+    override fun accept(error: Throwable) {
+        val callback = second as com.google.common.reflect.x
+        val loadingDialog = (callback.e as kotlin.jvm.internal.Ref.ObjectRef<*>).element as Dialog?
+        SubtitleDialogs.dismissSafely(callback.d as Context?, loadingDialog)
+        (first as SubtitleManager).logout()
     }
 }
