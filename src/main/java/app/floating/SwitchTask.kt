@@ -3,7 +3,7 @@ package app.floating
 import android.app.Dialog
 import android.content.Context
 import io.reactivex.functions.Action
-import com.google.firebase.crashlytics.internal.common.y
+import com.google.firebase.messaging.s_2
 import com.google.firebase.messaging.r_2
 import kotlin.jvm.internal.Ref
 
@@ -23,7 +23,7 @@ class SwitchTask(
                 SubtitleDialogs.dismissSafely(args.d as Context?, (args.e as Ref.ObjectRef<*>).element as Dialog?)
             }
             else -> {
-                payload as y
+                payload as s_2
             }
         }
     }
