@@ -2,8 +2,8 @@ package app.floating
 
 import android.app.Dialog
 import android.content.Context
-import callbacks.SimpleAction
-import com.google.firebase.crashlytics.internal.common.y
+import io.reactivex.functions.Action
+import com.google.firebase.messaging.s_2
 import com.google.firebase.messaging.r_2
 import kotlin.jvm.internal.Ref
 
@@ -11,7 +11,7 @@ class SwitchTask(
     val owner: SubtitleManager,
     val payload: Any?,
     val kind: Int
-) : SimpleAction {
+) : Action {
     override fun run() {
         when (kind) {
             0 -> {
@@ -23,7 +23,7 @@ class SwitchTask(
                 SubtitleDialogs.dismissSafely(args.d as Context?, (args.e as Ref.ObjectRef<*>).element as Dialog?)
             }
             else -> {
-                payload as y
+                payload as s_2
             }
         }
     }
