@@ -3,6 +3,7 @@ package util;
 import android.content.Context;
 
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
+import com.sysalor.googlepay.data.CycleUnit;
 import com.obsavel.enjoystatisticssdk.tool.ToolPreference;
 
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,26 @@ public final class w {
     public static void d(String uuid) {
         ToolPreference.setUuid(uuid);
         ToolPreference.setDifUuid(String.valueOf(EnjoyStaInternal.getInstance().getServerVersion()), uuid);
+    }
+
+    /** The cycle unit an ISO-8601 billing period's unit letter names (D, W, M, Y); any other letter counts as days. */
+    public static CycleUnit f(String unit) {
+        switch (unit) {
+            case "W":
+                return CycleUnit.WEEK;
+            case "M":
+                return CycleUnit.MONTH;
+            case "Y":
+                return CycleUnit.YEAR;
+            default:
+                return CycleUnit.DAY;
+        }
+    }
+
+    /** The count of a one-unit ISO-8601 billing period, e.g. 3 for "P3M"; 1 when it has no digits. */
+    public static int e(String period) {
+        String digits = period.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 1 : Integer.parseInt(digits);
     }
 
     /** MD5 of the text as 32 lower-case hex digits (a file name that doesn't reveal the source). */

@@ -3,7 +3,6 @@ package app.dialog
 import ads.RewardedAdManager
 import ads.RewardedInterstitialManager
 import app.dispatch.Analytics
-import analytics.AnalyticsComponent
 import android.app.Activity
 import android.app.Dialog
 import android.content.ContentResolver
@@ -30,7 +29,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.AppUtils
-import com.bumptech.glide.d_2
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
@@ -38,8 +36,10 @@ import com.sysalor.googlepay.data.Product
 import com.sysalor.aiservice.api.ApiService
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.common.base.Preconditions
-import component.Component
-import component.Dependency
+import com.google.firebase.components.Component
+import com.google.firebase.components.Dependency
+import com.google.firebase.platforminfo.LibraryVersion
+import com.google.firebase.platforminfo.LibraryVersionComponent
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.builtins.nullable
@@ -128,12 +128,11 @@ object DialogUtils {
 
     fun buildContextComponent(
         name: String,
-        callback: com.applovin.exoplayer2.m.p_2,
+        callback: LibraryVersionComponent.VersionExtractor<Context>,
     ): Component<*> {
-        val builder = Component.builder(AnalyticsComponent::class.java)
-        builder.type = 1
+        val builder = Component.intoSetBuilder(LibraryVersion::class.java)
         builder.add(Dependency.required(Context::class.java))
-        builder.factory = androidx.privacysandbox.ads.adservices.java.internal.a_2(28, name, callback)
+        builder.factory { container -> LibraryVersion.create(name, callback.extract(container.get(Context::class.java))) }
         return builder.build()
     }
 
@@ -141,10 +140,9 @@ object DialogUtils {
         name: String,
         value: String,
     ): Component<*> {
-        val component = AnalyticsComponent(name, value)
-        val builder = Component.builder(AnalyticsComponent::class.java)
-        builder.type = 1
-        builder.factory = androidx.core.view.inputmethod.a_2(component, 17)
+        val component = LibraryVersion.create(name, value)
+        val builder = Component.intoSetBuilder(LibraryVersion::class.java)
+        builder.factory { component }
         return builder.build()
     }
 
@@ -210,7 +208,7 @@ object DialogUtils {
                 val times = context.resources.getString(R.string.str_after_trial)
                 // With no discount product the old-price slot in the format is filled with an
                 // empty string.
-                val priceText = String.format(times, AppUtils.getPeriodName(context, d_2.FIRST_OPEN_GUIDE), "", novice.price)
+                val priceText = String.format(times, AppUtils.getPeriodName(context, AppUtils.yearProductId15), "", novice.price)
                 tvFreeTrial.text = priceText
             }
         } else {
@@ -1018,41 +1016,41 @@ object DialogUtils {
         tvVipDialogTips.movementMethod = LinkMovementMethod.getInstance()
         tvVipDialogTips.append(stringBuilder)
         val skuGroup = Ref.ObjectRef<String>()
-        skuGroup.element = d_2.SKU_CURRENT_01
+        skuGroup.element = AppUtils.weekProductId3
         // The plan period is taken from the guide SKU name; when it names none, skuType is empty
         // and contains("") matches every SKU.
-        val skuType = if (d_2.GUIDE_VIP.contains("year")) {
+        val skuType = if (AppUtils.weekProductIdDefault.contains("year")) {
             "year"
-        } else if (d_2.GUIDE_VIP.contains("month")) {
+        } else if (AppUtils.weekProductIdDefault.contains("month")) {
             "month"
-        } else if (d_2.GUIDE_VIP.contains("week")) {
+        } else if (AppUtils.weekProductIdDefault.contains("week")) {
             "week"
         } else {
             ""
         }
         // The first current SKU whose name has the same period is chosen, falling back to the
         // first SKU.
-        if (d_2.SKU_CURRENT_01.contains(skuType)) {
-            skuGroup.element = d_2.SKU_CURRENT_01
-        } else if (d_2.SKU_CURRENT_02.contains(skuType)) {
-            skuGroup.element = d_2.SKU_CURRENT_02
-        } else if (d_2.SKU_CURRENT_03.contains(skuType)) {
-            skuGroup.element = d_2.SKU_CURRENT_03
+        if (AppUtils.weekProductId3.contains(skuType)) {
+            skuGroup.element = AppUtils.weekProductId3
+        } else if (AppUtils.weekProductId5.contains(skuType)) {
+            skuGroup.element = AppUtils.weekProductId5
+        } else if (AppUtils.weekProductIdAlt.contains(skuType)) {
+            skuGroup.element = AppUtils.weekProductIdAlt
         }
         val discountProduct = Ref.ObjectRef<Product?>()
         // A discount product is looked up only when the guide SKU is set and the chosen SKU has
         // its period.
-        if (d_2.GUIDE_VIP.isNotEmpty() &&
+        if (AppUtils.weekProductIdDefault.isNotEmpty() &&
             skuGroup.element.contains(skuType)
         ) {
-            discountProduct.element = GooglePurchaseUtil2.findProduct(d_2.GUIDE_VIP)
+            discountProduct.element = GooglePurchaseUtil2.findProduct(AppUtils.weekProductIdDefault)
         }
         val novice = Ref.ObjectRef<Product?>()
         novice.element = GooglePurchaseUtil2.findProduct(skuGroup.element)
         bindPrices(activity, binding, skuGroup.element, novice.element, discountProduct.element)
         // Products not loaded yet: reload them and rebind the prices afterwards
         if (novice.element == null ||
-            (d_2.GUIDE_VIP.isNotEmpty() && skuGroup.element.contains(skuType) && discountProduct.element == null)
+            (AppUtils.weekProductIdDefault.isNotEmpty() && skuGroup.element.contains(skuType) && discountProduct.element == null)
         ) {
             GooglePurchaseUtil2.initSkusPrice(
                 activity,
@@ -1202,12 +1200,12 @@ object DialogUtils {
         tvVipTips.append(stringBuilder)
         // The retain dialog always prices the retain SKU; no reload is set up here, so subNovice
         // is used directly.
-        val subNovice = GooglePurchaseUtil2.getProduct(d_2.DETAINMANT_GUIDE)
-        val skuItem = if (d_2.GUIDE_VIP.contains("year")) {
+        val subNovice = GooglePurchaseUtil2.getProduct(AppUtils.emptyProductId)
+        val skuItem = if (AppUtils.weekProductIdDefault.contains("year")) {
             "year"
-        } else if (d_2.GUIDE_VIP.contains("month")) {
+        } else if (AppUtils.weekProductIdDefault.contains("month")) {
             "month"
-        } else if (d_2.GUIDE_VIP.contains("week")) {
+        } else if (AppUtils.weekProductIdDefault.contains("week")) {
             "week"
         } else {
             ""
@@ -1215,8 +1213,8 @@ object DialogUtils {
         // A discount price is shown only when the guide SKU is set and shares its period with the
         // retain SKU.
         val subDiscount =
-            if (d_2.GUIDE_VIP.isNotEmpty() && d_2.DETAINMANT_GUIDE.contains(skuItem)) {
-                GooglePurchaseUtil2.findProduct(d_2.GUIDE_VIP)
+            if (AppUtils.weekProductIdDefault.isNotEmpty() && AppUtils.emptyProductId.contains(skuItem)) {
+                GooglePurchaseUtil2.findProduct(AppUtils.weekProductIdDefault)
             } else {
                 null
             }
@@ -1232,7 +1230,7 @@ object DialogUtils {
                 val priceText =
                     String.format(
                         times,
-                        AppUtils.getPeriodName(activity, d_2.DETAINMANT_GUIDE),
+                        AppUtils.getPeriodName(activity, AppUtils.emptyProductId),
                         subDiscount.price,
                         subNovice.price,
                     )
@@ -1249,7 +1247,7 @@ object DialogUtils {
             } else {
                 val times = activity.resources.getString(R.string.str_after_trial)
                 val priceText =
-                    String.format(times, AppUtils.getPeriodName(activity, d_2.DETAINMANT_GUIDE), "", subNovice.price)
+                    String.format(times, AppUtils.getPeriodName(activity, AppUtils.emptyProductId), "", subNovice.price)
                 tvVipBuyFirstFreePrice.text = priceText
             }
         } else {
@@ -1257,7 +1255,7 @@ object DialogUtils {
             tvVipBuyFirstFreePrice.visibility = View.GONE
             tvSubContinueCancel.visibility = View.VISIBLE
             tvVipRetailDialogTitle.setText(R.string.str_retain_description)
-            tvSubChooseTitle.text = AppUtils.getVipPeriodName(activity, d_2.DETAINMANT_GUIDE)
+            tvSubChooseTitle.text = AppUtils.getVipPeriodName(activity, AppUtils.emptyProductId)
             tvSubChooseNowPrice.text = subNovice.price
             if (subDiscount != null) {
                 tvSubChooseOldPrice.visibility = View.VISIBLE

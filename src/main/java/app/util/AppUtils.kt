@@ -15,9 +15,8 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.messaging.p_2
-import core.SharedInstance
-import encoding.ValueEncoder
-import flowable.StreamSubscriber
+import io.reactivex.Observer
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.internal.util.AtomicThrowable
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicInteger
@@ -25,15 +24,16 @@ import kotlin.collections.u_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
-import kotlin.reflect.w
 import kotlin.text.n_2
 import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
-import kotlinx.serialization.c_2
-import observable.StreamObserver
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.encoding.Encoder
+import org.reactivestreams.Subscriber
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import tv.danmaku.ijk.media.player.MediaPlayerProxy
+import util.w
 
 abstract class AppUtils {
 
@@ -42,7 +42,7 @@ abstract class AppUtils {
         const val ZERO = 0
 
         @JvmField
-        var instance: SharedInstance? = null
+        var instance: Any? = null
 
         @JvmStatic
         fun closeQuietly(closeable: Closeable?) {
@@ -101,21 +101,21 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun ValueEncoder.encodeNullableValue(
-            serializer: c_2<Any?>,
+        fun Encoder.encodeNullableValue(
+            serializer: SerializationStrategy<Any?>,
             value: Any?
         ) {
             // When the descriptor reports true, null is passed straight to the serializer instead
             // of writing a null marker.
-            if (serializer.descriptor.c()) {
-                encodeValue(serializer, value)
+            if (serializer.descriptor.isNullable) {
+                encodeSerializableValue(serializer, value)
                 return
             }
 
             if (value == null) {
                 encodeNull()
             } else {
-                encodeValue(serializer, value)
+                encodeSerializableValue(serializer, value)
             }
         }
 
@@ -214,7 +214,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun drainTerminalSubscriber(s: StreamSubscriber<*>, wip: AtomicInteger, error: AtomicThrowable) {
+        fun drainTerminalSubscriber(s: Subscriber<*>, wip: AtomicInteger, error: AtomicThrowable) {
             // Only the caller that moves wip off zero emits the terminal signal; if an onNext is
             // in progress, that emitter delivers it after its decrement.
             if (wip.getAndIncrement() == 0) {
@@ -228,7 +228,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun drainTerminalObserver(s: StreamObserver<*>, wip: AtomicInteger, error: AtomicThrowable) {
+        fun drainTerminalObserver(s: Observer<*>, wip: AtomicInteger, error: AtomicThrowable) {
             // Only the caller that moves wip off zero emits the terminal signal; if an onNext is
             // in progress, that emitter delivers it after its decrement.
             if (wip.getAndIncrement() == 0) {
@@ -243,7 +243,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun tryAddErrorSubscriber(
-            s: StreamSubscriber<*>,
+            s: Subscriber<*>,
             ex: Throwable,
             wip: AtomicInteger,
             error: AtomicThrowable
@@ -257,13 +257,13 @@ abstract class AppUtils {
                     s.onError(error.terminate())
                 }
             } else {
-                PurchaseListener.onError(ex)
+                RxJavaPlugins.onError(ex)
             }
         }
 
         @JvmStatic
         fun tryAddErrorObserver(
-            s: StreamObserver<*>,
+            s: Observer<*>,
             ex: Throwable,
             wip: AtomicInteger,
             error: AtomicThrowable
@@ -277,13 +277,13 @@ abstract class AppUtils {
                     s.onError(error.terminate())
                 }
             } else {
-                PurchaseListener.onError(ex)
+                RxJavaPlugins.onError(ex)
             }
         }
 
         @JvmStatic
         fun <T> emitNextSubscriber(
-            s: StreamSubscriber<T>,
+            s: Subscriber<T>,
             t: T,
             wip: AtomicInteger,
             error: AtomicThrowable
@@ -306,8 +306,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun <T> emitNextObserver(
-            s: StreamObserver<T>,
+        fun <T : Any> emitNextObserver(
+            s: Observer<T>,
             t: T,
             wip: AtomicInteger,
             error: AtomicThrowable
@@ -406,7 +406,7 @@ abstract class AppUtils {
                     oneTimeDetails.formattedPrice,
                     oneTimeDetails.priceAmountMicros,
                     oneTimeDetails.priceCurrencyCode,
-                    description = description
+                    describe = description
                 )
             }
         }

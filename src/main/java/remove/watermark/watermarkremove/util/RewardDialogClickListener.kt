@@ -32,9 +32,9 @@ class RewardDialogClickListener(
             }
             3 -> {
                 val rewardedAdManager = RewardedAdManager.getInstance()
-                // The ad is shown only when it is already loaded and AppHolder.isAppBackground is
+                // The ad is shown only when it is already loaded and the ads gate c_2.f is
                 // true. The dialog is dismissed in both cases.
-                if (rewardedAdManager.loaded && AppHolder.isAppBackground) {
+                if (rewardedAdManager.loaded && com.bumptech.glide.c_2.f) {
                     Analytics.getContextInstance(activity).logAnalyticsEvent("激励弹窗选择免费解锁_总", "激励弹窗选择免费解锁_总");
                     Analytics.getContextInstance(activity).logAnalyticsEvent("激励弹窗选择免费解锁_手动", "激励弹窗选择免费解锁_手动");
                     rewardedAdManager.show()

@@ -47,6 +47,11 @@ abstract class AdIntervalConfig {
             randomIntervalMax = (randomInterval..10).random()
         }
 
+        // The day's call count on which the reward dialog shows a second time, and the count on
+        // which it shows for the last time (DialogUtils.showRewardDialog).
+        var secondShowTimes = 3
+        var rewardLimit = 5
+
         /**
          * 判断是否可以显示插屏广告
          */
