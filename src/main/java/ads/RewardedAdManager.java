@@ -2,7 +2,6 @@ package ads;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.Handler;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -10,7 +9,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import app.dispatch.Analytics;
 import logging.AppLog;
 import remove.watermark.maincomponent.base.BaseApplication;
-import remove.picture.video.watermark.watermarkremove.R;
 import remove.watermark.maincomponent.util.AppUtils;
 
 /**
@@ -71,27 +69,6 @@ public final class RewardedAdManager {
         // same activity.
         RewardedAd.load(this.activity, adId, adRequest, loadCallback);
         Analytics.getTracker(this.activity).send("普通激励广告开始加载", "普通激励广告开始加载");
-    }
-
-    /**
-     * Shows a loading dialog, then the loaded ad a second later (DispatchRunnable kind 13, which
-     * closes the dialog first); nothing happens without an activity or a loaded ad.
-     */
-    public void show() {
-        if (activity == null || rewardedAd == null || !loaded) {
-            return;
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            try {
-                progressDialog.dismiss();
-            } catch (Throwable throwable) {
-                AppLog.log("n", throwable.toString());
-            }
-        }
-        if (!activity.isFinishing()) {
-            progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.str_loading));
-        }
-        new Handler().postDelayed(new androidx.constraintlayout.helper.widget.DispatchRunnable(this, 13), 1000);
     }
 
     /**
