@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import app.listeners.PlaybackManager;
 
-import util.PlaybackUtils;
+import app.util.ActivityUtils;
 
 import com.obsavel.ijkplayer_ui.service.MediaPlayerService;
 
@@ -41,14 +41,14 @@ public final class PlaybackControlReceiver extends BroadcastReceiver {
         boolean equals = action.equals(stopAction);
         MediaPlayerService mediaPlayerService = service;
         if (equals) {
-            String str = mediaPlayerService.currentPath;
+            String str = mediaPlayerService.videoPath;
             IMediaPlayer iMediaPlayer = MediaPlayerService.mediaPlayer;
             // Position is saved only when something was playing, so stopping an idle player keeps
             // the last saved position.
             if (!(iMediaPlayer == null || !iMediaPlayer.isPlaying())) {
                 MediaPlayerService.mediaPlayer.pause();
                 long currentPosition = MediaPlayerService.mediaPlayer.getCurrentPosition();
-                PlaybackUtils.savePlayPosition(mediaPlayerService, PlaybackManager.getInstance(context).mediaPath, currentPosition);
+                ActivityUtils.savePlayPosition(mediaPlayerService, PlaybackManager.getInstance(context).currentFile, (int) currentPosition);
             }
             Handler handler = mediaPlayerService.handler;
             if (handler != null) {
@@ -56,21 +56,21 @@ public final class PlaybackControlReceiver extends BroadcastReceiver {
                 // afterwards.
                 handler.removeCallbacksAndMessages(null);
             }
-            MediaPlayerService.running.set(false);
+            MediaPlayerService.playerActive.set(false);
             context.stopService(new Intent(context, MediaPlayerService.class));
         } else if (action.equals(pauseAction)) {
             IMediaPlayer iMediaPlayer2 = MediaPlayerService.mediaPlayer;
             if (!(iMediaPlayer2 == null || !iMediaPlayer2.isPlaying())) {
                 MediaPlayerService.mediaPlayer.pause();
                 long currentPosition2 = MediaPlayerService.mediaPlayer.getCurrentPosition();
-                PlaybackUtils.savePlayPosition(mediaPlayerService, PlaybackManager.getInstance(context).mediaPath, currentPosition2);
+                ActivityUtils.savePlayPosition(mediaPlayerService, PlaybackManager.getInstance(context).currentFile, (int) currentPosition2);
             }
             Handler handler2 = mediaPlayerService.handler;
             if (handler2 != null) {
                 handler2.removeCallbacksAndMessages(null);
                 // The update runnable is posted again after clearing, so pause and play both
                 // restart one update cycle.
-                mediaPlayerService.handler.post(mediaPlayerService.updateRunnable);
+                mediaPlayerService.handler.post(mediaPlayerService.progressRunnable);
             }
         } else if (action.equals(playAction)) {
             IMediaPlayer iMediaPlayer3 = MediaPlayerService.mediaPlayer;
@@ -80,7 +80,7 @@ public final class PlaybackControlReceiver extends BroadcastReceiver {
             Handler handler3 = mediaPlayerService.handler;
             if (handler3 != null) {
                 handler3.removeCallbacksAndMessages(null);
-                mediaPlayerService.handler.post(mediaPlayerService.updateRunnable);
+                mediaPlayerService.handler.post(mediaPlayerService.progressRunnable);
             }
         } else if (action.equals(nextAction)) {
             // Loop modes 0, 1, 3 and 4 advance, 2 replays the current item, and any other value
@@ -89,7 +89,7 @@ public final class PlaybackControlReceiver extends BroadcastReceiver {
             if (i != 0 && i != 1) {
                 if (i == 2) {
                     IMediaPlayer iMediaPlayer4 = MediaPlayerService.mediaPlayer;
-                    mediaPlayerService.getPlayController().replay();
+                    mediaPlayerService.getPlayerManager().replay();
                     return;
                 }
                 if (i != 3 && i != 4) {
@@ -97,14 +97,14 @@ public final class PlaybackControlReceiver extends BroadcastReceiver {
                 }
             }
             IMediaPlayer iMediaPlayer5 = MediaPlayerService.mediaPlayer;
-            mediaPlayerService.getPlayController().playNext("", true);
+            mediaPlayerService.getPlayerManager().playNext("", true);
         } else if (action.equals(previousAction)) {
             // Uses the same loop-mode rules as next, but steps backward.
             int i2 = mediaPlayerService.getSharedPreferences("Pref", 0).getInt("key_loop_item", 0);
             if (i2 != 0 && i2 != 1) {
                 if (i2 == 2) {
                     IMediaPlayer iMediaPlayer6 = MediaPlayerService.mediaPlayer;
-                    mediaPlayerService.getPlayController().replay();
+                    mediaPlayerService.getPlayerManager().replay();
                     return;
                 }
                 if (i2 != 3 && i2 != 4) {
@@ -112,7 +112,7 @@ public final class PlaybackControlReceiver extends BroadcastReceiver {
                 }
             }
             IMediaPlayer iMediaPlayer7 = MediaPlayerService.mediaPlayer;
-            mediaPlayerService.getPlayController().playPrevious("");
+            mediaPlayerService.getPlayerManager().playPrevious("");
         }
     }
 }

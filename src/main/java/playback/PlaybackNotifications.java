@@ -1,6 +1,7 @@
 package playback;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -95,8 +96,10 @@ public abstract class PlaybackNotifications {
         // A missing channel is created on API 26 and later, but only after the notification has
         // been built.
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-        if (sdkInt >= 26 && com.google.android.gms.common.a_2.z(notificationManager) == null) {
-            notificationManager.createNotificationChannel(com.google.android.gms.common.a_2.c());
+        if (sdkInt >= 26 && notificationManager.getNotificationChannel("PlayBackground Channel") == null) {
+            // Low importance: the playback controls show without a sound.
+            notificationManager.createNotificationChannel(new NotificationChannel("PlayBackground Channel",
+                    "PlayBackground Channel", NotificationManager.IMPORTANCE_LOW));
         }
         return n;
     }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.u_2;
+import com.google.firebase.messaging.SyncTask;
 import com.obsavel.ijkplayer_ui.VideoFragment;
 import com.obsavel.ijkplayer_ui.bean.VideoFileData;
 import com.obsavel.ijkplayer_ui.service.MediaPlayerService;
@@ -20,7 +20,7 @@ import app.util.ActivityUtils;
 
 /**
  * Mode 0 targets a VideoFragment and handles pause and screen broadcasts. Mode 1, the default
- * constructor's, targets a u_2. Other modes target a ConnectivityMonitor.
+ * constructor's, targets a SyncTask. Other modes target a ConnectivityMonitor.
  */
 public final class EventReceiver extends BroadcastReceiver {
     public final int mode;
@@ -41,11 +41,11 @@ public final class EventReceiver extends BroadcastReceiver {
         if (!Log.isLoggable("FirebaseMessaging", 3) && Build.VERSION.SDK_INT == 23) {
             Log.isLoggable("FirebaseMessaging", 3);
         }
-        // Registered through the FirebaseMessaging context held by the u_2 target, so target must
+        // Registered through the FirebaseMessaging context held by the SyncTask target, so target must
         // be set before calling this.
         String action = "android.net.conn.CONNECTIVITY_CHANGE";
         IntentFilter intentFilter = new IntentFilter(action);
-        ((FirebaseMessaging) ((u_2) this.target).f).b_3.registerReceiver(this, intentFilter);
+        ((SyncTask) this.target).getContext().registerReceiver(this, intentFilter);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class EventReceiver extends BroadcastReceiver {
                                     // manager's current file, not the fragment's videoData.
                                     long position = videoFragment.videoView.getCurrentPosition();
                                     VideoFileData videoFileData = PlaybackManager.getInstance(videoFragment.videoView.getContext()).currentFile;
-                                    ActivityUtils.savePlaybackPosition(videoFragment.videoView.getContext(), videoFileData, position);
+                                    ActivityUtils.savePlayPosition(videoFragment.videoView.getContext(), videoFileData, (int) position);
                                     videoFragment.controller.setKeepScreenOn(false);
                                     videoFragment.showControllerNow();
                                     String tag = videoFragment.tag;
@@ -115,18 +115,18 @@ public final class EventReceiver extends BroadcastReceiver {
                 }
                 break;
             case 1:
-                u_2 task = (u_2) this.target;
-                // Acts only when task.a() is true. It then unregisters itself and drops target, so
+                SyncTask task = (SyncTask) this.target;
+                // Acts only when the device is connected. It then unregisters itself and drops target, so
                 // later broadcasts reach the null check and do nothing.
-                if (task != null && task.a()) {
+                if (task != null && task.isDeviceConnected()) {
                     if (!Log.isLoggable("FirebaseMessaging", 3) && Build.VERSION.SDK_INT == 23) {
                         Log.isLoggable("FirebaseMessaging", 3);
                     }
-                    u_2 current = (u_2) this.target;
-                    FirebaseMessaging firebaseMessaging = (FirebaseMessaging) current.f;
+                    SyncTask current = (SyncTask) this.target;
+                    FirebaseMessaging firebaseMessaging = current.firebaseMessaging;
                     firebaseMessaging.getClass();
-                    FirebaseMessaging.b(0L, current);
-                    ((FirebaseMessaging) ((u_2) this.target).f).b_3.unregisterReceiver(this);
+                    FirebaseMessaging.enqueueTaskWithDelaySeconds(current, 0L);
+                    current.getContext().unregisterReceiver(this);
                     this.target = null;
                     break;
                 }

@@ -176,12 +176,20 @@ public final class PlaybackManager {
         playFile(videoFileData);
     }
 
+    /** Plays the current item again from the start (loop mode 2, "repeat one"). */
+    public final void replay() {
+        VideoFileData videoFileData = this.currentFile;
+        if (videoFileData != null) {
+            playFile(videoFileData);
+        }
+    }
+
     /**
      * Saves this.currentFile, not the argument, so callers set currentFile first. Listeners hear
      * about it only when the file has a stored path. A null name is shown as a single space.
      */
     public final void playFile(VideoFileData videoFileData) {
-        ActivityUtils.saveCurrentVideo(this.mContextRef.get(), this.currentFile);
+        ActivityUtils.savePlayRecord(this.mContextRef.get(), this.currentFile);
         if (videoFileData.getFilePathSaveInDb() != null) {
             String str = videoFileData.name;
             if (str == null) {

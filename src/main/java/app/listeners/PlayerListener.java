@@ -64,7 +64,7 @@ public final class PlayerListener implements IMediaPlayer.OnCompletionListener, 
             }
             // Stop: saves the position reached, lets the screen turn off and shows the controller.
             VideoFileData currentFile = PlaybackManager.getInstance(videoFragment.getContext()).currentFile;
-            ActivityUtils.savePlaybackPosition(videoFragment.getContext(), currentFile, videoFragment.videoView.getCurrentPosition());
+            ActivityUtils.savePlayPosition(videoFragment.getContext(), currentFile, (int) videoFragment.videoView.getCurrentPosition());
             videoFragment.controller.setKeepScreenOn(false);
             videoFragment.showControllerNow();
         }

@@ -36,7 +36,7 @@ public final class VideoFragmentTask implements Runnable {
                 break;
             }
             case 1:
-                MediaPlayerService.setPlayer(null);
+                MediaPlayerService.setMediaPlayer(null);
                 break;
             case 2: {
                 VideoFragment fragment = this.target;

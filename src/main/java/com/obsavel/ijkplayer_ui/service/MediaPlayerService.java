@@ -3,6 +3,7 @@ package com.obsavel.ijkplayer_ui.service;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,9 +14,8 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import app.listeners.PlaybackManager;
-import common.TaskRunnable;
+import app.listeners.DeferredTask;
 
-import com.vungle.ads.internal.ui.h_2;
 import com.obsavel.ijkplayer_ui.bean.VideoFileData;
 
 import playback.PlaybackControlReceiver;
@@ -44,7 +44,7 @@ public class MediaPlayerService extends Service {
     /**
      * Posted to the main handler on each start command and removed in onDestroy.
      */
-    public final TaskRunnable progressRunnable = new TaskRunnable(this, 9);
+    public final DeferredTask progressRunnable = new DeferredTask(this, 9);
 
     // Releases the previously held player when a different one is set
     public static void setMediaPlayer(IMediaPlayer player) {
@@ -170,7 +170,9 @@ public class MediaPlayerService extends Service {
             // progress task is still posted.
             try {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    h_2.d(this, PlaybackNotifications.buildNotification(this, this.videoPath));
+                    // API 29+ names the foreground type; this one plays media in the background.
+                    startForeground(2018, PlaybackNotifications.buildNotification(this, this.videoPath),
+                            ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
                 } else {
                     startForeground(2018, PlaybackNotifications.buildNotification(this, this.videoPath));
                 }

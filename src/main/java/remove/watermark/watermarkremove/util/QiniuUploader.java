@@ -40,9 +40,9 @@ public final class QiniuUploader {
         String recorderPath = "";
         // API 29 and up keep the temp dir inside app-owned storage.
         if (Build.VERSION.SDK_INT >= 29) {
-            recorderPath = MediaPathUtil.getAppFilesDirPath() + File.separator + "upload" + File.separator + "temp";
+            recorderPath = MediaPathUtil.INSTANCE.getAppFilesDirPath() + File.separator + "upload" + File.separator + "temp";
         } else {
-            recorderPath = MediaPathUtil.externalDirPath + File.separator + "upload" + File.separator + "temp";
+            recorderPath = MediaPathUtil.INSTANCE.getExternalDirPath() + File.separator + "upload" + File.separator + "temp";
         }
         return recorderPath;
     }
