@@ -17,7 +17,7 @@ import logging.AppLog;
  * the cast fails.
  */
 public final class AdCallback extends FullScreenContentCallback {
-    // 0 serves VideoAdController, 1 FloatingWindow, any other value InsertAdController.
+    // 0 serves ExportInterstitialManager, 1 RewardedAdManager, any other value RewardedInterstitialManager.
     public final int kind;
     public final Object owner;
 
@@ -36,26 +36,26 @@ public final class AdCallback extends FullScreenContentCallback {
                 // Dismissal and show failure both post AdEvent 1007, but only dismissal restarts
                 // polling.
                 AppEventBus.getDefault().post(new AdEvent(1007));
-                VideoAdController videoAdController = (VideoAdController) this.owner;
+                ExportInterstitialManager videoAdController = (ExportInterstitialManager) this.owner;
                 AppLog.d("==========重新轮询=");
-                // The counter and loaded flag are reset before poll, so polling starts fresh for
-                // the same target.
-                videoAdController.pollCount = 0;
+                // The counter and loaded flag are reset before the load, so loading starts fresh
+                // for the same activity.
+                videoAdController.loadRetryCount = 0;
                 videoAdController.loaded = false;
-                videoAdController.poll(videoAdController.pollTarget);
+                videoAdController.loadAd();
                 return;
             case 1:
                 super.onAdDismissedFullScreenContent();
-                FloatingWindow floatingWindow = (FloatingWindow) this.owner;
+                RewardedAdManager floatingWindow = (RewardedAdManager) this.owner;
                 // The rewarded ad is cleared only on dismissal; a show failure keeps the
                 // reference.
                 floatingWindow.rewardedAd = null;
-                floatingWindow.setShowing(false);
+                floatingWindow.setLoaded(false);
                 AdDismissHelper.getInstance().onAdClosed();
                 AdDismissHelper.getInstance().resumeAfterAd();
                 return;
             default:
-                ((InsertAdController) this.owner).setShowing(false);
+                ((RewardedInterstitialManager) this.owner).setLoaded(false);
                 // Close handling runs before resume, in the same order for every owner on
                 // dismissal and show failure.
                 AdDismissHelper.getInstance().onAdClosed();
@@ -75,12 +75,12 @@ public final class AdCallback extends FullScreenContentCallback {
                 return;
             case 1:
                 super.onAdFailedToShowFullScreenContent(adError);
-                ((FloatingWindow) this.owner).setShowing(false);
+                ((RewardedAdManager) this.owner).setLoaded(false);
                 AdDismissHelper.getInstance().onAdClosed();
                 AdDismissHelper.getInstance().resumeAfterAd();
                 return;
             default:
-                ((InsertAdController) this.owner).setShowing(false);
+                ((RewardedInterstitialManager) this.owner).setLoaded(false);
                 AdDismissHelper.getInstance().onAdClosed();
                 AdDismissHelper.getInstance().resumeAfterAd();
                 return;
@@ -92,29 +92,29 @@ public final class AdCallback extends FullScreenContentCallback {
         switch (this.kind) {
             case 0:
                 super.onAdShowedFullScreenContent();
-                VideoAdController videoAdController = (VideoAdController) this.owner;
-                Context context = videoAdController.context;
+                ExportInterstitialManager videoAdController = (ExportInterstitialManager) this.owner;
+                Context context = videoAdController.activity;
                 // Reads the shown count from video_download_info and saves it plus one, so a
                 // stored 4 becomes 5. A null context reads as 0.
                 int shownCount = context != null ? context.getSharedPreferences("video_download_info", 0).getInt("Interstitial_Count", 0) : 0;
-                CommonUtils.saveInt(videoAdController.context, shownCount + 1, "Interstitial_Count");
+                CommonUtils.saveInt(videoAdController.activity, shownCount + 1, "Interstitial_Count");
                 boolean logEnabled = AppLog.enabled;
                 AppLog.d("l", "=======onAdLoaded=onAdShowedFullScreenContent======");
                 return;
             case 1:
                 super.onAdShowedFullScreenContent();
                 // Kind 1 only logs the show event; it does not update Interstitial_Count.
-                Analytics.getContextInstance(((FloatingWindow) this.owner).context).logAnalyticsEvent("普通激励广告展示成功", "普通激励广告展示成功");
+                Analytics.getContextInstance(((RewardedAdManager) this.owner).activity).logAnalyticsEvent("普通激励广告展示成功", "普通激励广告展示成功");
                 return;
             default:
                 super.onAdShowedFullScreenContent();
-                InsertAdController insertAdController = (InsertAdController) this.owner;
-                Context context2 = insertAdController.context;
+                RewardedInterstitialManager insertAdController = (RewardedInterstitialManager) this.owner;
+                Context context2 = insertAdController.activity;
                 // This uses the same counter as kind 0, so video and insert interstitials add to
                 // one shared total.
                 int insertShownCount = context2 != null ? context2.getSharedPreferences("video_download_info", 0).getInt("Interstitial_Count", 0) : 0;
-                CommonUtils.saveInt(insertAdController.context, insertShownCount + 1, "Interstitial_Count");
-                Analytics.getContextInstance(insertAdController.context).logAnalyticsEvent("插页式激励广告展示成功", "插页式激励广告展示成功");
+                CommonUtils.saveInt(insertAdController.activity, insertShownCount + 1, "Interstitial_Count");
+                Analytics.getContextInstance(insertAdController.activity).logAnalyticsEvent("插页式激励广告展示成功", "插页式激励广告展示成功");
                 return;
         }
     }

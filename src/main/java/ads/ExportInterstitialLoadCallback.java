@@ -49,7 +49,7 @@ public final class ExportInterstitialLoadCallback extends InterstitialAdLoadCall
         manager.loaded = true;
         AppLog.log("l", "isLoaded-----" + true);
         interstitialAd.setOnPaidEventListener(
-                new androidx.privacysandbox.ads.adservices.java.internal.a_2(23, this, interstitialAd));
+                new PaidEventLogger(23, this, interstitialAd));
         if (AppUtils.isDebugApp(manager.app)) {
             DebugLogger.INSTANCE.send("导出过程前插屏广告加载成功" + "--AdId=" + manager.adId);
         }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import adhelper.AdDismissHelper;
+import ads2.AdDismissHelper;
 import app.dispatch.Analytics;
 import logging.AppLog;
 
@@ -45,7 +45,7 @@ public final class RewardedInterstitialLoadCallback extends RewardedInterstitial
         // loaded is set only after the ad and its content callback have been stored.
         manager.setLoaded(true);
         rewardedInterstitialAd.setOnPaidEventListener(
-                new androidx.privacysandbox.ads.adservices.java.internal.a_2(25, this, rewardedInterstitialAd));
+                new PaidEventLogger(25, this, rewardedInterstitialAd));
         AppLog.log("AdmobRewardAd", "激励插屏广告加载成功:" + manager.adId);
         AppLog.log("AdmobRewardAd", "激励插屏广告加载成功:" + rewardedInterstitialAd.getResponseInfo());
         Analytics.getTracker(manager.activity).send("插页式激励广告加载成功", "插页式激励广告加载成功");

@@ -47,6 +47,10 @@ public final class RewardedInterstitialManager {
         AppLog.log("AdmobRewardAd", "isLoaded-----" + loaded);
     }
 
+    public boolean isLoaded() {
+        return loaded;
+    }
+
     /**
      * This does nothing unless an activity is set and a loaded ad is present.
      */

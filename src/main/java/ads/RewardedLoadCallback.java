@@ -37,7 +37,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         //广告加载成功
         manager.rewardedAd = rewardedAd;
         rewardedAd.setOnPaidEventListener(
-                new androidx.privacysandbox.ads.adservices.java.internal.a_2(24, this, rewardedAd));
+                new PaidEventLogger(24, this, rewardedAd));
 
         // The ad is stored before loaded is set, so a reader that sees loaded true also sees the
         // ad.
