@@ -15,15 +15,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import p6.InsertAdController;
-import p6.Emitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
 /**
  * One class serves two roles; which constructor built it decides what the four fields hold and
  * which interface methods can be used.
  */
 public final class h_2 implements com.applovin.impl.sdk.utils.b.a_2, com.applovin.impl.mediation.debugger.ui.d.d_2.a_2,
-        InsertAdController {
+        ObservableOnSubscribe<Boolean> {
     public final Object f;
     public final Object c;
     public final Comparable d;
@@ -61,7 +61,7 @@ public final class h_2 implements com.applovin.impl.sdk.utils.b.a_2, com.applovi
 
     // Downloads an archive into the directory, unpacks it there and reports whether the target file exists.
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(ObservableEmitter<Boolean> emitter) {
         // Here d holds the URL, c the file whose presence marks success, e the target directory
         // and f the SubtitleManager, as set by the second constructor.
         String url = (String) this.d;
