@@ -52,7 +52,7 @@ public final class RewardedAdManager {
      */
     public void init(Activity activity) {
         this.activity = activity;
-        AppLog.logWarning("=====i=====palcement_id_version=");
+        AppLog.logWarning("n", "=====i=====palcement_id_version=");
         this.app = BaseApplication.getInstance();
         this.adId = "<rewarded-ad-unit-id>";
         loadCallback = new RewardedLoadCallback(this,activity);
@@ -78,5 +78,9 @@ public final class RewardedAdManager {
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
         AppLog.log("n", "isLoaded-----" + loaded);
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 }
