@@ -9,18 +9,22 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.bumptech.glide.load.EncodeStrategy;
-import com.bumptech.glide.load.engine.h0_2;
-import com.bumptech.glide.load.resource.bitmap.o_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.sysalor.googlepay.data.disk.db.SubscriptionDatabase;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.firebase.components.ComponentRegistrar;
-import com.google.gson.internal.h_2;
+import com.google.gson.internal.ObjectConstructor;
 
 import options.ResourceEncoder;
 import options.Options;
 
-import io.reactivex.internal.operators.observable.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,29 +38,25 @@ import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
 
-import gif.GifState;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.pool.FactoryPools;
 
-import lifecycle.RequestManagerFactory;
-import lifecycle.LifecycleObserver;
-import lifecycle.LifecycleListener;
-import lifecycle.RequestTracker;
+import javax.inject.Provider;
 
-import transform.Transformer;
+import org.greenrobot.eventbus.Logger;
 
-import supply.ValueSupplier;
-import metrics.Metrics;
 import color.ColorSchemeProvider;
 import color.ColorScheme;
 import color.ColorUtils;
-import resources.Closeable;
-import observable.PermissionObservable;
-import sources.ListSource;
 import digest.MessageDigestHolder;
-import buffers.ByteBufferUtil;
 import components.Component;
 import factory.ComponentFactory;
 
-public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, RewardItem, ResourceEncoder, LifecycleObserver, RequestManagerFactory, Metrics, ColorSchemeProvider, Closeable {
+public final class AppHelpers implements Downsampler.DecodeCallbacks, ObjectConstructor<Object>, Function<Object, Object>, Provider<Object>, RewardItem, ResourceEncoder, Lifecycle, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory<Object>, ColorSchemeProvider, Logger {
 
 	public static AppHelpers
 		instance;
@@ -108,9 +108,9 @@ public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, R
 				List list = (List) arg;
 
 				if (list.isEmpty()) {
-					return n_2.c;
+					return Observable.empty();
 				} else {
-					return PermissionObservable.wrap(new ListSource(list));
+					return Observable.fromIterable(list);
 				}
 			}
 			default:
@@ -119,7 +119,7 @@ public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, R
 	}
 
 	@Override
-	public void start(LifecycleListener listener) {
+	public void addListener(LifecycleListener listener) {
 		listener.onStart();
 	}
 
@@ -136,8 +136,8 @@ public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, R
 	}
 
 	@Override
-	public void c(final Bitmap toRemove,
-				  final com.bumptech.glide.load.engine.bitmap_recycle.b pool) {
+	public void onDecodeComplete(final BitmapPool pool,
+				  final Bitmap toRemove) {
 
 	}
 
@@ -155,15 +155,15 @@ public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, R
 	}
 
 	@Override
-	public com.bumptech.glide.n_2 createRequestManager(
-		com.bumptech.glide.b
+	public RequestManager build(
+		Glide
 			glide,
-		LifecycleObserver
+		Lifecycle
 			lifecycle,
-		RequestTracker
+		RequestManagerTreeNode
 			requestTracker,
 		Context context) {
-		return new com.bumptech.glide.n_2(glide,
+		return new RequestManager(glide,
 										  lifecycle,
 										  requestTracker,
 										  context);
@@ -205,7 +205,8 @@ public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, R
 				subscriptionDatabase = SubscriptionDatabase.INSTANCE;
 				if (subscriptionDatabase == null) {
 
-					AppHelpers helper = SubscriptionDatabase.Companion;
+					// This helper is the database's companion: it holds the lock.
+					AppHelpers helper = this;
 
 					RoomDatabase.Builder<SubscriptionDatabase> builder = null;
 
@@ -269,7 +270,7 @@ public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, R
 	}
 
 	@Override
-	public void stop(LifecycleListener listener) {
+	public void removeListener(LifecycleListener listener) {
 
 	}
 
@@ -279,7 +280,7 @@ public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, R
 	}
 
 	@Override
-	public void h() {
+	public void onObtainBounds() {
 	}
 
 	@Override
@@ -295,15 +296,15 @@ public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, R
 	public boolean encode(Object data,
 						  File file,
 						  Options options) {
-		GifDrawable drawable = (GifDrawable) ((h0_2) data).get();
+		GifDrawable drawable = (GifDrawable) ((Resource) data).get();
 		boolean success;
 		try {
 
 			// The read-only view has its own position, so writing it does not move the decoder's
 			// buffer.
-			ByteBuffer buffer = ((GifState) drawable.c.b).decoder.getData().asReadOnlyBuffer();
+			ByteBuffer buffer = drawable.getBuffer().asReadOnlyBuffer();
 
-			ByteBufferUtil.writeToFile(
+			ByteBufferUtil.toFile(
 				buffer,
 				file
 			);
@@ -326,7 +327,7 @@ public final class AppHelpers implements o_2, h_2, Transformer, ValueSupplier, R
 	 * Kind 6 gives an ArrayDeque; all others give an insertion-ordered LinkedHashMap.
 	 */
 	@Override
-	public Object n() {
+	public Object construct() {
 		switch (kind) {
 			case 6:
 				return new ArrayDeque<>();
