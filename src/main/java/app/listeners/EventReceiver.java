@@ -75,7 +75,7 @@ public final class EventReceiver extends BroadcastReceiver {
                                     ActivityUtils.savePlayPosition(videoFragment.videoView.getContext(), videoFileData, (int) position);
                                     videoFragment.controller.setKeepScreenOn(false);
                                     videoFragment.showControllerNow();
-                                    String tag = videoFragment.tag;
+                                    String tag = videoFragment.getTag();
                                 }
                             }
                         } else {
@@ -96,15 +96,15 @@ public final class EventReceiver extends BroadcastReceiver {
                             }
                             switch (i) {
                                 case 0: {
-                                    String tag = videoFragment.tag;
+                                    String tag = videoFragment.getTag();
                                     break;
                                 }
                                 case 1: {
-                                    String tag = videoFragment.tag;
+                                    String tag = videoFragment.getTag();
                                     break;
                                 }
                                 case 2: {
-                                    String tag = videoFragment.tag;
+                                    String tag = videoFragment.getTag();
                                     break;
                                 }
                                 default:

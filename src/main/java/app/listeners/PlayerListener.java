@@ -45,7 +45,7 @@ public final class PlayerListener implements IMediaPlayer.OnCompletionListener, 
                     if (i != 2) {
                         if (i != 3) {
                             if (i == 4) {
-                                videoFragment.getPlaybackManager().playNext(videoFragment.videoData.getFilePathSaveInDb(), true);
+                                videoFragment.getPlaybackManager().playNext(videoFragment.getVideoData().getFilePathSaveInDb(), true);
                                 return;
                             }
                             return;
@@ -59,7 +59,7 @@ public final class PlayerListener implements IMediaPlayer.OnCompletionListener, 
                     videoFragment.getPlaybackManager().playRandom();
                     return;
                 }
-                videoFragment.getPlaybackManager().playNext(videoFragment.videoData.getFilePathSaveInDb(), false);
+                videoFragment.getPlaybackManager().playNext(videoFragment.getVideoData().getFilePathSaveInDb(), false);
                 return;
             }
             // Stop: saves the position reached, lets the screen turn off and shows the controller.
@@ -74,16 +74,16 @@ public final class PlayerListener implements IMediaPlayer.OnCompletionListener, 
     public void onPrepared(IMediaPlayer iMediaPlayer) {
         VideoFragment videoFragment = this.fragment;
         videoFragment.dismissLoadingDialog();
-        if (videoFragment.paused) {
-            videoFragment.paused = false;
+        if (videoFragment.getPaused()) {
+            videoFragment.setPaused(false);
         }
         videoFragment.controller.show(5000);
         // Stored before the speed is applied, because setSpeed goes through this field.
-        videoFragment.mediaPlayer = iMediaPlayer;
-        SpeedData speedData = videoFragment.speedData;
+        videoFragment.setMediaPlayer(iMediaPlayer);
+        SpeedData speedData = videoFragment.getSpeedData();
         if (speedData != null) {
             speedData.getName();
-            videoFragment.mediaPlayer.setSpeed(videoFragment.speedData.getValue());
+            videoFragment.getMediaPlayer().setSpeed(videoFragment.getSpeedData().getValue());
         }
         videoFragment.refreshSubtitles(true);
     }

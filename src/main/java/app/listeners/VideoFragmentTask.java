@@ -26,8 +26,8 @@ public final class VideoFragmentTask implements Runnable {
                 VideoFragment fragment = this.target;
                 // Path, start, render and controller state are set while holding the fragment's
                 // lock, so other users of that lock see them together.
-                synchronized (fragment.lock) {
-                    fragment.videoView.setVideoPath(fragment.videoPath);
+                synchronized (fragment.getLock()) {
+                    fragment.videoView.setVideoPath(fragment.getVideoPath());
                     fragment.videoView.start();
                     fragment.videoView.setRender(2);
                     fragment.controller.playing = true;
@@ -42,11 +42,11 @@ public final class VideoFragmentTask implements Runnable {
                 VideoFragment fragment = this.target;
                 // Remembers whether the fragment was muted so it can be restored later. toggleMute
                 // is called only when muted.
-                if (fragment.muted) {
-                    fragment.restoreMute = true;
+                if (fragment.getMuted()) {
+                    fragment.setRestoreMute(true);
                     fragment.toggleMute();
                 } else {
-                    fragment.restoreMute = false;
+                    fragment.setRestoreMute(false);
                 }
                 break;
             }

@@ -93,19 +93,19 @@ public final class h_2 implements com.applovin.impl.sdk.utils.b.a_2, com.applovi
                         base = base + File.separator;
                     }
                     if (candidate.getCanonicalPath().startsWith(base)) {
-                        manager.storageProvider = candidate;
+                        manager.setStorageProvider(candidate);
                     }
                 }
             }
-            if (manager.storageProvider == null) {
-                manager.storageProvider = new File(dir, "tempSub.zip");
+            if (manager.getStorageProvider() == null) {
+                manager.setStorageProvider(new File(dir, "tempSub.zip"));
             }
             // Created before the output stream is opened, since that needs its parent directory.
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream((File) manager.storageProvider);
+            FileOutputStream fos = new FileOutputStream((File) manager.getStorageProvider());
             int len = 1024;
             byte[] buf = new byte[len];
             int bytesRead;
@@ -115,7 +115,7 @@ public final class h_2 implements com.applovin.impl.sdk.utils.b.a_2, com.applovi
             fos.flush();
             fos.close();
             is.close();
-            com.bumptech.glide.c_2.r(((File) manager.storageProvider).getAbsolutePath(), dir.getAbsolutePath());
+            com.bumptech.glide.c_2.r(((File) manager.getStorageProvider()).getAbsolutePath(), dir.getAbsolutePath());
             boolean available = target.exists();
             // When the target file is still absent, nothing is emitted and the stream neither
             // completes nor fails.
@@ -129,11 +129,11 @@ public final class h_2 implements com.applovin.impl.sdk.utils.b.a_2, com.applovi
             emitter.onComplete();
         } finally {
             // The downloaded archive is removed once it has been unpacked or the download failed.
-            if (manager.storageProvider != null && ((File) manager.storageProvider).exists()) {
-                ((File) manager.storageProvider).delete();
+            if (manager.getStorageProvider() != null && ((File) manager.getStorageProvider()).exists()) {
+                ((File) manager.getStorageProvider()).delete();
                 // Clearing it makes a later call without a usable header name fall back to
                 // tempSub.zip instead of this path.
-                manager.storageProvider = null;
+                manager.setStorageProvider(null);
             }
         }
     }
