@@ -2,12 +2,14 @@ package ads;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Handler;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.dispatch.Analytics;
 import logging.AppLog;
+import remove.picture.video.watermark.watermarkremove.R;
 import remove.watermark.maincomponent.base.BaseApplication;
 import remove.watermark.maincomponent.util.AppUtils;
 
@@ -82,5 +84,26 @@ public final class RewardedAdManager {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /**
+     * Shows the loading dialog and, 1 s later, the loaded ad (DispatchRunnable kind 13, which
+     * closes the dialog first). Does nothing without an activity or a loaded ad.
+     */
+    public void show() {
+        if (activity == null || rewardedAd == null || !loaded) {
+            return;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Throwable throwable) {
+                AppLog.log("n", throwable.toString());
+            }
+        }
+        if (!activity.isFinishing()) {
+            progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.str_loading));
+        }
+        new Handler().postDelayed(new androidx.constraintlayout.helper.widget.DispatchRunnable(this, 13), 1000);
     }
 }
