@@ -87,8 +87,8 @@ public final class RewardedAdManager {
     }
 
     /**
-     * Shows a loading dialog, then the loaded ad after 1000 ms (DispatchRunnable kind 13); does
-     * nothing without an activity or a loaded ad.
+     * Shows the loading dialog and, 1 s later, the loaded ad (DispatchRunnable kind 13, which
+     * closes the dialog first). Does nothing without an activity or a loaded ad.
      */
     public void show() {
         if (activity == null || rewardedAd == null || !loaded) {
@@ -98,7 +98,7 @@ public final class RewardedAdManager {
             try {
                 progressDialog.dismiss();
             } catch (Throwable throwable) {
-                AppLog.log("AdmobRewardAd", throwable.toString());
+                AppLog.log("n", throwable.toString());
             }
         }
         if (!activity.isFinishing()) {
