@@ -48,6 +48,15 @@ public abstract class FullScreenAdStandIn {
         }
         if (rewardListener != null) {
             rewardListener.onUserEarnedReward(new RewardItem() {
+                @Override
+                public int getAmount() {
+                    return 1;
+                }
+
+                @Override
+                public String getType() {
+                    return "reward";
+                }
             });
         }
         if (callback != null) {

@@ -8,6 +8,7 @@ import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import com.sysalor.aiservice.api.ErrorCode
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseActivity
+import remove.watermark.maincomponent.base.IdleState
 import remove.watermark.watermarkremove.databinding.ActivityMediaDealBinding
 import remove.watermark.watermarkremove.mvvm.model.bean.VideoDealResultBean
 import remove.watermark.watermarkremove.mvvm.model.bean.VideoMask
@@ -28,6 +29,13 @@ class MediaDealActivity : BaseActivity() {
     /** Where the saved result is, once the run has succeeded. */
     private var resultPath: String? = null
 
+    /** Set once the run's result is shown; later posts of the bean leave the screen as it is. */
+    private var finished = false
+
+    /** The last bean the run posted, and whether the run has ended. */
+    private var lastBean: VideoDealResultBean? = null
+    private var runEnded = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMediaDealBinding.inflate(layoutInflater)
@@ -35,6 +43,7 @@ class MediaDealActivity : BaseActivity() {
         viewModel = ViewModelProvider(this)[MediaDealViewModel::class.java]
         binding.btnSave.setOnClickListener { save() }
         showProgress(0)
+        val startState = viewModel.stateLiveData.value
         if (savedInstanceState == null) {
             // The holder is process-wide: the last run's result must not stand for this one.
             ResultHolder.resultLiveData.value = null
@@ -43,7 +52,19 @@ class MediaDealActivity : BaseActivity() {
             startService(Intent(this, NotificationService::class.java))
             viewModel.dealVideo(this, videoFileData, videoMasks, null)
         }
-        ResultHolder.resultLiveData.observe(this) { showResult(it as VideoDealResultBean?) }
+        ResultHolder.resultLiveData.observe(this) {
+            val bean = it as VideoDealResultBean? ?: return@observe
+            lastBean = bean
+            if (runEnded) showResult(bean) else if (!finished) showProgress(bean.progress)
+        }
+        // The run posts the same bean all along (its ticker too); the result stands once the run
+        // has ended, when the view model turns idle again (a new state, not the one it starts with).
+        viewModel.stateLiveData.observe(this) { state ->
+            if (state is IdleState && state !== startState) {
+                runEnded = true
+                showResult(lastBean)
+            }
+        }
     }
 
     private fun showProgress(progress: Int) {
@@ -52,11 +73,8 @@ class MediaDealActivity : BaseActivity() {
     }
 
     private fun showResult(bean: VideoDealResultBean?) {
-        bean ?: return
-        if (bean.state != 2) {
-            showProgress(bean.progress)
-            return
-        }
+        if (bean == null || bean.state != 2 || finished) return
+        finished = true
         stopService(Intent(this, NotificationService::class.java))
         if (bean.code == ErrorCode.SUCCESS && bean.contentPath.isNotEmpty()) {
             resultPath = bean.contentPath

@@ -70,6 +70,7 @@ class MediaDealTest {
 
     @Test
     fun processingRunsTo100SavesTheResultAndShowsIt() {
+        val earlierTasks = server.tasks.keys.toSet()
         val controller = startProcessing()
         val deal = controller.get()
         assertEquals(NotificationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
@@ -79,7 +80,7 @@ class MediaDealTest {
         assertEquals("100%", deal.binding.tvProgress.text.toString())
         assertEquals(NotificationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         // The server got the video and the merged mask, and returned the video: that is what is saved.
-        val task = server.tasks.values.last()
+        val task = server.tasks.filterKeys { it !in earlierTasks }.values.single()
         assertTrue(task.request.toString().contains("inpaint_end_time"))
         val row = TestMediaStore.rows.values.single()
         assertEquals("DCIM/RemoveMagician", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))

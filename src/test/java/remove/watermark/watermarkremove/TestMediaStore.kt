@@ -30,7 +30,10 @@ class TestMediaStore : ContentProvider() {
         }
     }
 
-    override fun onCreate() = true
+    override fun onCreate(): Boolean {
+        rows.clear()
+        return true
+    }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = rows.size + 1L
