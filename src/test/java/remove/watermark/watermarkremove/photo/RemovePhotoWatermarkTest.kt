@@ -91,7 +91,7 @@ class RemovePhotoWatermarkTest {
         val path = next.getStringExtra("filePath")!!
         val saved = app.contentResolver.openInputStream(Uri.parse(path))!!.use { BitmapFactory.decodeStream(it) }
         assertFilled(saved, Rect(80, 80, 120, 120))
-        assertEquals(0, doodle.itemCount)
+        waitFor("the marks cleared") { doodle.itemCount == 0 }
 
         assertEquals(listOf(2), mediaSaveInfoRows().filter { it.uriPath == path }.map { it.fileType })
 
