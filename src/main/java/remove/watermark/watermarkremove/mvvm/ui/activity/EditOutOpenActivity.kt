@@ -110,25 +110,24 @@ class EditOutOpenActivity : BaseActivity() {
         if (type.contains("video")) {
             if (fileSource != null) {
                 val duration: Int
-                // The limit depends only on whether the source uri contains "gallery". Such
-                // sources get 120, and all others get 120000.
+                // Every source gets the two-minute limit, a gallery's too.
                 if (fileSource.contains("gallery")) {
-                    duration = 2 * 60
+                    duration = videoSizeLimitTime
                 } else {
                     duration = videoSizeLimitTime
                 }
                 //0-30s
-                if (duration <= 30 * 1000) {
+                if (videoFileData!!.duration <= 30 * 1000) {
                     Analytics.getInstance(this).event("视频选择文件时长0-30","视频选择文件时长0-30" )
-                } else if (duration <= 60 * 1000) {
+                } else if (videoFileData!!.duration <= 60 * 1000) {
                     Analytics.getInstance(this).event("视频选择文件时长30-60","视频选择文件时长30-60" )
-                } else if (duration <= 120 * 1000) {
+                } else if (videoFileData!!.duration <= 120 * 1000) {
                     Analytics.getInstance(this).event("视频选择文件时长60-120","视频选择文件时长60-120" )
-                } else if (duration <= 180 * 1000) {
+                } else if (videoFileData!!.duration <= 180 * 1000) {
                     Analytics.getInstance(this).event("视频选择文件时长120-180","视频选择文件时长120-180" )
-                } else if (duration <= 240 * 1000) {
+                } else if (videoFileData!!.duration <= 240 * 1000) {
                     Analytics.getInstance(this).event("视频选择文件时长180-240","视频选择文件时长180-240" )
-                } else if (duration <= 300 * 1000) {
+                } else if (videoFileData!!.duration <= 300 * 1000) {
                     Analytics.getInstance(this).event("视频选择文件时长240-300","视频选择文件时长240-300" )
                 } else {
                     Analytics.getInstance(this).event("视频选择文件时长300以上","视频选择文件时长300以上" )
