@@ -4,7 +4,6 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import kotlin.reflect.WebPageLauncher
 import remove.picture.video.watermark.watermarkremove.R
 
 /**
@@ -13,7 +12,7 @@ import remove.picture.video.watermark.watermarkremove.R
 class VipBuyFirstPrivacyLinkSpan(val activity: VipBuyFirstActivity) : ClickableSpan() {
     override fun onClick(widget: View) {
         val title = activity.resources.getString(R.string.str_setting_privacy_policy)
-        WebPageLauncher.launch(activity, title)
+        WebViewActivity.actionStart(activity, title)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -17,7 +17,7 @@ class MainPagerAdapter(
     private val fragmentManager: FragmentManager?,
     fragments: ArrayList<Fragment>
 ) : FragmentStatePagerAdapter(
-    fragmentManager
+    fragmentManager!!
 ) {
     private val logTag = "MainPagerAdapter"
     /**
