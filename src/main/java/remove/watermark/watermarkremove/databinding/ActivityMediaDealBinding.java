@@ -17,6 +17,7 @@ public final class ActivityMediaDealBinding implements ViewBinding {
   public final TextView tvProgress;
   public final TextView tvState;
   public final TextView btnSave;
+  public final TextView tvVip;
 
   private ActivityMediaDealBinding(View root) {
     rootLayout = (LinearLayout) root;
@@ -24,6 +25,7 @@ public final class ActivityMediaDealBinding implements ViewBinding {
     tvProgress = root.findViewById(R.id.tvProgress);
     tvState = root.findViewById(R.id.tvState);
     btnSave = root.findViewById(R.id.btnSave);
+    tvVip = root.findViewById(R.id.tvVip);
   }
 
   @Override

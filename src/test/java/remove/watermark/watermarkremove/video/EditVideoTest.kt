@@ -1,5 +1,7 @@
 package remove.watermark.watermarkremove.video
 
+import org.junit.BeforeClass
+import remove.watermark.watermarkremove.TestServer
 import android.app.Activity
 import android.graphics.Color
 import android.net.Uri
@@ -30,6 +32,15 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealActivity
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditVideoTest {
+    companion object {
+        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            TestServer.server
+        }
+    }
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Before

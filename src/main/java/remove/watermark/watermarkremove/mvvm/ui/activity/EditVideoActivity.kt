@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AlertDialog
 import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.ViewModelProvider
 import com.obriro.sticker.BitmapStickerIcon
@@ -26,7 +25,7 @@ import remove.watermark.watermarkremove.mvvm.viewmodel.DeleteIconLogEvent
 import remove.watermark.watermarkremove.mvvm.viewmodel.EditStickerOperationListener
 import remove.watermark.watermarkremove.mvvm.viewmodel.EditVideoViewModel
 import remove.watermark.watermarkremove.mvvm.viewmodel.ZoomIconTouchEvent
-import remove.watermark.watermarkremove.util.ExitListener
+import app.dialog.DialogUtils
 import remove.watermark.watermarkremove.widget.EditVideoController
 
 /**
@@ -245,7 +244,7 @@ class EditVideoActivity : BaseActivity() {
     /** Back: with marks the exit dialog asks first, without it leaves at once. */
     private fun requestExit() {
         if (viewModel.hasEdits.value == true) {
-            showExitDialog(EditVideoTouchCallback(this))
+            DialogUtils.showEditExitDialog(this, 1, EditVideoTouchCallback(this))
         } else {
             handleExit()
         }
@@ -256,16 +255,6 @@ class EditVideoActivity : BaseActivity() {
         binding.videoView.removeCallbacks(progressRunnable)
         viewModel.releaseRes(this, binding.videoView)
         finish()
-    }
-
-    /** The video-edit exit dialog (DialogUtils' is out of the build): Leave goes on to [listener]. */
-    private fun showExitDialog(listener: ExitListener) {
-        AlertDialog.Builder(this)
-            .setTitle(R.string.video_edit_exit_title)
-            .setMessage(R.string.video_edit_exit_content)
-            .setNegativeButton(R.string.video_edit_exit_no, null)
-            .setPositiveButton(R.string.video_edit_exit_yes) { _, _ -> listener.onComplete2() }
-            .show()
     }
 
     override fun onPause() {

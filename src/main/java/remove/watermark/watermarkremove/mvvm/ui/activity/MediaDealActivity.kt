@@ -41,7 +41,8 @@ class MediaDealActivity : BaseActivity() {
         binding = ActivityMediaDealBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewModel = ViewModelProvider(this)[MediaDealViewModel::class.java]
-        binding.btnSave.setOnClickListener { save() }
+        binding.btnSave.setOnClickListener(MediaDealClickListener(this, 0))
+        binding.tvVip.setOnClickListener(MediaDealClickListener(this, 1))
         showProgress(0)
         val startState = viewModel.stateLiveData.value
         if (savedInstanceState == null) {
