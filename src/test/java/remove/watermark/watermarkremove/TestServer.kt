@@ -3,15 +3,17 @@ package remove.watermark.watermarkremove
 import stubserver.StubServer
 
 /**
- * One stand-in server for the whole test run: the app keeps service state (uuids, clients) in
- * statics that outlive a test class, so every class talks to the same server. Started before the
- * application is created, so the start-up reads its URLs and key.
+ * The stand-in server for the tests: one per Robolectric sandbox (each sandbox has its own copy of
+ * the app's statics, which keep service state such as uuids and clients beyond a test class).
+ * Every use points the app's settings (URLs and key) at it, so an application started after a test
+ * class touches it, in @BeforeClass, talks to this sandbox's server.
  */
 object TestServer {
-    val server: StubServer by lazy {
-        StubServer().start().also {
+    private val instance: StubServer by lazy { StubServer().start() }
+
+    val server: StubServer
+        get() = instance.also {
             it.setUrlProperties()
             System.setProperty("watermark.ai.publicKey", it.publicKey)
         }
-    }
 }

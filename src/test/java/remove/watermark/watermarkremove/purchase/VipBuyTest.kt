@@ -3,6 +3,7 @@ package remove.watermark.watermarkremove.purchase
 import android.content.Intent
 import android.os.Looper
 import com.android.billingclient.api.BillingClient
+import com.obsavel.enjoystatisticssdk.network.CommonData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -56,6 +57,8 @@ class VipBuyTest {
         assertFalse(vip.isFinishing)
         assertEquals(reports, TestServer.server.purchaseReports.size)
 
+        // The statistics SDK sends purchases once the device is registered (it drops them before).
+        waitFor("the device registration") { !CommonData.getInstance().deviceUuid.isNullOrEmpty() }
         BillingClient.approveNextPurchaseForTest()
         vip.binding.tvVipBuyButton.performClick()
         waitFor("the purchase report") { TestServer.server.purchaseReports.size == reports + 1 }
@@ -64,11 +67,11 @@ class VipBuyTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(250) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out: $what" }
             idle()
-            if (done()) return
             Thread.sleep(20)
         }
-        throw AssertionError("timed out: $what")
     }
 }
