@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.photo
 
+import remove.watermark.watermarkremove.waitFor
 import remove.watermark.watermarkremove.TestMediaStore
 import remove.watermark.watermarkremove.TestServer
 import android.app.Activity
@@ -188,14 +189,5 @@ class RemovePhotoWatermarkTest {
         val result = EnStoreDbImpl().apply { apiClass = MediaSaveInfoDbService::class.java }
             .queryMulti("select * from MediaSaveInfo")
         (result.data as? List<*>).orEmpty().map { it as MediaSaveInfo }
-    }
-
-    private fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

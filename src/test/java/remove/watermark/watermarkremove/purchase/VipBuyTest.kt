@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.purchase
 
+import remove.watermark.watermarkremove.waitFor
 import android.content.Intent
 import android.os.Looper
 import com.android.billingclient.api.BillingClient
@@ -65,13 +66,4 @@ class VipBuyTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out: $what" }
-            idle()
-            Thread.sleep(20)
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.select
 
+import remove.watermark.watermarkremove.waitFor
 import android.Manifest
 import android.content.ContentValues
 import android.content.Intent
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -65,14 +65,14 @@ class MediaSelectTest {
 
         // All: every video, newest first.
         val all = picker.fragment<MediaSelectAllFragment>()
-        waitFor("all videos listed") { all.data.size == 4 }
+        waitFor("all videos listed", 5) { all.data.size == 4 }
         assertEquals(listOf("b.mp4", "c.mp4", "a.mp4", "d.avi"), all.data.map { it.name })
 
         // Albums: one per folder, with its count.
         picker.binding.tabLayout.getTabAt(1)!!.select()
         assertEquals(1, picker.binding.viewPager.currentItem)
         val albums = picker.fragment<MediaSelectCategoryFragment>()
-        waitFor("albums listed") { albums.data.size == 2 }
+        waitFor("albums listed", 5) { albums.data.size == 2 }
         assertEquals(mapOf("Camera" to 2, "Download" to 2), albums.data.associate { it.name to it.count })
 
         // An album opens its own screen with that folder's files.
@@ -97,7 +97,7 @@ class MediaSelectTest {
         addVideos()
         val picker = openPicker(1)
         val all = picker.fragment<MediaSelectAllFragment>()
-        waitFor("all videos listed") { all.data.size == 4 }
+        waitFor("all videos listed", 5) { all.data.size == 4 }
 
         click(all.binding.recyclerView, all.data.indexOfFirst { it.name == "c.mp4" })
         assertEquals(app.getString(R.string.str_video_size_limit_toast), ShadowToast.getTextOfLatestToast())
@@ -115,7 +115,7 @@ class MediaSelectTest {
         addRow("images", "Pictures/scan.bmp", 3, 3_000, 30L, 0)
         val picker = openPicker(2)
         val all = picker.fragment<MediaSelectAllFragment>()
-        waitFor("photos listed") { all.data.size == 3 }
+        waitFor("photos listed", 5) { all.data.size == 3 }
 
         click(all.binding.recyclerView, all.data.indexOfFirst { it.name == "big.png" })
         assertEquals(app.getString(R.string.str_photo_size_limit_toast), ShadowToast.getTextOfLatestToast())
@@ -172,15 +172,4 @@ class MediaSelectTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    /** Lets the main looper and the loads on background threads run until [done]. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out: $what")
-    }
 }
-

@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.video
 
+import remove.watermark.watermarkremove.waitFor
 import org.junit.BeforeClass
 import remove.watermark.watermarkremove.TestServer
 import android.app.Activity
@@ -135,13 +136,4 @@ class EditVideoTest {
 
     private fun assertUnmarked(mask: VideoMask, x: Int, y: Int) =
         assertEquals("($x, $y) is not marked", 0, Color.alpha(mask.imgData.getPixel(x, y)))
-
-    private fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

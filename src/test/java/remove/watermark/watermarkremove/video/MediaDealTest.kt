@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.video
 
+import remove.watermark.watermarkremove.waitFor
 import remove.watermark.watermarkremove.TestMediaStore
 import remove.watermark.watermarkremove.TestServer
 import android.graphics.Bitmap
@@ -151,14 +152,5 @@ class MediaDealTest {
     private fun mediaSaveInfoRows(): List<MediaSaveInfo> = runBlocking {
         val result = EnStoreDbImpl(MediaSaveInfoDbService::class.java).queryMulti("select * from MediaSaveInfo")
         (result.data as? List<*>).orEmpty().map { it as MediaSaveInfo }
-    }
-
-    private fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }
