@@ -11,11 +11,10 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.obriro.sticker.R;
+import remove.picture.video.watermark.watermarkremove.R;
 
 import java.util.Map;
 
@@ -25,8 +24,6 @@ import notification.NotificationImageTarget;
 
 import remove.watermark.maincomponent.base.ViewModelLauncher;
 import remove.watermark.maincomponent.util.CommonUtils;
-
-import executor.CallbackExecutors;
 
 /**
  * Receives push messages and posts a local notification whose tap and dismiss both route to
@@ -44,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     
     // 消息发送成功
     @Override
-    public void f() {
+    public void onMessageSent(String msgId) {
         AppLog.logDebug("firebase-message", "=======firebase-message： onMessageSent方法");
     }
     
@@ -105,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
             if (isDebug) {
-                AppLog.logInfo(TAG, "Message Notification Body: " + uRemoteMessage.getNotification().b_3);
+                AppLog.logInfo(TAG, "Message Notification Body: " + uRemoteMessage.getNotification().getBody());
             }
             String uImageUrl = null;
             Map<String, String> data = uRemoteMessage.getData();
@@ -114,8 +111,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 uImageUrl = data.get("picUrl");
             }
             AppLog.logInfo(TAG, "picUrl:" + uImageUrl);
-            String uTitleString = uRemoteMessage.getNotification().a;
-            String uMessage = uRemoteMessage.getNotification().b_3;
+            String uTitleString = uRemoteMessage.getNotification().getTitle();
+            String uMessage = uRemoteMessage.getNotification().getBody();
             // An absent body becomes empty text; an empty title falls back to the app name below.
             if (uMessage == null) {
                 uMessage = "";
@@ -131,20 +128,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // same code and matching intents, FLAG_UPDATE_CURRENT would make them share one.
             PendingIntent uContentPendingIntent =
                     PendingIntent.getService
-                            (uContext, 0, uServiceIntent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                            (uContext, 0, uServiceIntent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             uServiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent uDeletePendingIntent =
-                    PendingIntent.getService(uContext, 1, uServiceIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getService(uContext, 1, uServiceIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // 获取NotificationManager对象
             NotificationManager uNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
-                NotificationChannel uNotificationChannel =
-                        com.google.android.gms.common.a_2.y();
-                
-                com.google.android.gms.common.a_2.o(uNotificationChannel);
-                com.google.android.gms.common.a_2.B(uNotificationChannel);
-                com.google.android.gms.common.a_2.C(uNotificationChannel);
-                com.google.android.gms.common.a_2.D(uNotificationChannel);
+                NotificationChannel uNotificationChannel = new NotificationChannel("InsDownloadMaster",
+                        getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 // Pattern alternates off and on durations in milliseconds: wait 100, vibrate 100,
                 // wait 200.
                 long[] vibrate = new long[]{100, 100, 200};
@@ -177,10 +169,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 // With a picture, posting is left to NotificationImageTarget once the image has
                 // loaded, on the main thread.
-                l_2 uRequest = b.f(uContext)
-                        .j().N(uImageUrl);
-                uRequest.I(new NotificationImageTarget(builder, uNotificationManager),
-                        null, uRequest, CallbackExecutors.mainThread);
+                Glide.with(uContext).asBitmap().load(uImageUrl)
+                        .into(new NotificationImageTarget(builder, uNotificationManager));
             }
         }
     }
