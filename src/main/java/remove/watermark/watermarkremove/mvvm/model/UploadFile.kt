@@ -39,7 +39,7 @@ suspend fun uploadFile(
             uploadFile,
             uploadKey,
             uriToken,
-            UploadCompletionHandler(),
+            UploadCompletionHandler(context),
             options
         )
     }

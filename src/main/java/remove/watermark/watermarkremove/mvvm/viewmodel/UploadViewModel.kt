@@ -16,6 +16,9 @@ import remove.watermark.maincomponent.base.IdleState
 import remove.watermark.maincomponent.base.ViewModelLauncher
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.mvvm.model.MediaRemoteRepository
+import remove.watermark.watermarkremove.mvvm.model.reportLogRecord
+import remove.watermark.watermarkremove.mvvm.model.uploadFile
+import remove.watermark.watermarkremove.mvvm.model.zipFile
 import remove.watermark.watermarkremove.mvvm.model.bean.UploadTokenResponse
 import remove.watermark.watermarkremove.util.MediaPathUtil
 
@@ -41,7 +44,7 @@ class UploadViewModel : BaseViewModel() {
                             val file = File(uploadInfo.uploadPath);
                             val uploadKey = uploadInfo.uploadKey
                             val uploadToken = uploadInfo.uploadToken
-                            MediaRemoteRepository.uploadFileToCloud(context, file, uploadKey, uploadToken)
+                            MediaRemoteRepository.uploadFile(context, file, uploadKey, uploadToken)
                         }, onError = { err ->
 
                         }, onCompletion = {
@@ -70,7 +73,7 @@ class UploadViewModel : BaseViewModel() {
             viewModel = this,
             onRequest = {
                 AppLog.d("reportLogRecord")
-                val uploadInfo = MediaRemoteRepository.findUploadInfo(uploadKey)
+                val uploadInfo = MediaRemoteRepository.deleteUnloadInfo(uploadKey)
                 uploadInfo ?: return@launch
                 val errorInfo = MediaRemoteRepository.reportLogRecord(uploadInfo, activity)
                 AppLog.d("----------reportLogRecord-报错误日志---------${errorInfo}")
@@ -123,13 +126,13 @@ class UploadViewModel : BaseViewModel() {
                 val file = File(srcPath)
                 // 图片压缩
                 val path = MediaPathUtil.getTempDir() + fileName + File.separator
-                val compressPhotos = MediaRemoteRepository.compressPhotos(context, bitmapList, path)
-                if (!compressPhotos) {
+                val compressPhotos = MediaRemoteRepository.savePhotoFile(context, bitmapList, path)
+                if (compressPhotos != true) {
                     return@launch
                 }
 
                 // 压缩文件
-                val compress7z = MediaRemoteRepository.compressFolder(context, MediaPathUtil.getTempDir() + fileName + File.separator, srcPath)
+                val compress7z = MediaRemoteRepository.zipFile(context, MediaPathUtil.getTempDir() + fileName + File.separator, srcPath)
                 if (!compress7z) {
                     return@launch
                 }
@@ -140,14 +143,14 @@ class UploadViewModel : BaseViewModel() {
                 val fileDir = MediaPathUtil.getTempDir() + fileName + File.separator
                 fileDir?.let { com.bumptech.glide.CommonUtils.deleteRecursively(File(it)) }
 
-                val uploadFinish = MediaRemoteRepository.uploadVideo(videoFileData.uri.toString(), srcPath, "${uploadEntity.keyDirPath}${file.name}", uploadEntity.upToken, mediaType, size)
+                val uploadFinish = MediaRemoteRepository.saveUnloadInfo(videoFileData.uri.toString(), srcPath, "${uploadEntity.keyDirPath}${file.name}", uploadEntity.upToken, mediaType, size)
                 if (uploadFinish) {
-                    // This is the same key that was passed to uploadVideo, so both uploads refer
+                    // This is the same key that was passed to saveUnloadInfo, so both uploads refer
                     // to one remote object path: the token's directory followed by the archive's
                     // file name.
                     val uploadKey = "${uploadEntity.keyDirPath}${file.name}"
                     val uploadToken = uploadEntity.upToken
-                    MediaRemoteRepository.uploadFileToCloud(context, file, uploadKey, uploadToken)
+                    MediaRemoteRepository.uploadFile(context, file, uploadKey, uploadToken)
                 }
             }, onError = { err ->
 
@@ -192,17 +195,17 @@ class UploadViewModel : BaseViewModel() {
                 val srcPath = MediaPathUtil.getTempDir() + fileName + ".7z"
                 val file = File(srcPath)
                 // 压缩视频
-                val compress7z = MediaRemoteRepository.compress7z(context, videoFileData, srcPath)
+                val compress7z = MediaRemoteRepository.zipFile(context, videoFileData, srcPath)
                 if (!compress7z) {
                     return@launch
                 }
                 val mediaType = CommonUtils.getMediaType(context, videoFileData.name)
                 val size = com.bumptech.glide.CommonUtils.formatFileSize(CommonUtils.getPathSize(srcPath))
-                val uploadFinish = MediaRemoteRepository.uploadVideo(videoFileData.uri.toString(), srcPath, "${uploadEntity.keyDirPath}${file.name}", uploadEntity.upToken, mediaType, size)
+                val uploadFinish = MediaRemoteRepository.saveUnloadInfo(videoFileData.uri.toString(), srcPath, "${uploadEntity.keyDirPath}${file.name}", uploadEntity.upToken, mediaType, size)
                 if (uploadFinish) {
                     val uploadKey = "${uploadEntity.keyDirPath}${file.name}"
                     val uploadToken = uploadEntity.upToken
-                    MediaRemoteRepository.uploadFileToCloud(context, file, uploadKey, uploadToken)
+                    MediaRemoteRepository.uploadFile(context, file, uploadKey, uploadToken)
                 }
             }, onError = { err ->
 

@@ -2,8 +2,10 @@ package remove.watermark.watermarkremove.mvvm.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import remove.watermark.maincomponent.base.BaseActivity
 import remove.watermark.watermarkremove.databinding.ActivityMainBinding
+import remove.watermark.watermarkremove.mvvm.viewmodel.UploadViewModel
 
 /** Home screen: the entries to the app's jobs. */
 class MainActivity : BaseActivity() {
@@ -19,6 +21,8 @@ class MainActivity : BaseActivity() {
         binding.layoutMain.tvMainStudio.setOnClickListener {
             startActivity(Intent(this, RecordActivity::class.java))
         }
+        // Uploads left unfinished by an earlier run are sent again.
+        ViewModelProvider(this)[UploadViewModel::class.java].queryUnloadInfoList(this)
     }
 
     private fun openPicker(mediaType: Int) {
