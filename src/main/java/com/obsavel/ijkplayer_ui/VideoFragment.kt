@@ -921,6 +921,10 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
             }
             refreshSubtitles(true)
         }
+        // Back from the overlay-permission screen (request 0): once granted, the floating player starts.
+        if (requestCode == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(requireContext())) {
+            onClick(floatingIv)
+        }
     }
 
     override fun onClick(v: View?) {

@@ -117,7 +117,7 @@ public final class IjkMediaPlayer implements IMediaPlayer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 PlaybackParams params = player.getPlaybackParams();
-                player.setPlaybackParams(params.setSpeed(speed));
+                player.setPlaybackParams((params != null ? params : new PlaybackParams()).setSpeed(speed));
             } catch (IllegalStateException | IllegalArgumentException e) {
                 // The player is not in a state (or format) that takes a speed: it plays at 1x.
             }

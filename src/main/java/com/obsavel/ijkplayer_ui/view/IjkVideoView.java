@@ -417,7 +417,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (controller != null && isInPlaybackState() && !controller.isLockButton()) {
+            if (controller != null && isInPlaybackState()) {
                 if (controller.isShowing()) {
                     controller.hide();
                 } else {
