@@ -51,11 +51,14 @@ public final class AdCallback extends FullScreenContentCallback {
                 // reference.
                 floatingWindow.rewardedAd = null;
                 floatingWindow.setLoaded(false);
+                // The next rewarded ad loads for the same activity, as a failed load does.
+                floatingWindow.init(floatingWindow.activity);
                 AdDismissHelper.getInstance().onAdClosed();
                 AdDismissHelper.getInstance().resumeAfterAd();
                 return;
             default:
                 ((RewardedInterstitialManager) this.owner).setLoaded(false);
+                ((RewardedInterstitialManager) this.owner).init(((RewardedInterstitialManager) this.owner).activity);
                 // Close handling runs before resume, in the same order for every owner on
                 // dismissal and show failure.
                 AdDismissHelper.getInstance().onAdClosed();

@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
+import app.dispatch.Analytics;
+import eventbus.AppEventBus;
 import logging.AppLog;
 import remove.picture.video.watermark.watermarkremove.R;
+import remove.watermark.maincomponent.util.AppUtils;
+import remove.watermark.watermarkremove.ads.event.AdEvent;
 
 /**
  * 插页式激励插屏广告对象
@@ -40,6 +45,23 @@ public final class RewardedInterstitialManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * As RewardedAdManager.init: replaces the activity, the callbacks and the reward listener
+     * (which posts AdEvent 1003), then loads unless an ad is already loaded.
+     */
+    public void init(Activity activity) {
+        this.activity = activity;
+        this.adId = "<rewarded-interstitial-ad-unit-id>";
+        loadCallback = new RewardedInterstitialLoadCallback(this, activity);
+        eventListener = new AdCallback(this, 2);
+        loadTimer = rewardItem -> AppEventBus.getDefault().post(new AdEvent(AdEvent.EARNED_REWARD));
+        if (this.activity == null || !AppUtils.isNetworkConnected(this.activity) || this.activity.isFinishing() || loaded) {
+            return;
+        }
+        RewardedInterstitialAd.load(this.activity, adId, new AdRequest.Builder().build(), loadCallback);
+        Analytics.getTracker(this.activity).send("插页式激励广告开始加载", "插页式激励广告开始加载");
     }
 
     public void setLoaded(boolean loaded) {

@@ -51,7 +51,9 @@ public class EnjoyStaInternal extends EnjoySta {
      * eventReportActiveDevice(true).
      */
     public boolean activeReportPending = true;//活跃数据未发送
-    public boolean registerReady = true;//设备注册完成
+    // Starts false, so the start's active report (asked for before the registration) goes out, or
+    // waits for the registration when there is no uuid yet.
+    public boolean registerReady = false;//设备注册完成
 
     // 是否正在上传事件
     public boolean uploading = false;

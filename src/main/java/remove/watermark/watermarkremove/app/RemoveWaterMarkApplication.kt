@@ -9,9 +9,11 @@ import android.os.Process
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import org.greenrobot.eventbus.EventBus
 import remove.watermark.maincomponent.base.BaseApplication
 import remove.watermark.maincomponent.util.AppConfig
 import remove.watermark.maincomponent.util.CommonUtils
+import remove.watermark.watermarkremove.ads.utils.FreeRemovals
 import tracking.AccountTracker
 
 /**
@@ -47,6 +49,8 @@ class RemoveWaterMarkApplication : BaseApplication(), Application.ActivityLifecy
             val tracker = AccountTracker.getInstance(this)
             //同步统计 uuid
             tracker.identify(EnjoyStaInternal.getInstance().getUuid(true)!!)
+            // Rewards (AdEvent 1003) add free removals, once per process.
+            if (!EventBus.getDefault().isRegistered(FreeRemovals)) EventBus.getDefault().register(FreeRemovals)
 
         }
         // Runs in every process on a new thread, so onCreate returns without waiting for SDK

@@ -66,6 +66,8 @@ class RemovePhotoWatermarkTest {
 
     @Before
     fun setUp() {
+        // A user who is not VIP, with the day's free removals the app API's config gives.
+        remove.watermark.maincomponent.util.CommonUtils.saveInt(app, 3, "remove_count")
         Settings.System.putString(app.contentResolver, "android_id", "test-device")
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         // The application sets up the database and the AI service on a thread of its own.

@@ -46,6 +46,8 @@ class EditVideoTest {
 
     @Before
     fun setUp() {
+        // A user who is not VIP, with the day's free removals the app API's config gives.
+        remove.watermark.maincomponent.util.CommonUtils.saveInt(app, 3, "remove_count")
         // The test's video lasts 4 s (what the player reports once it is prepared).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4000, 0) }
     }

@@ -15,9 +15,12 @@ import holder.PhotoDealHolder
 import remove.watermark.maincomponent.base.BaseActivity
 import remove.watermark.maincomponent.base.LoadingState
 import remove.watermark.maincomponent.util.CommonUtils
+import remove.watermark.watermarkremove.ads.utils.FreeRemovals
 import remove.watermark.watermarkremove.databinding.ActivityEditPhotoBinding
 import remove.watermark.watermarkremove.mvvm.model.bean.PhotoDealBean
 import remove.watermark.watermarkremove.mvvm.viewmodel.EditPhotoViewModel
+import remove.watermark.watermarkremove.mvvm.viewmodel.NetViewModel
+import remove.watermark.watermarkremove.util.FromTypeEnum
 
 /**
  * The photo editor: shows the photo ("videoFileData") in a PhotoDoodleView, where the user marks
@@ -52,6 +55,7 @@ class EditPhotoActivity : BaseActivity() {
         binding.ivUndo.setOnClickListener { undo() }
         binding.ivRedo.setOnClickListener { redo() }
         binding.tvRemove.setOnClickListener {
+            if (editPhotoViewModel.hasDoodleItems(doodleView) && !FreeRemovals.take(this, FromTypeEnum.PHOTO)) return@setOnClickListener
             editPhotoViewModel.dealImage(this, videoFileData, doodleView, true)
         }
         binding.ivContrast.setOnTouchListener(ContrastTouchListener(this, 0))
@@ -67,6 +71,7 @@ class EditPhotoActivity : BaseActivity() {
         editPhotoViewModel.dealResult.observe(this) { it?.resultBitmap?.let { result -> showResult(result) } }
         editPhotoViewModel.savedPath.observe(this) { path ->
             path?.let {
+                ViewModelProvider(this)[NetViewModel::class.java].upImgNumberById(this)
                 startActivity(Intent(this, PhotoDealSuccessActivity::class.java).putExtra("filePath", it))
             }
         }

@@ -18,6 +18,7 @@ import paintview.PaintView
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.BaseActivity
 import remove.watermark.maincomponent.util.CommonUtils
+import remove.watermark.watermarkremove.ads.utils.FreeRemovals
 import remove.watermark.watermarkremove.databinding.ActivityEditVideoBinding
 import remove.watermark.watermarkremove.databinding.LayoutEditVideoToolBinding
 import remove.watermark.watermarkremove.mvvm.model.bean.VideoMask
@@ -25,6 +26,7 @@ import remove.watermark.watermarkremove.mvvm.viewmodel.DeleteIconLogEvent
 import remove.watermark.watermarkremove.mvvm.viewmodel.EditStickerOperationListener
 import remove.watermark.watermarkremove.mvvm.viewmodel.EditVideoViewModel
 import remove.watermark.watermarkremove.mvvm.viewmodel.ZoomIconTouchEvent
+import remove.watermark.watermarkremove.util.FromTypeEnum
 import app.dialog.DialogUtils
 import remove.watermark.watermarkremove.widget.EditVideoController
 
@@ -232,7 +234,7 @@ class EditVideoActivity : BaseActivity() {
 
     private fun openMediaDeal(list: ArrayList<*>?) {
         val masks = list?.filterIsInstance<VideoMask>() ?: return
-        if (masks.isEmpty()) {
+        if (masks.isEmpty() || !FreeRemovals.take(this, FromTypeEnum.VIDEO)) {
             return
         }
         val intent = Intent(this, MediaDealActivity::class.java)

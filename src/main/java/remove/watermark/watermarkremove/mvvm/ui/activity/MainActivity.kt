@@ -2,8 +2,14 @@ package remove.watermark.watermarkremove.mvvm.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import ads.ExportInterstitialManager
+import ads.RewardedAdManager
+import ads.RewardedInterstitialManager
+import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.c_2
 import remove.watermark.maincomponent.base.BaseActivity
 import remove.watermark.watermarkremove.databinding.ActivityMainBinding
+import remove.watermark.watermarkremove.mvvm.viewmodel.NetViewModel
 
 /** Home screen: the entries to the app's jobs. */
 class MainActivity : BaseActivity() {
@@ -18,6 +24,14 @@ class MainActivity : BaseActivity() {
         binding.layoutMain.tvMainRemovePhoto.setOnClickListener { openPicker(2) }
         binding.layoutMain.tvMainStudio.setOnClickListener {
             startActivity(Intent(this, RecordActivity::class.java))
+        }
+        // The app API's config: the day's free removals, removals per reward and the ad intervals.
+        ViewModelProvider(this)[NetViewModel::class.java].getShuffleAdType(this)
+        // The ads load once consent has allowed them (the splash sets the gate).
+        if (c_2.f) {
+            RewardedAdManager.getInstance().init(this)
+            RewardedInterstitialManager.getInstance().init(this)
+            ExportInterstitialManager.getInstance().init(this)
         }
     }
 

@@ -13,6 +13,7 @@ import remove.watermark.watermarkremove.databinding.ActivityMediaDealBinding
 import remove.watermark.watermarkremove.mvvm.model.bean.VideoDealResultBean
 import remove.watermark.watermarkremove.mvvm.model.bean.VideoMask
 import remove.watermark.watermarkremove.mvvm.viewmodel.MediaDealViewModel
+import remove.watermark.watermarkremove.mvvm.viewmodel.NetViewModel
 import remove.watermark.watermarkremove.service.NotificationService
 import remove.watermark.watermarkremove.util.ResultHolder
 
@@ -79,6 +80,7 @@ class MediaDealActivity : BaseActivity() {
         stopService(Intent(this, NotificationService::class.java))
         if (bean.code == ErrorCode.SUCCESS && bean.contentPath.isNotEmpty()) {
             resultPath = bean.contentPath
+            ViewModelProvider(this)[NetViewModel::class.java].upImgNumberById(this)
             showProgress(100)
             binding.tvState.setText(R.string.media_deal_done)
             binding.btnSave.visibility = View.VISIBLE

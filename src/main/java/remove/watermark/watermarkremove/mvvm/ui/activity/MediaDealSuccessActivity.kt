@@ -1,9 +1,12 @@
 package remove.watermark.watermarkremove.mvvm.ui.activity
 
 import android.os.Bundle
+import ads.ExportInterstitialManager
+import app.util.Vip
 import androidx.lifecycle.ViewModelProvider
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import remove.watermark.maincomponent.base.BaseActivity
+import remove.watermark.watermarkremove.ads.utils.AdIntervalConfig
 import remove.watermark.watermarkremove.databinding.ActivityMediaDealSuccessBinding
 import remove.watermark.watermarkremove.mvvm.viewmodel.MediaDealSuccessViewModel
 
@@ -23,9 +26,13 @@ class MediaDealSuccessActivity : BaseActivity() {
         viewModel.videoFileData.observe(this, DealSuccessDataObserver(this, 0))
         binding.btnHome.setOnClickListener(MediaDealSuccessClickListener(this, 0))
         viewModel.loadVideoFileData(this, intent.getStringExtra("filePath") ?: "")
+        if (savedInstanceState == null) showInterstitial()
     }
 
-    /** No interstitial ad layer is in this app's build, so nothing shows. */
+    /** The export interstitial (loaded by the main screen), over this screen when the save count allows it. */
     fun showInterstitial() {
+        if (Vip.check(this) || !AdIntervalConfig.shouldShowInterstitial(this)) return
+        ExportInterstitialManager.getInstance().activity = this
+        ExportInterstitialManager.getInstance().showLoading()
     }
 }

@@ -22,6 +22,8 @@ class SplashVideoCompletionListener(val activity: SplashActivity) : MediaPlayer.
         //如果是欧盟地区，consentInformation.canRequestAds()值未定，等待获取GDPR授权油获取
         //如果是非欧盟地区，consentInformation.canRequestAds()值为true，可以继续
         val adsInitFunction: (Boolean) -> Unit = { canRequestAds ->
+            // The ads gate that the reward dialogs and the main screen's ad loading read.
+            com.bumptech.glide.c_2.f = canRequestAds
             if (canRequestAds) {
                 //允许广告
                 ConfigParams.showAd = true
