@@ -2,9 +2,14 @@ package remove.watermark.watermarkremove.mvvm.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import ads.ExportInterstitialManager
+import ads.RewardedAdManager
+import ads.RewardedInterstitialManager
 import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.c_2
 import remove.watermark.maincomponent.base.BaseActivity
 import remove.watermark.watermarkremove.databinding.ActivityMainBinding
+import remove.watermark.watermarkremove.mvvm.viewmodel.NetViewModel
 import remove.watermark.watermarkremove.mvvm.viewmodel.UploadViewModel
 
 /** Home screen: the entries to the app's jobs. */
@@ -23,6 +28,14 @@ class MainActivity : BaseActivity() {
         }
         // Uploads left unfinished by an earlier run are sent again.
         ViewModelProvider(this)[UploadViewModel::class.java].queryUnloadInfoList(this)
+        // The app API's config: the day's free removals, removals per reward and the ad intervals.
+        ViewModelProvider(this)[NetViewModel::class.java].getShuffleAdType(this)
+        // The ads load once consent has allowed them (the splash sets the gate).
+        if (c_2.f) {
+            RewardedAdManager.getInstance().init(this)
+            RewardedInterstitialManager.getInstance().init(this)
+            ExportInterstitialManager.getInstance().init(this)
+        }
     }
 
     private fun openPicker(mediaType: Int) {

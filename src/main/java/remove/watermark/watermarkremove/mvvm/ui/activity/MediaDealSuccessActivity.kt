@@ -1,10 +1,13 @@
 package remove.watermark.watermarkremove.mvvm.ui.activity
 
 import android.os.Bundle
+import ads.ExportInterstitialManager
+import app.util.Vip
 import androidx.lifecycle.ViewModelProvider
 import app.dispatch.Analytics
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import remove.watermark.maincomponent.base.BaseActivity
+import remove.watermark.watermarkremove.ads.utils.AdIntervalConfig
 import remove.watermark.watermarkremove.databinding.ActivityMediaDealSuccessBinding
 import remove.watermark.watermarkremove.databinding.DialogUploadBinding
 import remove.watermark.watermarkremove.mvvm.viewmodel.MediaDealSuccessViewModel
@@ -44,9 +47,13 @@ class MediaDealSuccessActivity : BaseActivity() {
             dialogBinding.btnDialogUploadYes.setOnClickListener(MediaDealClickListener(holder, this, dialog, 1))
             dialog.show()
         }
+        if (savedInstanceState == null) showInterstitial()
     }
 
-    /** No interstitial ad layer is in this app's build, so nothing shows. */
+    /** The export interstitial (loaded by the main screen), over this screen when the save count allows it. */
     fun showInterstitial() {
+        if (Vip.check(this) || !AdIntervalConfig.shouldShowInterstitial(this)) return
+        ExportInterstitialManager.getInstance().activity = this
+        ExportInterstitialManager.getInstance().showLoading()
     }
 }
