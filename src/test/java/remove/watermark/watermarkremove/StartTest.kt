@@ -37,6 +37,8 @@ class StartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         shadowOf(splash.binding.videoView).onCompletionListener.onCompletion(null)
 
+        // The first launch also starts the first-open VIP offer above the main screen (VipBuyTest).
+        shadowOf(splash).nextStartedActivity
         val next: Intent = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)

@@ -23,6 +23,8 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
+import remove.watermark.maincomponent.base.ViewModelLauncher
+import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.billing.PayHook
 import remove.watermark.watermarkremove.billing.PurchaseRestorePayStatusListener
 import remove.watermark.watermarkremove.billing.SkuCatalog
@@ -31,7 +33,7 @@ class BillingManager(val context: Context) {
 
     var productCatalog: SkuCatalog? = null
     var purchaseListener: PayHook? = null
-    /** Told how the current purchase flow ended without a purchase: 5 already owned, 2 service gone, 1 otherwise. */
+    /** Told how the current purchase flow ended: 0 purchased, 5 already owned, 2 service gone, 1 otherwise. */
     var purchaseCallback: ((Int) -> Unit)? = null
 
     val scope = CoroutineScope(Dispatchers.IO)
@@ -41,7 +43,7 @@ class BillingManager(val context: Context) {
     val productDetailsPairs = CopyOnWriteArrayList<Pair<String, ProductDetails>>()
     /** Set by the purchase queries once both have answered. */
     var isSubscribed = false
-    /** Told by the purchase queries whether a purchase is owned. */
+    /** Told by the purchase queries, and by a granted purchase, whether a purchase is owned. */
     var listener: PurchaseRestorePayStatusListener? = null
     /** Product id of the first owned purchase the purchase queries found. */
     var ownedProductId: String? = null
@@ -174,6 +176,10 @@ class BillingManager(val context: Context) {
                 } else if (productType == "inapp") {
                     logPurchasedProduct(singlePurchase)
                 }
+                // A granted purchase makes the user VIP before the flow's caller hears of it.
+                saveProductId(singlePurchase.products[0])
+                listener?.onResult(true)
+                purchaseCallback?.invoke(0)
                 // Purchases are queried again after each successful update so the stored state is
                 // refreshed.
                 scope.launch { queryPurchases(this@BillingManager) }
@@ -192,6 +198,7 @@ class BillingManager(val context: Context) {
 
     fun saveProductId(productId: String) {
         ownedProductId = productId
+        CommonUtils.saveString(ViewModelLauncher.getInstance(), "google_product_id", productId)
     }
 
     companion object {

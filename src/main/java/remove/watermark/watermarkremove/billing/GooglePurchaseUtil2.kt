@@ -41,6 +41,8 @@ object GooglePurchaseUtil2 {
                 c_2.e?.connectBillingService()
                 //购买回调
                 c_2.e?.purchaseListener = PayHook.getInstance()
+                //购买状态
+                c_2.e?.listener = PayHook.getInstance()
                 //产品信息
                 c_2.e?.productCatalog = SkuCatalog.getInstance()
                 // Set last, after the listener and catalog are attached.
@@ -63,6 +65,14 @@ object GooglePurchaseUtil2 {
         ensureInitialized()
         scope.launch {
             c_2.e?.startPurchaseSubs(activity, skuId, callback)
+        }
+    }
+
+    // At the start: the owned purchases tell the listener whether one is owned
+    fun restoreBuyState(listener: PurchaseRestorePayStatusListener?) {
+        ensureInitialized()
+        scope.launch {
+            c_2.e?.restoreBuyState(listener)
         }
     }
 

@@ -44,8 +44,8 @@ suspend fun BillingManager.restoreBuyState(
     } else {
         purchases = ArrayList()
     }
-    // The emptiness check runs on the main dispatcher and its result is discarded.
+    // The listener hears on the main thread whether a purchase is owned.
     withContext(Dispatchers.Main) {
-        purchases.isEmpty()
+        purchaseRestorePayStatusListener?.onResult(purchases.isNotEmpty())
     }
 }

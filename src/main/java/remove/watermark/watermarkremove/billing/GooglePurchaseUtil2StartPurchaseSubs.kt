@@ -25,10 +25,10 @@ suspend fun BillingManager.startPurchaseSubs(
     val activityReference: WeakReference<FragmentActivity> = WeakReference(activity)
     val subsSku = sku
 
-    // The flow's outcome reaches the listener on the activity's thread; only "already owned" (5)
-    // counts as success.
+    // The flow's outcome reaches the listener on the activity's thread; a granted purchase (0) and
+    // "already owned" (5) count as success.
     val purchaseCallback: (Int) -> Unit = { code ->
-        listener?.let { activity.runOnUiThread(PurchaseCallbackTask(it, subsSku, if (code == 5) 1 else 0)) }
+        listener?.let { activity.runOnUiThread(PurchaseCallbackTask(it, subsSku, if (code == 0 || code == 5) 1 else 0)) }
     }
     val billingManager: BillingManager = this
 

@@ -17,7 +17,10 @@ import remove.watermark.maincomponent.util.AppConfig
 *
 * */
 
-class PayHook {
+class PayHook : PurchaseRestorePayStatusListener {
+
+    /** The owned purchases decide the VIP state: VIP when one is owned, not VIP when none is. */
+    override fun onResult(purchased: Boolean) = setVipStatus(purchased)
 
     /**
      * Returns at once. Reporting runs on GlobalScope, and its errors never reach the caller.

@@ -15,12 +15,14 @@ public final class ActivityVipBuyBinding implements ViewBinding {
   public final TextView tvVipBuyClose;
   public final LayoutVipBuySubChooseBinding layoutVipBuy;
   public final TextView tvVipBuyButton;
+  public final TextView tvVipBuyPrivacy;
 
   private ActivityVipBuyBinding(View root) {
     rootLayout = (LinearLayout) root;
     tvVipBuyClose = root.findViewById(R.id.tvVipBuyClose);
     layoutVipBuy = LayoutVipBuySubChooseBinding.bind(root.findViewById(R.id.layoutVipBuy));
     tvVipBuyButton = root.findViewById(R.id.tvVipBuyButton);
+    tvVipBuyPrivacy = root.findViewById(R.id.tvVipBuyPrivacy);
   }
 
   @Override

@@ -2,8 +2,12 @@ package remove.watermark.watermarkremove.mvvm.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import app.dialog.DialogUtils
+import app.util.Vip
 import remove.watermark.maincomponent.base.BaseActivity
 import remove.watermark.watermarkremove.databinding.ActivityMainBinding
+import remove.watermark.watermarkremove.util.FromTypeEnum
 
 /** Home screen: the entries to the app's jobs. */
 class MainActivity : BaseActivity() {
@@ -19,6 +23,13 @@ class MainActivity : BaseActivity() {
         binding.layoutMain.tvMainStudio.setOnClickListener {
             startActivity(Intent(this, RecordActivity::class.java))
         }
+        binding.layoutMain.tvMainVip.setOnClickListener { DialogUtils.showVipBuyDialog(this, FromTypeEnum.HOME) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The VIP entry is for a user who is not VIP.
+        binding.layoutMain.tvMainVip.visibility = if (Vip.check(this)) View.GONE else View.VISIBLE
     }
 
     private fun openPicker(mediaType: Int) {

@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.TextView
 import app.dispatch.Analytics
@@ -60,6 +64,12 @@ class VipBuyActivity : BaseActivity() {
 
         binding.tvVipBuyClose.setOnClickListener { finish() }
         binding.tvVipBuyButton.setOnClickListener { buy() }
+        // The terms and privacy line, linked as on the VIP dialog.
+        val privacy = SpannableStringBuilder(getText(R.string.string_vip_term_privacy))
+        privacy.setSpan(VipBuyPrivacyLinkSpan(this), 0, privacy.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        privacy.setSpan(UnderlineSpan(), 0, privacy.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        binding.tvVipBuyPrivacy.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvVipBuyPrivacy.text = privacy
 
         // The handler prices the three tiers when the store connects.
         val priceRenderer = SubtitleChooseHandler(
