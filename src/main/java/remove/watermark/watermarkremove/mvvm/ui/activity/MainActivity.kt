@@ -5,12 +5,16 @@ import android.os.Bundle
 import ads.ExportInterstitialManager
 import ads.RewardedAdManager
 import ads.RewardedInterstitialManager
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import app.dialog.DialogUtils
+import app.util.Vip
 import com.bumptech.glide.c_2
 import remove.watermark.maincomponent.base.BaseActivity
 import remove.watermark.watermarkremove.databinding.ActivityMainBinding
 import remove.watermark.watermarkremove.mvvm.viewmodel.NetViewModel
 import remove.watermark.watermarkremove.mvvm.viewmodel.UploadViewModel
+import remove.watermark.watermarkremove.util.FromTypeEnum
 
 /** Home screen: the entries to the app's jobs. */
 class MainActivity : BaseActivity() {
@@ -26,6 +30,7 @@ class MainActivity : BaseActivity() {
         binding.layoutMain.tvMainStudio.setOnClickListener {
             startActivity(Intent(this, RecordActivity::class.java))
         }
+        binding.layoutMain.tvMainVip.setOnClickListener { DialogUtils.showVipBuyDialog(this, FromTypeEnum.HOME) }
         // Uploads left unfinished by an earlier run are sent again.
         ViewModelProvider(this)[UploadViewModel::class.java].queryUnloadInfoList(this)
         // The app API's config: the day's free removals, removals per reward and the ad intervals.
@@ -36,6 +41,12 @@ class MainActivity : BaseActivity() {
             RewardedInterstitialManager.getInstance().init(this)
             ExportInterstitialManager.getInstance().init(this)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The VIP entry is for a user who is not VIP.
+        binding.layoutMain.tvMainVip.visibility = if (Vip.check(this)) View.GONE else View.VISIBLE
     }
 
     private fun openPicker(mediaType: Int) {
