@@ -16,13 +16,15 @@ public final class LayoutMainBinding implements ViewBinding {
   public final TextView tvMainRemoveVideo;
   public final TextView tvMainRemovePhoto;
   public final TextView tvMainStudio;
+  public final TextView tvMainSetting;
 
   public LayoutMainBinding(LinearLayout rootLayout, TextView tvMainRemoveVideo,
-      TextView tvMainRemovePhoto, TextView tvMainStudio) {
+      TextView tvMainRemovePhoto, TextView tvMainStudio, TextView tvMainSetting) {
     this.rootLayout = rootLayout;
     this.tvMainRemoveVideo = tvMainRemoveVideo;
     this.tvMainRemovePhoto = tvMainRemovePhoto;
     this.tvMainStudio = tvMainStudio;
+    this.tvMainSetting = tvMainSetting;
   }
 
   @Override
@@ -32,6 +34,7 @@ public final class LayoutMainBinding implements ViewBinding {
 
   public static LayoutMainBinding bind(View root) {
     return new LayoutMainBinding((LinearLayout) root, root.findViewById(R.id.tvMainRemoveVideo),
-        root.findViewById(R.id.tvMainRemovePhoto), root.findViewById(R.id.tvMainStudio));
+        root.findViewById(R.id.tvMainRemovePhoto), root.findViewById(R.id.tvMainStudio),
+        root.findViewById(R.id.tvMainSetting));
   }
 }

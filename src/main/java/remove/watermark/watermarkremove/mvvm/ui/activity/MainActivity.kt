@@ -19,6 +19,9 @@ class MainActivity : BaseActivity() {
         binding.layoutMain.tvMainStudio.setOnClickListener {
             startActivity(Intent(this, RecordActivity::class.java))
         }
+        binding.layoutMain.tvMainSetting.setOnClickListener {
+            startActivity(Intent(this, SettingActivity::class.java))
+        }
     }
 
     private fun openPicker(mediaType: Int) {

@@ -335,6 +335,8 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                 skuId = AppUtils.weekProductIdAlt;
             }
 
+            // Shown now, and again once the store has answered the price query below.
+            val showPrice = fun() {
             // firstProduct is the chosen subscription. threeProduct is AppUtils.weekProductIdDefault, whose price is shown
             // struck through as the reference.
             val firstProduct = BillingHelper.getProduct(skuId)
@@ -439,7 +441,10 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                     activate.text = spannableString
                 }
             }
-
+            }
+            showPrice()
+            // The card asks the store for the prices, as the VIP screen does.
+            BillingHelper.initSkusPrice(viewLifecycleOwner) { if (view != null) showPrice() }
         }
 
 
