@@ -17,14 +17,16 @@ public final class LayoutMainBinding implements ViewBinding {
   public final TextView tvMainRemovePhoto;
   public final TextView tvMainStudio;
   public final TextView tvMainVip;
+  public final TextView tvMainSetting;
 
   public LayoutMainBinding(LinearLayout rootLayout, TextView tvMainRemoveVideo,
-      TextView tvMainRemovePhoto, TextView tvMainStudio, TextView tvMainVip) {
+      TextView tvMainRemovePhoto, TextView tvMainStudio, TextView tvMainVip, TextView tvMainSetting) {
     this.rootLayout = rootLayout;
     this.tvMainRemoveVideo = tvMainRemoveVideo;
     this.tvMainRemovePhoto = tvMainRemovePhoto;
     this.tvMainStudio = tvMainStudio;
     this.tvMainVip = tvMainVip;
+    this.tvMainSetting = tvMainSetting;
   }
 
   @Override
@@ -35,6 +37,6 @@ public final class LayoutMainBinding implements ViewBinding {
   public static LayoutMainBinding bind(View root) {
     return new LayoutMainBinding((LinearLayout) root, root.findViewById(R.id.tvMainRemoveVideo),
         root.findViewById(R.id.tvMainRemovePhoto), root.findViewById(R.id.tvMainStudio),
-        root.findViewById(R.id.tvMainVip));
+        root.findViewById(R.id.tvMainVip), root.findViewById(R.id.tvMainSetting));
   }
 }

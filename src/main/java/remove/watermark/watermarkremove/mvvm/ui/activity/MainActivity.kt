@@ -31,6 +31,9 @@ class MainActivity : BaseActivity() {
             startActivity(Intent(this, RecordActivity::class.java))
         }
         binding.layoutMain.tvMainVip.setOnClickListener { DialogUtils.showVipBuyDialog(this, FromTypeEnum.HOME) }
+        binding.layoutMain.tvMainSetting.setOnClickListener {
+            startActivity(Intent(this, SettingActivity::class.java))
+        }
         // Uploads left unfinished by an earlier run are sent again.
         ViewModelProvider(this)[UploadViewModel::class.java].queryUnloadInfoList(this)
         // The app API's config: the day's free removals, removals per reward and the ad intervals.
