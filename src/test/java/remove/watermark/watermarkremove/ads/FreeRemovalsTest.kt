@@ -136,6 +136,8 @@ class FreeRemovalsTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         shadowOf(splash.binding.videoView).onCompletionListener.onCompletion(null)
         assertTrue(c_2.f)
+        // The first launch also starts the first-open VIP offer above the main screen (VipBuyTest).
+        shadowOf(splash).nextStartedActivity
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     }
 

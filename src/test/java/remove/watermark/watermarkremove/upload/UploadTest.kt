@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import remove.picture.video.watermark.watermarkremove.R
+import remove.watermark.maincomponent.base.IdleState
 import remove.watermark.watermarkremove.db.UploadInfo
 import remove.watermark.watermarkremove.db.UploadInfoDbService
 import remove.watermark.watermarkremove.mvvm.model.bean.UploadTokenResponse
@@ -96,11 +97,11 @@ class UploadTest {
     @Test
     fun anUploadLeftWithoutWifiIsSentAtTheNextStart() {
         wifi(false)
-        openResult()
+        val result = openResult()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDialogUploadYes).performClick()
-        waitFor("the pending upload") { uploadRows().isNotEmpty() }
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The attempt has ended once the view model is idle again: the row stays, nothing was sent.
+        waitFor("the upload's attempt") { result.uploadViewModel.loadState.value is IdleState }
+        assertTrue(uploadRows().isNotEmpty())
         assertTrue(server.qiniuObjects.keys.none { it.startsWith(keyDir()) })
 
         wifi(true)
