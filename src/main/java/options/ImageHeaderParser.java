@@ -1,7 +1,7 @@
 package options;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
-import com.bumptech.glide.load.engine.bitmap_recycle.g_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,9 +16,9 @@ public interface ImageHeaderParser {
    */
   ImageType getType(ByteBuffer byteBuffer) throws IOException;
 
-  int getOrientation(InputStream is, g_2 byteArrayPool)
+  int getOrientation(InputStream is, ArrayPool byteArrayPool)
       throws IOException;
 
-  int getOrientation(ByteBuffer byteBuffer, g_2 byteArrayPool)
+  int getOrientation(ByteBuffer byteBuffer, ArrayPool byteArrayPool)
       throws IOException;
 }

@@ -1,6 +1,6 @@
 package options;
 
-import com.bumptech.glide.load.engine.h0_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -15,6 +15,6 @@ public interface ResourceDecoder<T> {
   boolean handles(T source, Options options) throws IOException;
 
 
-  h0_2 decode(T source, int width, int height, Options options)
+  Resource decode(T source, int width, int height, Options options)
       throws IOException;
 }

@@ -13,13 +13,13 @@ public final class InvalidationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Only mode 0 calls b. Every other value, not just 1, falls through to a.
+        // Only mode 0 runs the set-up; every other value, not just 1, removes the observer.
         switch (this.mode) {
             case 0:
-                MultiInstanceInvalidationClient.b(this.client);
+                this.client.getSetUpRunnable().run();
                 return;
             default:
-                MultiInstanceInvalidationClient.a(this.client);
+                this.client.getRemoveObserverRunnable().run();
                 return;
         }
     }

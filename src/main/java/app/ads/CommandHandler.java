@@ -1,11 +1,11 @@
 package app.ads;
 
-import kotlinx.serialization.json.t_2;
+import kotlinx.serialization.json.JsonObject;
 
 /**
  * This is the type passed to AdViewBridge.setMraidDelegate.
  */
 public interface CommandHandler {
 
-    boolean processCommand(String cmd, t_2 args);
+    boolean processCommand(String cmd, JsonObject args);
 }

@@ -1,10 +1,10 @@
 package app.delegate;
 
-import kotlin.reflect.t_2;
+import kotlin.reflect.KProperty;
 
 public interface PropertyDelegate {
     /**
      * Returns the value of property as read through thisRef.
      */
-    Object getValue(Object thisRef, t_2 property);
+    Object getValue(Object thisRef, KProperty property);
 }

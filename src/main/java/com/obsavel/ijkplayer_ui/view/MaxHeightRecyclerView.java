@@ -28,7 +28,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
     }
 
     private void initialize(Context context, AttributeSet attributeSet) {
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttrIds.maxHeightRecyclerView);
+        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttrIds.attrIds);
         // The current value 0 is the default. MATCH_PARENT and WRAP_CONTENT come back negative,
         // fail the check below, and leave the height uncapped.
         this.mMaxHeight = typedArrayObtainStyledAttributes.getLayoutDimension(0, this.mMaxHeight);
