@@ -1,15 +1,14 @@
 package app.proto2;
 
-import com.google.protobuf.a8_2;
-import com.google.protobuf.n5_2;
-import com.google.protobuf.u5_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Adds nothing of its own; the builder goes straight to the n5_2 constructor.
+ * Adds nothing of its own; the builder goes straight to the Builder constructor.
  */
-public final class ProtoMessageImpl extends n5_2 implements a8_2 {
+public final class ProtoMessageImpl extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
-    public ProtoMessageImpl(u5_2 builder) {
+    public ProtoMessageImpl(GeneratedMessageLite builder) {
         super(builder);
     }
 }

@@ -1,14 +1,13 @@
 package app.proto.mapping;
 
-import com.google.protobuf.a8_2;
-import com.google.protobuf.n5_2;
-import com.google.protobuf.u5_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Final; the constructor only forwards the builder to the superclass.
  */
-public final class BuilderBackedMessage extends n5_2 implements a8_2 {
-    public BuilderBackedMessage(u5_2 builder) {
+public final class BuilderBackedMessage extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public BuilderBackedMessage(GeneratedMessageLite builder) {
         super(builder);
     }
 }

@@ -1,9 +1,9 @@
 package app.proto.mapping;
 
-import com.google.protobuf.a8_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Adds no members to those inherited from a8_2.
+ * Adds no members to those inherited from MessageLiteOrBuilder.
  */
-public interface CodedMessageView extends a8_2 {
+public interface CodedMessageView extends MessageLiteOrBuilder {
 }

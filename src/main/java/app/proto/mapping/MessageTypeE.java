@@ -1,13 +1,12 @@
 package app.proto.mapping;
 
-import com.google.protobuf.n5_2;
-import com.google.protobuf.u5_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Final; the a8_2 contract comes indirectly through MessageVariantB.
+ * Final; the MessageLiteOrBuilder contract comes indirectly through MessageVariantB.
  */
-public final class MessageTypeE extends n5_2 implements MessageVariantB {
-  public MessageTypeE(u5_2 parent) {
+public final class MessageTypeE extends GeneratedMessageLite.Builder implements MessageVariantB {
+  public MessageTypeE(GeneratedMessageLite parent) {
     // The parent goes straight to the superclass and is not kept here.
     super(parent);
   }

@@ -1,13 +1,12 @@
 package app.proto.mapping;
 
-import com.google.protobuf.n5_2;
-import com.google.protobuf.u5_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Final; the a8_2 contract comes indirectly through MessageVariantC.
+ * Final; the MessageLiteOrBuilder contract comes indirectly through MessageVariantC.
  */
-public final class MessageTypeG extends n5_2 implements MessageVariantC {
-  public MessageTypeG(u5_2 parent) {
+public final class MessageTypeG extends GeneratedMessageLite.Builder implements MessageVariantC {
+  public MessageTypeG(GeneratedMessageLite parent) {
     // The parent goes straight to the superclass and is not kept here.
     super(parent);
   }

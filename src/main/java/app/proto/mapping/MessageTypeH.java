@@ -1,13 +1,12 @@
 package app.proto.mapping;
 
-import com.google.protobuf.n5_2;
-import com.google.protobuf.u5_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Final; the a8_2 contract comes indirectly through MessageVariantD.
+ * Final; the MessageLiteOrBuilder contract comes indirectly through MessageVariantD.
  */
-public final class MessageTypeH extends n5_2 implements MessageVariantD {
-  public MessageTypeH(u5_2 parent) {
+public final class MessageTypeH extends GeneratedMessageLite.Builder implements MessageVariantD {
+  public MessageTypeH(GeneratedMessageLite parent) {
     // The parent goes straight to the superclass and is not kept here.
     super(parent);
   }

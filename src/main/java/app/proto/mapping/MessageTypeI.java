@@ -1,14 +1,13 @@
 package app.proto.mapping;
 
-import com.google.protobuf.a8_2;
-import com.google.protobuf.n5_2;
-import com.google.protobuf.u5_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Final, and adds nothing; all behaviour comes from the superclass.
  */
-public final class MessageTypeI extends n5_2 implements a8_2 {
-  public MessageTypeI(u5_2 parent) {
+public final class MessageTypeI extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+  public MessageTypeI(GeneratedMessageLite parent) {
     // The parent goes straight to the superclass and is not kept here.
     super(parent);
   }

@@ -1,8 +1,8 @@
 package app.proto.mapping;
 
-import com.google.protobuf.a8_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Declares no members, so implementers owe only what a8_2 requires.
+ * Declares no members, so implementers owe only what MessageLiteOrBuilder requires.
  */
-public interface MessageVariantB extends a8_2 {}
+public interface MessageVariantB extends MessageLiteOrBuilder {}

@@ -1,9 +1,9 @@
 package app.proto.mapping;
 
-import com.google.protobuf.a8_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Declares nothing beyond what a8_2 already provides.
+ * Declares nothing beyond what MessageLiteOrBuilder already provides.
  */
-public interface StreamMessageView extends a8_2 {
+public interface StreamMessageView extends MessageLiteOrBuilder {
 }
