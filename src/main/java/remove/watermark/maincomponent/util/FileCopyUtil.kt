@@ -915,13 +915,13 @@ object FileCopyUtil {
         }
     }
 
-    // 去掉 content:// 地址中最后一个 '.' 及其后的部分
+    // A content:// address loses its query ('?' and what follows); the rest, dots included, stays whole.
     fun trimUriQuery(uri: String): String {
         var trimmed = uri
         if (!TextUtils.isEmpty(trimmed) && trimmed.startsWith("content://")) {
-            val dotIndex = trimmed.lastIndexOf('.')
-            if (dotIndex > -1 && dotIndex < trimmed.length) {
-                trimmed = trimmed.substring(0, dotIndex)
+            val queryIndex = trimmed.indexOf('?')
+            if (queryIndex > -1 && queryIndex < trimmed.length) {
+                trimmed = trimmed.substring(0, queryIndex)
             }
         }
         return trimmed

@@ -30,6 +30,8 @@ public final class ActivityRecordBinding implements ViewBinding {
 
   public final TextView tvRecordSelectAll;
 
+  public final TextView tvRecordDelete;
+
   public final TabLayout tabLayout;
 
   public final CustomViewPager viewPager;
@@ -37,7 +39,7 @@ public final class ActivityRecordBinding implements ViewBinding {
   public ActivityRecordBinding(LinearLayout rootLayout, TextView tvRecordBack,
       TextView tvRecordSelect, LinearLayout llRecordSelect,
       TextView tvRecordCancel, TextView tvRecordSelectNum, TextView tvRecordSelectAll,
-      TabLayout tabLayout, CustomViewPager viewPager) {
+      TextView tvRecordDelete, TabLayout tabLayout, CustomViewPager viewPager) {
     this.rootLayout = rootLayout;
     this.tvRecordBack = tvRecordBack;
     this.tvRecordSelect = tvRecordSelect;
@@ -45,6 +47,7 @@ public final class ActivityRecordBinding implements ViewBinding {
     this.tvRecordCancel = tvRecordCancel;
     this.tvRecordSelectNum = tvRecordSelectNum;
     this.tvRecordSelectAll = tvRecordSelectAll;
+    this.tvRecordDelete = tvRecordDelete;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
   }
@@ -60,6 +63,7 @@ public final class ActivityRecordBinding implements ViewBinding {
         root.findViewById(R.id.tvRecordSelect),
         root.findViewById(R.id.llRecordSelect), root.findViewById(R.id.tvRecordCancel),
         root.findViewById(R.id.tvRecordSelectNum), root.findViewById(R.id.tvRecordSelectAll),
+        root.findViewById(R.id.tvRecordDelete),
         root.findViewById(R.id.tabLayout), root.findViewById(R.id.viewPager));
   }
 }

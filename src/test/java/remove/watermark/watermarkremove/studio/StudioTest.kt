@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -45,6 +46,7 @@ import java.io.File
 class StudioTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var dir: File
+    private var studio: ActivityController<RecordActivity>? = null
 
     companion object {
         private val server get() = TestServer.server
@@ -76,6 +78,7 @@ class StudioTest {
 
     @After
     fun tearDown() {
+        studio?.pause()?.stop()?.destroy()
         EnDbHolder.roomDatabase?.close()
         EnDbHolder.roomDatabase = null
     }
@@ -88,7 +91,7 @@ class StudioTest {
         File(gone.path!!).delete()
         save("photo.png", 2, 1_700_000_100)
 
-        val activity = Robolectric.buildActivity(RecordActivity::class.java, Intent(app, RecordActivity::class.java)).setup().get()
+        val activity = openStudio()
         val videos = page(activity, 0)
         waitUntil { videos.datas.size == 2 }
         assertEquals(listOf("newer.mp4", "older.mp4"), videos.datas.map { it.videoFileData.name })
@@ -118,7 +121,7 @@ class StudioTest {
     @Test
     fun renameChangesFileNameAndRowButAnEmptyNameChangesNothing() {
         val saved = save("clip.mp4", 1, 1_700_000_000)
-        val activity = Robolectric.buildActivity(RecordActivity::class.java, Intent(app, RecordActivity::class.java)).setup().get()
+        val activity = openStudio()
         val videos = page(activity, 0)
         waitUntil { videos.datas.size == 1 }
 
@@ -146,7 +149,7 @@ class StudioTest {
     fun deleteRemovesFileAndRowAndRefreshesTheList() {
         save("keep.mp4", 1, 1_700_000_000)
         val doomed = save("doomed.mp4", 1, 1_700_000_500)
-        val activity = Robolectric.buildActivity(RecordActivity::class.java, Intent(app, RecordActivity::class.java)).setup().get()
+        val activity = openStudio()
         val videos = page(activity, 0)
         waitUntil { videos.datas.size == 2 }
 
@@ -163,6 +166,42 @@ class StudioTest {
         assertTrue(rows(1).none { it.uriPath == doomed.uriPath })
         assertEquals(app.getString(R.string.str_del_success), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun multiSelectDeleteRemovesTheShownPagesSelectedRecordsAndFilesOnly() {
+        val keep = save("keep.mp4", 1, 1_700_000_900)
+        val doomed = listOf(save("one.mp4", 1, 1_700_000_000), save("two.mp4", 1, 1_700_000_500))
+        val photo = save("photo.png", 2, 1_700_000_100)
+        val activity = openStudio()
+        val videos = page(activity, 0)
+        waitUntil { videos.datas.size == 3 }
+        // The photos tab, shown and left again, takes no select-all and no delete.
+        activity.binding.tabLayout.getTabAt(1)!!.select()
+        val photos = page(activity, 1)
+        waitUntil { photos.datas.size == 1 }
+        activity.binding.tabLayout.getTabAt(0)!!.select()
+        idle()
+
+        activity.binding.tvRecordSelect.performClick()
+        activity.binding.tvRecordSelectAll.performClick()
+        idle()
+        clickRow(videos, R.id.cbChoose) // keep.mp4, the newest, is left out again
+        assertEquals(app.getString(R.string.str_record_selected_num, 2), activity.binding.tvRecordSelectNum.text.toString())
+        assertTrue(photos.adapter!!.selectedPositions.isEmpty())
+        activity.binding.tvRecordDelete.performClick()
+
+        waitUntil { videos.datas.map { it.videoFileData.name } == listOf("keep.mp4") }
+        assertEquals(android.view.View.GONE, activity.binding.llRecordSelect.visibility)
+        doomed.forEach { assertFalse(File(it.path!!).exists()) }
+        assertTrue(File(keep.path!!).exists())
+        assertEquals(listOf(keep.uriPath), rows(1).map { it.uriPath })
+        assertEquals(listOf(photo.uriPath), rows(2).map { it.uriPath })
+        assertTrue(File(photo.path!!).exists())
+    }
+
+    /** My studio as the main screen opens it; it is closed after the test, so its lists leave the event bus. */
+    private fun openStudio(): RecordActivity =
+        Robolectric.buildActivity(RecordActivity::class.java, Intent(app, RecordActivity::class.java)).setup().also { studio = it }.get()
 
     private class Saved(val uriPath: String, val path: String?)
 

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -101,13 +102,23 @@ class EditVideoTest {
         assertNull(editor.getViewModel().maskList.value)
     }
 
-    /** A 640x360, 4 s video made by the test, opened as the picker opens it. */
-    private fun openEditor(): EditVideoActivity {
+    @Test
+    fun galleryProviderVideoOpensTheEditor() {
+        val gallery = Uri.parse("content://com.android.gallery3d.provider/picasa/item/7")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(gallery) { File(app.filesDir, "clip.mp4").inputStream() }
+        val editor = openEditor(gallery)
+
+        assertFalse(editor.isFinishing)
+        assertArrayEquals(File(app.filesDir, "clip.mp4").readBytes(), File(editor.videoFileData!!.path).readBytes())
+    }
+
+    /** A 640x360, 4 s video made by the test, opened as the picker opens it (by [fileUri], else its file uri). */
+    private fun openEditor(fileUri: Uri? = null): EditVideoActivity {
         val file = File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         val data = VideoFileData().apply {
             name = file.name
             path = file.path
-            uri = Uri.fromFile(file)
+            uri = fileUri ?: Uri.fromFile(file)
             width = 640
             height = 360
             duration = 4000

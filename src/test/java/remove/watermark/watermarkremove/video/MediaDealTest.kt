@@ -36,6 +36,7 @@ import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
 import remove.watermark.watermarkremove.mvvm.model.bean.VideoMask
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealSuccessActivity
+import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 import remove.watermark.watermarkremove.service.NotificationService
 import stubserver.StubServer
 
@@ -99,6 +100,13 @@ class MediaDealTest {
         assertTrue(name.startsWith("RemoveMagician_") && name.endsWith(".mp4"))
         assertEquals("00:04", result.binding.tvDuration.text.toString())
         assertEquals(Uri.parse(path), result.videoData!!.uri)
+
+        // Home goes back to the main screen, over the editor left under the result.
+        result.binding.btnHome.performClick()
+        val home = shadowOf(result).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
+        assertTrue(home.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        assertTrue(result.isFinishing)
         close(controller)
     }
 

@@ -1,6 +1,5 @@
 package remove.watermark.watermarkremove.mvvm.ui.activity
 
-import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -27,12 +26,11 @@ class EditOutOpenActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Without write-storage permission the file is never read. The user is sent to the splash
-        // screen instead.
-        if (ContextCompat.checkSelfPermission(
-                this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) != PackageManager.PERMISSION_GRANTED
+        // Without the media permissions the app asks for the file is never read. The user is sent
+        // to the splash screen instead.
+        if (CommonUtils.mediaPermissions().any {
+                ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+            }
         ) {
             val intent = Intent(this, SplashActivity::class.java)
             startActivity(intent)

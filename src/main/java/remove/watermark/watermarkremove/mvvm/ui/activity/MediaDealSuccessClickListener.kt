@@ -1,6 +1,7 @@
 package remove.watermark.watermarkremove.mvvm.ui.activity
 
 import app.dispatch.Analytics
+import android.content.Intent
 import android.view.View
 
 /**
@@ -13,10 +14,12 @@ class MediaDealSuccessClickListener(val activity: MediaDealSuccessActivity, priv
     }
 
     override fun onClick(v: View?) {
-        // Action 0 closes this page and logs the home click. Any other value logs the trigger
-        // first and then shows an interstitial.
+        // Action 0 goes back to the main screen, closing the screens above it, and logs the home
+        // click. Any other value logs the trigger first and then shows an interstitial.
         when (action) {
             ACTION_HOME -> {
+                activity.startActivity(Intent(activity, MainActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                 activity.finish()
 
                 //上报

@@ -18,8 +18,8 @@ import remove.watermark.watermarkremove.mvvm.ui.fragment.RecordFragment
 /**
  * My studio: the saved results in two tabs, videos (mediaType 1) and photos (mediaType 2), each a
  * RecordFragment. The select mode is driven through the app's events: 10007 turns it on or off,
- * 10009 selects or clears all, 10011 cancels the selection; the fragments answer with the
- * selected count (10008).
+ * 10009 selects or clears all, 10010 deletes the selection, 10011 cancels the selection; the
+ * fragments answer with the selected count (10008).
  */
 class RecordActivity : BaseActivity() {
     lateinit var binding: ActivityRecordBinding
@@ -49,6 +49,10 @@ class RecordActivity : BaseActivity() {
         binding.tvRecordCancel.setOnClickListener {
             j_2.n(10011, null, EventBus.getDefault())
             showSelectMode(false)
+        }
+        binding.tvRecordDelete.setOnClickListener {
+            j_2.n(10010, null, EventBus.getDefault())
+            binding.tvRecordCancel.performClick()
         }
     }
 

@@ -88,14 +88,15 @@ class RecordFragment : BaseFragment() {
 
             }
 
-            // collect the selected files
+            // delete the selected files, each as a single delete does
             10010 -> {
                 if (isVisibleToUser) {
                     if (adapter!!.selectedPositions.size > 0) {
-                        val list = ArrayList<VideoFileData>()
+                        val list = ArrayList<RecordBean>()
                         for (pos in adapter!!.selectedPositions) {
-                            list.add(datas[pos!!].videoFileData)
+                            list.add(datas[pos!!])
                         }
+                        list.forEach { downloadViewModel.deleteFile(context, it, null) }
                     }
                 }
             }
@@ -157,14 +158,14 @@ class RecordFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The reload comes before the visibility flag is set. The flag is cleared again in onStop,
-        // so broadcast codes are ignored while stopped.
+        // The reload comes before the visibility flag is set. The flag is cleared again in onPause
+        // (the pager pauses the page it leaves), so broadcast codes are ignored off screen.
         loadRecords()
         isVisibleToUser = true
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
         isVisibleToUser = false
     }
 
