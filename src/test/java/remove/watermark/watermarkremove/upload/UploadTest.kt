@@ -68,19 +68,22 @@ class UploadTest {
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         // The token and the log report carry the device's uuid from the statistics registration.
         waitFor("the device registration") { !CommonData.getInstance().deviceUuid.isNullOrEmpty() }
+        // The database stays open across the tests of a sandbox: rows an earlier test left go.
+        uploadRows().forEach { runBlocking { EnStoreDbImpl(UploadInfoDbService::class.java).delete(it) } }
     }
 
     @Test
     fun noClosesTheAskAndUploadsNothing() {
         wifi(true)
         val result = openResult()
+        val stored = server.qiniuObjects.keys.toSet()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDialogUploadNo).performClick()
         assertTrue(result.dialogClicked)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(uploadRows().isEmpty())
-        assertTrue(server.qiniuObjects.keys.none { it.startsWith(keyDir()) })
+        assertEquals(stored, server.qiniuObjects.keys)
     }
 
     @Test
@@ -98,11 +101,12 @@ class UploadTest {
     fun anUploadLeftWithoutWifiIsSentAtTheNextStart() {
         wifi(false)
         val result = openResult()
+        val stored = server.qiniuObjects.keys.toSet()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDialogUploadYes).performClick()
         // The attempt has ended once the view model is idle again: the row stays, nothing was sent.
         waitFor("the upload's attempt") { result.uploadViewModel.loadState.value is IdleState }
         assertTrue(uploadRows().isNotEmpty())
-        assertTrue(server.qiniuObjects.keys.none { it.startsWith(keyDir()) })
+        assertEquals(stored, server.qiniuObjects.keys)
 
         wifi(true)
         val reports = server.logRecords.size

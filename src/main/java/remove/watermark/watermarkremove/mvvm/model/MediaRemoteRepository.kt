@@ -344,7 +344,7 @@ object MediaRemoteRepository {
         var list: MutableList<UploadInfo?>
         list = ArrayList()
         return withContext(Dispatchers.IO) {
-            list = queryUnloadInfoList(Ref.ObjectRef()).toMutableList()
+            list = queryUnloadInfoList(Ref.ObjectRef<MutableList<UploadInfo>>().apply { element = ArrayList() }).toMutableList()
             list
         }
     }
