@@ -29,6 +29,12 @@ public class NotificationImageTarget extends CustomTarget<Bitmap> {
         manager.notify(1010, builder.build());
     }
 
+    /** Without its picture the notification is posted as it is. */
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        manager.notify(1010, builder.build());
+    }
+
     @Override
     public void onLoadCleared(Drawable placeholder) {
     }

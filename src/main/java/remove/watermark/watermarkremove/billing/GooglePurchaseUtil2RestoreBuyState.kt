@@ -12,6 +12,9 @@ import kotlin.jvm.internal.Ref
 suspend fun BillingManager.restoreBuyState(
     purchaseRestorePayStatusListener: PurchaseRestorePayStatusListener?,
 ) {
+    // Before the connection is up, the connection's own purchase queries (BillingCallback) tell the
+    // listener; an unanswered query is no proof that nothing is owned.
+    if (!billingClient.isReady) return
     val billingManager: BillingManager? = this
     val purchases: ArrayList<Purchase>
     if (billingManager != null) {

@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.purchase
 
+import remove.watermark.watermarkremove.newBillingProcess
 import remove.watermark.watermarkremove.waitFor
 import android.content.Intent
 import android.os.Looper
@@ -10,7 +11,6 @@ import androidx.fragment.app.FragmentActivity
 import app.util.Vip
 import com.android.billingclient.api.BillingClient
 import com.bumptech.glide.AppUtils
-import com.bumptech.glide.c_2
 import com.obsavel.enjoystatisticssdk.network.CommonData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.watermarkremove.TestServer
-import remove.watermark.watermarkremove.billing.GooglePurchaseUtil2
 import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaSelectActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.SplashActivity
@@ -151,10 +150,5 @@ class VipBuyTest {
      * A new process: the billing statics start empty, so the next use builds a new manager whose
      * store client (the stand-in keeps purchases per client) owns nothing.
      */
-    private fun newBillingProcess() {
-        GooglePurchaseUtil2::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        c_2.e = null
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

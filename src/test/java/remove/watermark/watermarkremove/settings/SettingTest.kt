@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.settings
 
+import remove.watermark.watermarkremove.newBillingProcess
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -42,6 +43,7 @@ class SettingTest {
 
     @Test
     fun settingsShowEntriesSendFeedbackOnceAndOpenThePrivacyPage() {
+        newBillingProcess()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.layoutMain.tvMainSetting.performClick()
         val open = shadowOf(main).nextStartedActivity
