@@ -48,7 +48,7 @@ public final class OmidBridge {
 			// Off the WebView's handler thread, the script is posted to that thread; with no
 			// handler it runs on the caller's thread.
 			if (handler != null && Looper.myLooper() != handler.getLooper()) {
-				handler.post(new com.google.android.material.appbar.f_2(this, 2, webView, script));
+				handler.post(() -> evaluateScript(webView, script));
 			} else {
 				evaluateScript(webView, script);
 			}
