@@ -915,13 +915,14 @@ object FileCopyUtil {
         }
     }
 
-    // A content:// address loses its query ('?' and what follows); the rest, dots included, stays whole.
+    // A content:// address loses its last '.' and what follows only within its last path segment;
+    // the authority and the rest of the path stay whole (com.android.gallery3d.provider keeps its name).
     fun trimUriQuery(uri: String): String {
         var trimmed = uri
         if (!TextUtils.isEmpty(trimmed) && trimmed.startsWith("content://")) {
-            val queryIndex = trimmed.indexOf('?')
-            if (queryIndex > -1 && queryIndex < trimmed.length) {
-                trimmed = trimmed.substring(0, queryIndex)
+            val dotIndex = trimmed.lastIndexOf('.')
+            if (dotIndex > trimmed.lastIndexOf('/') && dotIndex < trimmed.length) {
+                trimmed = trimmed.substring(0, dotIndex)
             }
         }
         return trimmed
