@@ -1,5 +1,7 @@
 package remove.watermark.watermarkremove.ads.utils
 
+import ads.RewardedAdManager
+import ads.RewardedInterstitialManager
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.DialogUtils
 import app.util.Vip
@@ -20,6 +22,9 @@ object FreeRemovals {
         if (Vip.check(activity)) return true
         val left = CommonUtils.getInt(activity, "remove_count", 0)
         if (left <= 0) {
+            // The reward its dismiss offers shows over this screen.
+            RewardedAdManager.getInstance().activity = activity
+            RewardedInterstitialManager.getInstance().activity = activity
             DialogUtils.showVipBuyDialog(activity, fromTypeEnum)
             return false
         }
