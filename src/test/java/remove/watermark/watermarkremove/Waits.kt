@@ -12,3 +12,8 @@ fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Waits for the application's start-up thread (ConfigSDKUtils.initSDK: database, AI service init) to end. */
+fun waitForStartUpThread() = waitFor("the start-up thread") {
+    Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.endsWith("ConfigSDKUtils") } }
+}

@@ -42,9 +42,10 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealSuccessActivit
 import remove.watermark.watermarkremove.mvvm.ui.activity.PhotoDealSuccessActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.SplashActivity
 import remove.watermark.watermarkremove.waitFor
+import remove.watermark.watermarkremove.waitForStartUpThread
 
 /**
- * Issue 18: from the main screen with the stand-in server's config (3 free removals, 1 per reward):
+ * Issue 18: from the main screen with the stand-in server's config (3 free removals, 2 per reward):
  * free removals, the VIP dialog, the reward, the export interstitial, and the server's counters.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,17 +69,20 @@ class FreeRemovalsTest {
         Settings.System.putString(app.contentResolver, "android_id", "test-device")
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         // The app API's counters are kept per device uuid, which the statistics registration gives.
-        waitFor("start-up") {
-            EnDbHolder.roomDatabase != null && org.slf4j.helpers.c_2.T(app).isNotEmpty() &&
-                Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.endsWith("ConfigSDKUtils") } }
-        }
+        waitFor("start-up") { EnDbHolder.roomDatabase != null && org.slf4j.helpers.c_2.T(app).isNotEmpty() }
+        waitForStartUpThread()
+        // The ads as a new process has them: no gate, nothing loaded (the statics outlive a test class).
+        c_2.f = false
+        RewardedAdManager.instance = null
+        RewardedInterstitialManager.instance = null
+        ExportInterstitialManager.instance = null
     }
 
     @Test
     fun freeRemovalsStopAtTheVipDialogAndARewardUnlocksMore() {
         val main = startMain()
         waitFor("the config") { prefs.getInt("remove_count", -1) == 3 }
-        assertEquals(1, prefs.getInt("ad_unlock_count", 0))
+        assertEquals(2, prefs.getInt("ad_unlock_count", 0))
         assertNotNull(prefs.getString("shuffle_ad_type", null))
         assertTrue(RewardedAdManager.getInstance().loaded && RewardedInterstitialManager.getInstance().loaded)
 
@@ -96,14 +100,14 @@ class FreeRemovalsTest {
         val vipDialog = ShadowDialog.getLatestDialog()
         assertTrue(vipDialog.isShowing)
 
-        // Closing it offers the reward; watching the ad adds one removal, and the next ad loads.
+        // Closing it offers the reward; watching the ad adds the unlock count, and the next ad loads.
         vipDialog.findViewById<View>(R.id.ivDialogVipBuyBack).performClick()
         idle()
         val reward = ShadowDialog.getLatestDialog()
         assertTrue(reward !== vipDialog && reward.isShowing)
         reward.findViewById<View>(R.id.rlRewardInterstitialAdsContinue).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(1, prefs.getInt("remove_count", -1))
+        assertEquals(2, prefs.getInt("remove_count", -1))
         assertTrue(RewardedInterstitialManager.getInstance().loaded)
         editor.binding.tvRemove.performClick()
         waitForResult(editor)
@@ -111,7 +115,7 @@ class FreeRemovalsTest {
         // A VIP user removes without limit.
         prefs.edit().putBoolean("is_vip", true).commit()
         assertRemoves(editor)
-        assertEquals(0, prefs.getInt("remove_count", -1))
+        assertEquals(1, prefs.getInt("remove_count", -1))
 
         // The server counted each saved removal, and has the device's active report.
         waitFor("the counters") { server.getAppUser(org.slf4j.helpers.c_2.T(app))?.imgNumber == 5 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import remove.watermark.watermarkremove.TestServer
+import remove.watermark.watermarkremove.waitForStartUpThread
 import stubserver.StubServer
 
 /**
@@ -45,6 +46,8 @@ class AiServiceJobsTest {
     @Before
     fun initService() {
         Settings.System.putString(app.contentResolver, "android_id", "test-device")
+        // The start-up's own init (the settings' key) must not overwrite the one made here.
+        waitForStartUpThread()
         AIServiceLib.init(app, app.packageName, server.baseUrl + "/", server.publicKey, "", false)
     }
 
