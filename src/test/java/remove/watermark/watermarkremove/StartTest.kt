@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,17 +15,7 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    companion object {
-        private val server get() = TestServer.server
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server
-        }
-    }
-
+class StartTest : StandInServerTest() {
     @Test
     fun launcherSplashGoesOnToMainScreenWhenItsVideoEnds() {
         val app = RuntimeEnvironment.getApplication()

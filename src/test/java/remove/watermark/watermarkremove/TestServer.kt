@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove
 
+import org.junit.BeforeClass
 import stubserver.StubServer
 
 /**
@@ -16,4 +17,20 @@ object TestServer {
             it.setUrlProperties()
             System.setProperty("watermark.ai.publicKey", it.publicKey)
         }
+}
+
+/**
+ * Base of the tests whose application talks to servers: before a test class's first application
+ * starts, the app's settings point at this sandbox's stand-in server.
+ */
+abstract class StandInServerTest {
+    companion object {
+        val server: StubServer get() = TestServer.server
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server
+        }
+    }
 }

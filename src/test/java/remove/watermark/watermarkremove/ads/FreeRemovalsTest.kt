@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.ads
 
+import remove.watermark.watermarkremove.StandInServerTest
 import ads.ExportInterstitialManager
 import ads.RewardedAdManager
 import ads.RewardedInterstitialManager
@@ -23,7 +24,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.FileCopyUtil
 import remove.watermark.watermarkremove.TestMediaStore
-import remove.watermark.watermarkremove.TestServer
 import remove.watermark.watermarkremove.mvvm.ui.activity.EditPhotoActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealSuccessActivity
@@ -50,17 +49,7 @@ import remove.watermark.watermarkremove.waitForStartUpThread
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class FreeRemovalsTest {
-    companion object {
-        private val server get() = TestServer.server
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server
-        }
-    }
-
+class FreeRemovalsTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("video_download_info", 0)
 

@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.aiservice
 
+import remove.watermark.watermarkremove.StandInServerTest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -14,13 +15,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import remove.watermark.watermarkremove.TestServer
 import remove.watermark.watermarkremove.waitForStartUpThread
 import stubserver.StubServer
 
@@ -30,17 +29,7 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AiServiceJobsTest {
-    companion object {
-        private val server get() = TestServer.server
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server
-        }
-    }
-
+class AiServiceJobsTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before

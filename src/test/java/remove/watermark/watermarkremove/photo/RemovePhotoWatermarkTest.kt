@@ -1,8 +1,8 @@
 package remove.watermark.watermarkremove.photo
 
+import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.waitFor
 import remove.watermark.watermarkremove.TestMediaStore
-import remove.watermark.watermarkremove.TestServer
 import android.app.Activity
 import android.content.ContentValues
 import android.graphics.Bitmap
@@ -27,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,18 +47,10 @@ import kotlin.math.min
 /** Issue 8: removing a watermark from a photo, against the stand-in AI server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class RemovePhotoWatermarkTest {
+class RemovePhotoWatermarkTest : StandInServerTest() {
     companion object {
         private const val GROUND = 0xFF3366CC.toInt()
         private const val MARK = 0xFFE53935.toInt()
-        private val server get() = TestServer.server
-
-        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server
-        }
     }
 
     private val app = RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.player
 
+import remove.watermark.watermarkremove.StandInServerTest
 import android.Manifest
 import android.content.ContentValues
 import android.graphics.Bitmap
@@ -23,7 +24,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +36,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.watermarkremove.TestMediaStore
-import remove.watermark.watermarkremove.TestServer
 import remove.watermark.watermarkremove.app.ConfigSDKUtils
 import remove.watermark.watermarkremove.db.MediaSaveInfo
 import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
@@ -47,16 +46,7 @@ import remove.watermark.watermarkremove.waitFor
 /** Issue 14: a saved video and a saved photo opened from my studio in the app's own player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerTest.SpeedMediaPlayer::class])
-class PlayerTest {
-    companion object {
-        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestServer.server
-        }
-    }
-
+class PlayerTest : StandInServerTest() {
     /** The platform player as Robolectric plays it, keeping the speed it is given (it gives no params back). */
     @Implements(MediaPlayer::class)
     class SpeedMediaPlayer : ShadowMediaPlayer() {

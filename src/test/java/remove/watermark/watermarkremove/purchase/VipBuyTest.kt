@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.purchase
 
+import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.newBillingProcess
 import remove.watermark.watermarkremove.waitFor
 import android.content.Intent
@@ -18,7 +19,6 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,16 +45,7 @@ import remove.watermark.watermarkremove.util.FromTypeEnum
  * offer, then the main screen with its VIP entry.
  */
 @RunWith(RobolectricTestRunner::class)
-class VipBuyTest {
-    companion object {
-        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestServer.server
-        }
-    }
-
+class VipBuyTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     /** Each test starts as a new process would: a store client that owns nothing yet. */

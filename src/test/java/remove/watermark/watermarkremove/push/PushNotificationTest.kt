@@ -1,34 +1,24 @@
 package remove.watermark.watermarkremove.push
 
+import remove.watermark.watermarkremove.StandInServerTest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import remove.watermark.watermarkremove.TestServer
 import remove.watermark.watermarkremove.firebasemessaging.FireBaseOpenNotificationService
 import remove.watermark.watermarkremove.firebasemessaging.MyFirebaseMessagingService
 import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 
 /** Issue 19: a push message shows its notification, and a tap on it opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
-class PushNotificationTest {
-    companion object {
-        /** The application's start-up servers point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestServer.server
-        }
-    }
-
+class PushNotificationTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val manager = app.getSystemService(NotificationManager::class.java)
 

@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.select
 
+import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.waitFor
 import android.Manifest
 import android.content.ContentValues
@@ -12,7 +13,6 @@ import com.obsavel.ijkplayer_ui.bean.VideoFileData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -24,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.watermarkremove.TestMediaStore
-import remove.watermark.watermarkremove.TestServer
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaSelectActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaSelectCategoryDetailActivity
 import remove.watermark.watermarkremove.mvvm.ui.adapter.MediaSelectCategoryDetailAdapter
@@ -34,16 +33,9 @@ import remove.watermark.watermarkremove.mvvm.ui.fragment.MediaSelectCategoryFrag
 
 /** The media picker (issue 5): its tabs, the album screen, and the checks before an editor opens. */
 @RunWith(RobolectricTestRunner::class)
-class MediaSelectTest {
+class MediaSelectTest : StandInServerTest() {
     companion object {
         private const val EDITORS = "remove.watermark.watermarkremove.mvvm.ui.activity."
-
-        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestServer.server
-        }
     }
 
     @get:Rule

@@ -1,10 +1,10 @@
 package remove.watermark.watermarkremove.settings
 
+import remove.watermark.watermarkremove.StandInServerTest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,23 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import remove.picture.video.watermark.watermarkremove.R
-import remove.watermark.watermarkremove.TestServer
 import remove.watermark.watermarkremove.mvvm.ui.activity.HowUseActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.HowUseDetailActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.SettingActivity
 
 /** Settings' how-to entry: the jobs, and a job's pages whose tip lines follow the page shown. */
 @RunWith(RobolectricTestRunner::class)
-class HowUseTest {
-    companion object {
-        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestServer.server
-        }
-    }
-
+class HowUseTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test

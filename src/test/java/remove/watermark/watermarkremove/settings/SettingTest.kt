@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.settings
 
+import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.newBillingProcess
 import android.os.Looper
 import android.view.View
@@ -9,7 +10,6 @@ import androidx.core.content.ContextCompat
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,16 +29,7 @@ import remove.watermark.watermarkremove.waitFor
  * sent to the statistics gateway, and the privacy page.
  */
 @RunWith(RobolectricTestRunner::class)
-class SettingTest {
-    companion object {
-        /** The feedback goes to the stand-in statistics gateway on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestServer.server
-        }
-    }
-
+class SettingTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test

@@ -1,5 +1,6 @@
 package remove.watermark.watermarkremove.start
 
+import remove.watermark.watermarkremove.StandInServerTest
 import com.obsavel.libenjoydb.EnDbHolder
 import com.obsavel.libenjoydb.EnStoreDbImpl
 import event.EventMessage
@@ -8,7 +9,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,22 +16,11 @@ import org.robolectric.RuntimeEnvironment
 import remove.watermark.watermarkremove.app.RemoveWaterMarkApplication
 import remove.watermark.watermarkremove.db.MediaSaveInfo
 import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
-import remove.watermark.watermarkremove.TestServer
 import stubserver.StubServer
 
 /** The application's start: statistics registration, then the SDK set-up thread (database, AI service, ads). */
 @RunWith(RobolectricTestRunner::class)
-class StartUpSdkTest {
-    companion object {
-        private val server get() = TestServer.server
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server
-        }
-    }
-
+class StartUpSdkTest : StandInServerTest() {
     private fun waitFor(done: () -> Boolean): Boolean {
         repeat(400) {
             if (done()) return true

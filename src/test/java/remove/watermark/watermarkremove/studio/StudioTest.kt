@@ -1,6 +1,6 @@
 package remove.watermark.watermarkremove.studio
 
-import remove.watermark.watermarkremove.TestServer
+import remove.watermark.watermarkremove.StandInServerTest
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,21 +42,10 @@ import java.io.File
 
 /** My studio: the saved results listed per tab, renamed and deleted through the row controls. */
 @RunWith(RobolectricTestRunner::class)
-class StudioTest {
+class StudioTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var dir: File
     private var studio: ActivityController<RecordActivity>? = null
-
-    companion object {
-        private val server get() = TestServer.server
-
-        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server
-        }
-    }
 
     @Before
     fun setUp() {

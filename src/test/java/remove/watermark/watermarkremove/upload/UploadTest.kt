@@ -1,8 +1,8 @@
 package remove.watermark.watermarkremove.upload
 
+import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.waitFor
 import remove.watermark.watermarkremove.TestMediaStore
-import remove.watermark.watermarkremove.TestServer
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,18 +45,7 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealSuccessActivit
  * the next start of the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class UploadTest {
-    companion object {
-        private val server get() = TestServer.server
-
-        /** The start-up's servers (statistics gateway, Qiniu) point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server
-        }
-    }
-
+class UploadTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val video = ByteArray(4096) { (it * 5).toByte() }
 

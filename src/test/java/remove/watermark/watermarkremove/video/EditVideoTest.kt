@@ -1,8 +1,7 @@
 package remove.watermark.watermarkremove.video
 
+import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.waitFor
-import org.junit.BeforeClass
-import remove.watermark.watermarkremove.TestServer
 import android.app.Activity
 import android.graphics.Color
 import android.net.Uri
@@ -33,16 +32,7 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealActivity
 /** Issue 6: marking the watermark on a video in the video editor. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class EditVideoTest {
-    companion object {
-        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestServer.server
-        }
-    }
-
+class EditVideoTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before

@@ -1,8 +1,8 @@
 package remove.watermark.watermarkremove.video
 
+import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.waitFor
 import remove.watermark.watermarkremove.TestMediaStore
-import remove.watermark.watermarkremove.TestServer
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -21,7 +21,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,18 +42,7 @@ import stubserver.StubServer
 /** Issue 7: removing the marked watermark from a video, against the stand-in AI server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class MediaDealTest {
-    companion object {
-        private val server get() = TestServer.server
-
-        /** The start-up's servers (statistics, AI) point at the stand-in on this machine. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server
-        }
-    }
-
+class MediaDealTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val video = ByteArray(4096) { (it * 7).toByte() }
 
