@@ -5,6 +5,8 @@ import ads.ExportInterstitialManager
 import ads.RewardedAdManager
 import ads.RewardedInterstitialManager
 import android.content.ContentValues
+import app.util.Vip
+import com.android.billingclient.api.BillingClient
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -40,6 +42,7 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealSuccessActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.PhotoDealSuccessActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.SplashActivity
+import remove.watermark.watermarkremove.newBillingProcess
 import remove.watermark.watermarkremove.waitFor
 import remove.watermark.watermarkremove.waitForStartUpThread
 
@@ -60,6 +63,7 @@ class FreeRemovalsTest : StandInServerTest() {
         // The app API's counters are kept per device uuid, which the statistics registration gives.
         waitFor("start-up") { EnDbHolder.roomDatabase != null && org.slf4j.helpers.c_2.T(app).isNotEmpty() }
         waitForStartUpThread()
+        newBillingProcess()
         // The ads as a new process has them: no gate, nothing loaded (the statics outlive a test class).
         c_2.f = false
         RewardedAdManager.instance = null
@@ -101,8 +105,11 @@ class FreeRemovalsTest : StandInServerTest() {
         editor.binding.tvRemove.performClick()
         waitForResult(editor)
 
-        // A VIP user removes without limit.
-        prefs.edit().putBoolean("is_vip", true).commit()
+        // A user made VIP by the store, through the main screen's VIP offer, removes without limit.
+        BillingClient.approveNextPurchaseForTest()
+        main.binding.layoutMain.tvMainVip.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rlVipDialogContinue).performClick()
+        waitFor("VIP") { Vip.check(app) }
         assertRemoves(editor)
         assertEquals(1, prefs.getInt("remove_count", -1))
 
