@@ -43,6 +43,7 @@ import com.google.firebase.platforminfo.LibraryVersionComponent
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import app.floating.ChipDialogListener
 import app.floating.DialogActionListener
 import app.floating.SubtitleSelectHandler
@@ -229,7 +230,7 @@ object DialogUtils {
     }
 
     fun <T> createListSerializer(elementSerializer: kotlinx.serialization.KSerializer<T>) =
-        kotlinx.serialization.builtins.ListSerializer(elementSerializer)
+        kotlinx.serialization.builtins.MapSerializer(String.serializer(), elementSerializer)
 
     /**
      * Dismissing is skipped for null input, a context that is not an Activity, a finishing

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 
 import d0.j_2;
 
-import notification.NotificationHolder;
+import remove.watermark.watermarkremove.util.NotificationHelper;
 
 import java.util.Arrays;
 
@@ -33,15 +33,15 @@ public class BaseStoragePermissionActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Lazily creates the shared holder, then cancels its pending notification once.
-        if (NotificationHolder.instance == null) {
-            synchronized (NotificationHolder.class) {
+        if (NotificationHelper.instance == null) {
+            synchronized (NotificationHelper.class) {
                 // Checked again under the lock so two racing threads cannot each create a holder.
-                if (NotificationHolder.instance == null) {
-                    NotificationHolder.instance = new NotificationHolder();
+                if (NotificationHelper.instance == null) {
+                    NotificationHelper.instance = new NotificationHelper();
                 }
             }
         }
-        NotificationHolder holder = NotificationHolder.instance;
+        NotificationHelper holder = NotificationHelper.instance;
         if (holder != null) {
             NotificationManager manager = holder.notificationManager;
             if (manager != null) {

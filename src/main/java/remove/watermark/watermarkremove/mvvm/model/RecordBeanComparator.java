@@ -10,6 +10,6 @@ import remove.watermark.watermarkremove.mvvm.model.bean.RecordBean;
 public final class RecordBeanComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
-        return RecordRepository$getData$2.compareRecords((RecordBean) o1, (RecordBean) o2);
+        return RecordRepositoryGetData2.compareByLastModifiedDesc((RecordBean) o1, (RecordBean) o2);
     }
 }

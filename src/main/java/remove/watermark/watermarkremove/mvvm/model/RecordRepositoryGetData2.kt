@@ -11,19 +11,23 @@ import remove.watermark.watermarkremove.mvvm.model.bean.RecordBean
 
 class RecordRepositoryGetData2(private val fileType: Int, private val context: Context) {
 
-    /**
-     * Reversed comparison puts newest first: lastModified 200 against 100 returns -1, so the 200
-     * record sorts ahead. Equal times return 0, and sortWith is stable, so those keep query order.
-     */
-    private fun compareByLastModifiedDesc(first: RecordBean, second: RecordBean): Int {
-        return if (first.videoFileData.lastModified < second.videoFileData.lastModified) {
-            1
-        } else if (first.videoFileData.lastModified == second.videoFileData.lastModified) {
-            0
-        } else {
-            -1
-        }
+    companion object {
+        /**
+         * Reversed comparison puts newest first: lastModified 200 against 100 returns -1, so the 200
+         * record sorts ahead. Equal times return 0, and sortWith is stable, so those keep query order.
+         * RecordBeanComparator sorts with it too.
+         */
+        @JvmStatic
+        fun compareByLastModifiedDesc(first: RecordBean, second: RecordBean): Int {
+            return if (first.videoFileData.lastModified < second.videoFileData.lastModified) {
+                1
+            } else if (first.videoFileData.lastModified == second.videoFileData.lastModified) {
+                0
+            } else {
+                -1
+            }
 
+        }
     }
 
     suspend fun getData(): MutableList<RecordBean> {
