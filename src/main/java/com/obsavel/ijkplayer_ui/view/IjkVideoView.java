@@ -399,6 +399,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         if (action == MotionEvent.ACTION_DOWN) {
             swipeRemainder = 0;
             if (gestureMoveListener != null) {
+                // The swipes are this view's gestures: the pager it sits in must not take them over.
+                getParent().requestDisallowInterceptTouchEvent(true);
                 gestureMoveListener.onActionDown();
             }
         }

@@ -113,6 +113,12 @@ class PlayerTest : StandInServerTest() {
         video.controller.playView.performClick()
         assertTrue(video.videoView.isPlaying)
 
+        // A swipe to the right over the video, as it reaches the viewer's pager, seeks forward.
+        val from = video.videoView.currentPosition
+        swipe((video.requireActivity() as VideoPhotoActivity).pager, 60f, 260f, 200f)
+        idle(1)
+        assertTrue("${video.videoView.currentPosition} after $from", video.videoView.currentPosition >= from + 10_000)
+
         studio.binding.tabLayout.getTabAt(1)!!.select()
         val photo = open(studio, 1) as PhotoFragment
         waitFor("the photo") { photo.binding!!.photoView.drawable != null }
@@ -151,6 +157,15 @@ class PlayerTest : StandInServerTest() {
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
+    }
+
+    private fun swipe(view: View, fromX: Float, toX: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, y, 0))
+        for (i in 1..10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, toX, y, 0))
     }
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import remove.watermark.watermarkremove.mvvm.model.bean.VideoMask
@@ -34,6 +35,7 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealActivity
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditVideoTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<EditVideoActivity>
 
     @Before
     fun setUp() {
@@ -80,6 +82,12 @@ class EditVideoTest : StandInServerTest() {
         assertEquals(listOf(0, 0, 640, 360), listOf(stroke.x, stroke.y, stroke.width, stroke.height))
         assertMarked(stroke, 320, 180)
         assertUnmarked(stroke, 320, 20)
+
+        // Made again (a rotation), the editor hands the masks on no second time.
+        controller.recreate()
+        waitFor("the editor again") { controller.get().videoDuration == 4000L }
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        assertEquals(2, remove.watermark.maincomponent.util.CommonUtils.getInt(app, "remove_count", 0))
     }
 
     @Test
@@ -118,7 +126,8 @@ class EditVideoTest : StandInServerTest() {
         val picker = Robolectric.buildActivity(Activity::class.java).setup().get()
         com.google.firebase.b.s(picker, data)
         val intent = shadowOf(picker).nextStartedActivity
-        val editor = Robolectric.buildActivity(EditVideoActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(EditVideoActivity::class.java, intent).setup()
+        val editor = controller.get()
         waitFor("the video and the brush layer") { editor.videoDuration == 4000L && editor.paintView != null }
         return editor
     }

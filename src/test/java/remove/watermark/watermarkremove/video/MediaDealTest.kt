@@ -61,10 +61,21 @@ class MediaDealTest : StandInServerTest() {
     @Test
     fun processingRunsTo100SavesTheResultAndShowsIt() {
         val earlierTasks = server.tasks.keys.toSet()
+        // The app API counts each saved removal under the device's uuid.
+        waitFor("the device's uuid") { org.slf4j.helpers.c_2.T(app).isNotEmpty() }
+        val counted = server.getAppUser(org.slf4j.helpers.c_2.T(app))?.imgNumber ?: 0
         val controller = startProcessing()
-        val deal = controller.get()
         assertEquals(NotificationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        waitFor("the result", 60) { deal.binding.btnSave.visibility == View.VISIBLE }
+        waitFor("the result", 60) { controller.get().binding.btnSave.visibility == View.VISIBLE }
+        waitFor("the count") { server.getAppUser(org.slf4j.helpers.c_2.T(app))?.imgNumber == counted + 1 }
+
+        // Made again (a rotation) after the run, the screen still offers Save, and counts no second time.
+        controller.recreate()
+        val deal = controller.get()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(counted + 1, server.getAppUser(org.slf4j.helpers.c_2.T(app))?.imgNumber)
+        assertEquals(View.VISIBLE, deal.binding.btnSave.visibility)
 
         assertEquals(100, deal.binding.progressBar.progress)
         assertEquals("100%", deal.binding.tvProgress.text.toString())

@@ -234,6 +234,8 @@ class EditVideoActivity : BaseActivity() {
 
     private fun openMediaDeal(list: ArrayList<*>?) {
         val masks = list?.filterIsInstance<VideoMask>() ?: return
+        // Handed on once: an editor made again over the kept view model (a rotation) gets no list.
+        viewModel.maskList.value = null
         if (masks.isEmpty() || !FreeRemovals.take(this, FromTypeEnum.VIDEO)) {
             return
         }

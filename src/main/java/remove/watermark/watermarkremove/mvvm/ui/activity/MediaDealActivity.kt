@@ -60,11 +60,12 @@ class MediaDealActivity : BaseActivity() {
             if (runEnded) showResult(bean) else if (!finished) showProgress(bean.progress)
         }
         // The run posts the same bean all along (its ticker too); the result stands once the run
-        // has ended, when the view model turns idle again (a new state, not the one it starts with).
+        // has ended, when the view model turns idle. A run that ended before this screen was made
+        // again (a rotation) keeps that state: its result shows again but counts only once.
         viewModel.stateLiveData.observe(this) { state ->
-            if (state is IdleState && state !== startState) {
+            if (state is IdleState) {
                 runEnded = true
-                showResult(lastBean)
+                showResult(lastBean, state !== startState)
             }
         }
     }
@@ -74,13 +75,13 @@ class MediaDealActivity : BaseActivity() {
         binding.tvProgress.text = getString(R.string.media_deal_progress, progress)
     }
 
-    private fun showResult(bean: VideoDealResultBean?) {
+    private fun showResult(bean: VideoDealResultBean?, counts: Boolean = true) {
         if (bean == null || bean.state != 2 || finished) return
         finished = true
         stopService(Intent(this, NotificationService::class.java))
         if (bean.code == ErrorCode.SUCCESS && bean.contentPath.isNotEmpty()) {
             resultPath = bean.contentPath
-            ViewModelProvider(this)[NetViewModel::class.java].upImgNumberById(this)
+            if (counts) ViewModelProvider(this)[NetViewModel::class.java].upImgNumberById(this)
             showProgress(100)
             binding.tvState.setText(R.string.media_deal_done)
             binding.btnSave.visibility = View.VISIBLE
