@@ -37,9 +37,9 @@ public class FireBaseOpenNotificationService extends Service {
         if (intent == null) {
             return ;
         }
-        // The action type is read but its value is discarded, so tap and dismiss are handled the
-        // same way here.
-        intent.getIntExtra("uActionType", 0);
+        if (intent.getIntExtra("uActionType", 0) != 1) {
+            return ;
+        }
         RemoteMessage uRemoteMessage = (RemoteMessage)intent.getParcelableExtra("uMessage");
         if (uRemoteMessage == null) {
             return ;

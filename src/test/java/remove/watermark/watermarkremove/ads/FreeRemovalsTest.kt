@@ -17,7 +17,9 @@ import android.view.MotionEvent
 import android.view.View
 import com.bumptech.glide.c_2
 import com.bumptech.glide.f_2
+import com.google.gson.Gson
 import com.obsavel.libenjoydb.EnDbHolder
+import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.FileCopyUtil
 import remove.watermark.watermarkremove.TestMediaStore
+import remove.watermark.watermarkremove.ads.bean.ShuffleAdResponse
 import remove.watermark.watermarkremove.mvvm.ui.activity.EditPhotoActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealSuccessActivity
@@ -121,6 +124,18 @@ class FreeRemovalsTest : StandInServerTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertEquals(it, prefs.getInt("Interstitial_Count", 0))
         }
+    }
+
+    /** A first start on a day the server has counted 2 of the 3 removals: 1 is left, and the new-user info keeps its own key. */
+    @Test
+    fun firstStartStoresTheRemovalsTheServerLeaves() {
+        val uuid = org.slf4j.helpers.c_2.T(app)
+        URL("${server.baseUrl}/zone/1.0.1/appsflyer/upAppsflyerById.htm?uuId=$uuid").readText()
+        server.getAppUser(uuid)!!.imgNumber = 2
+        startMain()
+        waitFor("the config") { prefs.contains("remove_count") && prefs.contains("new_user_info") }
+        assertEquals(1, prefs.getInt("remove_count", -1))
+        assertEquals(3, Gson().fromJson(prefs.getString("shuffle_ad_type", null), ShuffleAdResponse::class.java).remove_count_number)
     }
 
     /** The launcher's splash settles consent (the ads gate) and goes on to the main screen. */

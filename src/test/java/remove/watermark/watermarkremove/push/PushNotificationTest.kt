@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +17,7 @@ import remove.watermark.watermarkremove.firebasemessaging.FireBaseOpenNotificati
 import remove.watermark.watermarkremove.firebasemessaging.MyFirebaseMessagingService
 import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 
-/** Issue 19: a push message shows its notification, and a tap on it opens the main screen. */
+/** Issue 19: a push message shows its notification, and a tap on it (not a swipe) opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()
@@ -38,6 +39,11 @@ class PushNotificationTest : StandInServerTest() {
         val notification = shadowOf(manager).getNotification(1010)
         assertEquals("New filters", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Try them today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        // Swiping it away starts the same service, which opens nothing.
+        notification.deleteIntent.send()
+        Robolectric.buildService(FireBaseOpenNotificationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        assertNull(shadowOf(app).nextStartedActivity)
 
         notification.contentIntent.send()
         val tap = shadowOf(app).nextStartedService

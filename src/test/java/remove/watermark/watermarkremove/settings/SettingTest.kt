@@ -2,11 +2,15 @@ package remove.watermark.watermarkremove.settings
 
 import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.newBillingProcess
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +30,7 @@ import remove.watermark.watermarkremove.waitFor
 
 /**
  * The settings screen from the main screen's entry: its entries and the VIP card's price, feedback
- * sent to the statistics gateway, and the privacy page.
+ * sent to the statistics gateway, sharing the app, and the privacy page.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingTest : StandInServerTest() {
@@ -68,6 +72,17 @@ class SettingTest : StandInServerTest() {
         assertEquals("the saved video has no sound", TestServer.server.feedback.last()["reportContent"])
         val row = settings.findViewById<TextView>(R.id.tvSettingFeedback)
         waitFor("the greyed feedback row") { row.currentTextColor == ContextCompat.getColor(app, R.color.color_c9c9c9) }
+
+        // Share app: Android 11+ shows the app the apps that take a plain-text send only through the manifest's <queries>.
+        val manifest = File("src/main/AndroidManifest.xml").readText()
+        assertTrue(Regex("<queries>.*?\"android.intent.action.SEND\".*?\"text/plain\".*?</queries>", RegexOption.DOT_MATCHES_ALL).containsMatchIn(manifest))
+        val sharing = ComponentName("com.example.share", "com.example.share.ShareActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(sharing)
+        shadowOf(app.packageManager).addIntentFilterForActivity(sharing, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        settings.findViewById<View>(R.id.rlNavigationShareApp).performClick()
+        val chooser = shadowOf(settings).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(app.packageName))
 
         settings.findViewById<View>(R.id.rlNavigationPrivacy).performClick()
         val page = shadowOf(settings).nextStartedActivity

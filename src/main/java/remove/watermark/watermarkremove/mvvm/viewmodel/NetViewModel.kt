@@ -49,9 +49,7 @@ class NetViewModel : BaseViewModel() {
                     val newUserInfo: NewUserInfoResponse? =
                         MediaRemoteRepository.getNewUserInfo(activity)
                     if (newUserInfo != null && newUserInfo.status == "success") {
-                        // Writes to the same "shuffle_ad_type" key used for the shuffle config. It
-                        // runs in its own launch, so it may finish before or after the save below.
-                        CommonUtils.saveString(activity, "shuffle_ad_type", Gson().toJson(newUserInfo))
+                        CommonUtils.saveString(activity, "new_user_info", Gson().toJson(newUserInfo))
                     }
                     AppLog.d("----------getNewUserInfo----------$newUserInfo")
                 }, _onError = {
@@ -114,15 +112,13 @@ class NetViewModel : BaseViewModel() {
                     // an existing local count is never overwritten here.
                     var hasKey = SharedPrefUtils.contains(activity, "remove_count")
                     if (!hasKey) {
-                        // With a server allowance of 10 and imgNumber 4 the result is 6, but the
-                        // stored value is the full 10. Only a result of zero or below stores 0.
                         val removeNumber = adsByShuffleResponse.remove_count_number - appsFlyerResponse.imgNumber
                         if (removeNumber <= 0) {
                             AppLog.d("----------getShuffleAdType-重新保存本地数据为0次（服务器免费次数小于等于已使用次数）---------")
                             CommonUtils.saveInt(activity, 0, "remove_count")
                         } else {
-                            CommonUtils.saveInt(activity, adsByShuffleResponse.remove_count_number, "remove_count")
-                            AppLog.d("----------getShuffleAdType-保存本地数据" + "---removeCount------${adsByShuffleResponse.remove_count_number}")
+                            CommonUtils.saveInt(activity, removeNumber, "remove_count")
+                            AppLog.d("----------getShuffleAdType-保存本地数据" + "---removeCount------$removeNumber")
                         }
                     }
 
