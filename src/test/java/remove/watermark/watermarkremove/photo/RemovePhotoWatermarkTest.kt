@@ -2,6 +2,7 @@ package remove.watermark.watermarkremove.photo
 
 import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.waitFor
+import remove.watermark.watermarkremove.waitForStartUpThread
 import remove.watermark.watermarkremove.TestMediaStore
 import android.app.Activity
 import android.content.ContentValues
@@ -62,10 +63,8 @@ class RemovePhotoWatermarkTest : StandInServerTest() {
         Settings.System.putString(app.contentResolver, "android_id", "test-device")
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         // The application sets up the database and the AI service on a thread of its own.
-        waitFor("start-up") {
-            EnDbHolder.roomDatabase != null &&
-                Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.endsWith("ConfigSDKUtils") } }
-        }
+        waitFor("start-up") { EnDbHolder.roomDatabase != null }
+        waitForStartUpThread()
     }
 
     @Test

@@ -36,12 +36,12 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.watermarkremove.TestMediaStore
-import remove.watermark.watermarkremove.app.ConfigSDKUtils
 import remove.watermark.watermarkremove.db.MediaSaveInfo
 import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
 import remove.watermark.watermarkremove.mvvm.ui.activity.RecordActivity
 import remove.watermark.watermarkremove.mvvm.ui.fragment.RecordFragment
 import remove.watermark.watermarkremove.waitFor
+import remove.watermark.watermarkremove.waitForStartUpThread
 
 /** Issue 14: a saved video and a saved photo opened from my studio in the app's own player. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,11 +68,8 @@ class PlayerTest : StandInServerTest() {
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
         // The application's start-up builds the Room database on its own thread.
-        waitFor("the saved-results database") {
-            EnDbHolder.roomDatabase != null && Thread.getAllStackTraces().keys.none { thread ->
-                thread.stackTrace.any { it.className == ConfigSDKUtils::class.java.name }
-            }
-        }
+        waitFor("the saved-results database") { EnDbHolder.roomDatabase != null }
+        waitForStartUpThread()
     }
 
     @After

@@ -137,9 +137,5 @@ class VipBuyTest : StandInServerTest() {
         assertEquals(WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    /**
-     * A new process: the billing statics start empty, so the next use builds a new manager whose
-     * store client (the stand-in keeps purchases per client) owns nothing.
-     */
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

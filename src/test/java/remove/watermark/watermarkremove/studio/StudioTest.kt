@@ -1,6 +1,7 @@
 package remove.watermark.watermarkremove.studio
 
 import remove.watermark.watermarkremove.StandInServerTest
+import remove.watermark.watermarkremove.waitForStartUpThread
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import remove.picture.video.watermark.watermarkremove.R
-import remove.watermark.watermarkremove.app.ConfigSDKUtils
 import remove.watermark.watermarkremove.db.MediaSaveInfo
 import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
 import remove.watermark.watermarkremove.mvvm.ui.activity.RecordActivity
@@ -57,11 +57,8 @@ class StudioTest : StandInServerTest() {
         dir = File(app.filesDir, "RemoveMagician").apply { mkdirs() }
         // The application's start-up builds the Room database on its own thread (ConfigSDKUtils);
         // the rows go in once it is done.
-        waitUntil {
-            EnDbHolder.roomDatabase != null && Thread.getAllStackTraces().keys.none { thread ->
-                thread.stackTrace.any { it.className == ConfigSDKUtils::class.java.name }
-            }
-        }
+        waitUntil { EnDbHolder.roomDatabase != null }
+        waitForStartUpThread()
     }
 
     @After

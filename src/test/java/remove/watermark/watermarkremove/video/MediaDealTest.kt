@@ -2,6 +2,7 @@ package remove.watermark.watermarkremove.video
 
 import remove.watermark.watermarkremove.StandInServerTest
 import remove.watermark.watermarkremove.waitFor
+import remove.watermark.watermarkremove.waitForStartUpThread
 import remove.watermark.watermarkremove.TestMediaStore
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -53,9 +54,7 @@ class MediaDealTest : StandInServerTest() {
         TestMediaStore.videoDuration = 4000
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         // The application sets up the database and the AI service on a thread of its own.
-        waitFor("start-up") {
-            Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.endsWith("ConfigSDKUtils") } }
-        }
+        waitForStartUpThread()
     }
 
     @Test
