@@ -12,6 +12,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -35,7 +36,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.base.LoadingState
+import remove.watermark.maincomponent.util.CommonUtils
 import remove.watermark.maincomponent.util.FileCopyUtil
 import remove.watermark.watermarkremove.db.MediaSaveInfo
 import remove.watermark.watermarkremove.db.MediaSaveInfoDbService
@@ -59,7 +63,7 @@ class RemovePhotoWatermarkTest : StandInServerTest() {
     @Before
     fun setUp() {
         // A user who is not VIP, with the day's free removals the app API's config gives.
-        remove.watermark.maincomponent.util.CommonUtils.saveInt(app, 3, "remove_count")
+        CommonUtils.saveInt(app, 3, "remove_count")
         Settings.System.putString(app.contentResolver, "android_id", "test-device")
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         // The application sets up the database and the AI service on a thread of its own.
@@ -76,7 +80,19 @@ class RemovePhotoWatermarkTest : StandInServerTest() {
         assertEquals(View.GONE, editor.binding.layoutGuide.visibility)
         assertEquals(1, doodle.itemCount)
 
+        // Offline, Remove is refused before any task, and the day's free removal stays.
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        val tasks = server.tasks.size
         editor.binding.tvRemove.performClick()
+        assertEquals(app.getString(R.string.toast_no_network), ShadowToast.getTextOfLatestToast())
+        assertEquals(tasks, server.tasks.size)
+        assertEquals(3, CommonUtils.getInt(app, "remove_count", 0))
+        connectivity.setActiveNetworkInfo(online)
+
+        editor.binding.tvRemove.performClick()
+        assertEquals(2, CommonUtils.getInt(app, "remove_count", 0))
         waitFor("the result screen", 60) { shadowOf(editor).peekNextStartedActivity() != null }
 
         val next = shadowOf(editor).nextStartedActivity

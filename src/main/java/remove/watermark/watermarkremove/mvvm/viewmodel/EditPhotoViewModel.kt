@@ -70,7 +70,8 @@ class EditPhotoViewModel : BaseViewModel() {
         context: Context?,
         data: VideoFileData?,
         doodleView: DoodleView?,
-        isSave: Boolean
+        isSave: Boolean,
+        takeRemoval: () -> Boolean
     ) {
         if (context == null || data == null) return
         // Both guards run before any coroutine starts, so a refusal shows only a toast and never
@@ -90,6 +91,8 @@ class EditPhotoViewModel : BaseViewModel() {
             toast.show()
             return
         }
+        // The day's free removal is taken only for a removal that the guards let run.
+        if (!takeRemoval()) return
         // A null bean or a missing bitmap ends the block silently. No result is posted, and
         // onFinally still resets the state to idle.
         ViewModelLauncher.safeLaunchWithHandlers(this, block = {

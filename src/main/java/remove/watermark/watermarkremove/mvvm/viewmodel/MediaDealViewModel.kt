@@ -49,7 +49,8 @@ class MediaDealViewModel : BaseViewModel() {
     ) {
         AppLog.d("dddd------dealVideo--start-----")
         // This bean is shared by the whole run and posted many times. Every early return posts it
-        // with state 2 and code -1 so that observers always get a terminal result.
+        // with state 2 and code -1, and ends the run as the launch's last block does (IdleState),
+        // so that observers always get a terminal result.
         val videoDealResultBean = VideoDealResultBean()
         videoDealResultBean.state = 2
         videoDealResultBean.code = -1
@@ -61,6 +62,7 @@ class MediaDealViewModel : BaseViewModel() {
         ) {
             AppLog.d("dddd------dealVideo--videoMaskList----size=0-----")
             ResultHolder.resultLiveData.postValue(videoDealResultBean)
+            viewModelState.value = IdleState()
             return
         }
 
@@ -75,6 +77,7 @@ class MediaDealViewModel : BaseViewModel() {
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
             ResultHolder.resultLiveData.postValue(videoDealResultBean)
+            viewModelState.value = IdleState()
             return
         }
         // A minimum of 20 MB free storage is required before the mask PNG and the result video are
@@ -86,6 +89,7 @@ class MediaDealViewModel : BaseViewModel() {
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
             ResultHolder.resultLiveData.postValue(videoDealResultBean)
+            viewModelState.value = IdleState()
             return
         }
         // The server needs the mask to have the video's exact pixel size. A zero or negative size,
@@ -104,6 +108,7 @@ class MediaDealViewModel : BaseViewModel() {
                     "视频与遮罩图大小不一致"
                 )
             ResultHolder.resultLiveData.postValue(videoDealResultBean)
+            viewModelState.value = IdleState()
             return
         }
         val isShowLoading = false

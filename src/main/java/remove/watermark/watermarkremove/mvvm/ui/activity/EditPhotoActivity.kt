@@ -55,8 +55,9 @@ class EditPhotoActivity : BaseActivity() {
         binding.ivUndo.setOnClickListener { undo() }
         binding.ivRedo.setOnClickListener { redo() }
         binding.tvRemove.setOnClickListener {
-            if (editPhotoViewModel.hasDoodleItems(doodleView) && !FreeRemovals.take(this, FromTypeEnum.PHOTO)) return@setOnClickListener
-            editPhotoViewModel.dealImage(this, videoFileData, doodleView, true)
+            editPhotoViewModel.dealImage(this, videoFileData, doodleView, true) {
+                !editPhotoViewModel.hasDoodleItems(doodleView) || FreeRemovals.take(this, FromTypeEnum.PHOTO)
+            }
         }
         binding.ivContrast.setOnTouchListener(ContrastTouchListener(this, 0))
         binding.toolPanel.penButton.setOnClickListener { selectPen(DoodlePen.BRUSH, penSize) }
