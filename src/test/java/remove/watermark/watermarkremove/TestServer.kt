@@ -1,6 +1,9 @@
 package remove.watermark.watermarkremove
 
+import android.net.ConnectivityManager
 import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -31,6 +34,18 @@ abstract class StandInServerTest {
         @JvmStatic
         fun startServer() {
             server
+        }
+    }
+
+    /** Runs [block] with no active network, as the app's connectivity checks see it. */
+    protected fun <T> offline(block: () -> T): T {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        try {
+            return block()
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(online)
         }
     }
 }

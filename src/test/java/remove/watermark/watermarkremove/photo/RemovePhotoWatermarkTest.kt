@@ -12,7 +12,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -81,15 +80,11 @@ class RemovePhotoWatermarkTest : StandInServerTest() {
         assertEquals(1, doodle.itemCount)
 
         // Offline, Remove is refused before any task, and the day's free removal stays.
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        connectivity.setActiveNetworkInfo(null)
         val tasks = server.tasks.size
-        editor.binding.tvRemove.performClick()
+        offline { editor.binding.tvRemove.performClick() }
         assertEquals(app.getString(R.string.toast_no_network), ShadowToast.getTextOfLatestToast())
         assertEquals(tasks, server.tasks.size)
         assertEquals(3, CommonUtils.getInt(app, "remove_count", 0))
-        connectivity.setActiveNetworkInfo(online)
 
         editor.binding.tvRemove.performClick()
         assertEquals(2, CommonUtils.getInt(app, "remove_count", 0))

@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -112,16 +111,12 @@ class MediaDealTest : StandInServerTest() {
     @Test
     fun refusedRunsShowTheFailureAndSaveNothing() {
         // Offline, dealVideo refuses the run before any task: the screen ends in the failure.
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        connectivity.setActiveNetworkInfo(null)
-        val offline = startProcessing()
+        val refused = offline { startProcessing() }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(app.getString(R.string.media_deal_failed), offline.get().binding.tvState.text.toString())
-        assertEquals(View.GONE, offline.get().binding.btnSave.visibility)
+        assertEquals(app.getString(R.string.media_deal_failed), refused.get().binding.tvState.text.toString())
+        assertEquals(View.GONE, refused.get().binding.btnSave.visibility)
         assertEquals(NotificationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
-        close(offline)
-        connectivity.setActiveNetworkInfo(online)
+        close(refused)
 
         // The app signs with a key the server doesn't hold: the server refuses the task.
         AIServiceLib.init(app, app.packageName, server.baseUrl + "/", StubServer().publicKey, "")
