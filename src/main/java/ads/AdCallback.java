@@ -33,8 +33,7 @@ public final class AdCallback extends FullScreenContentCallback {
                 super.onAdDismissedFullScreenContent();
                 boolean logEnabled = AppLog.enabled;
                 AppLog.d("l", "=======onAdLoaded=onAdDismissedFullScreenContent======");
-                // Dismissal and show failure both post AdEvent 1007, but only dismissal restarts
-                // polling.
+                // Dismissal and show failure both post AdEvent 1007 and restart polling.
                 AppEventBus.getDefault().post(new AdEvent(1007));
                 ExportInterstitialManager videoAdController = (ExportInterstitialManager) this.owner;
                 AppLog.d("==========重新轮询=");
@@ -75,6 +74,10 @@ public final class AdCallback extends FullScreenContentCallback {
                 boolean logEnabled = AppLog.enabled;
                 AppLog.d("l", "=======onAdLoaded=onAdFailedToShowFullScreenContent======");
                 AppEventBus.getDefault().post(new AdEvent(1007));
+                ExportInterstitialManager failedController = (ExportInterstitialManager) this.owner;
+                failedController.loadRetryCount = 0;
+                failedController.loaded = false;
+                failedController.loadAd();
                 return;
             case 1:
                 super.onAdFailedToShowFullScreenContent(adError);
