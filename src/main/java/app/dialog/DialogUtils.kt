@@ -230,7 +230,7 @@ object DialogUtils {
     }
 
     fun <T> createListSerializer(elementSerializer: kotlinx.serialization.KSerializer<T>) =
-        kotlinx.serialization.builtins.MapSerializer(String.serializer(), elementSerializer)
+        kotlinx.serialization.builtins.ListSerializer(elementSerializer)
 
     /**
      * Dismissing is skipped for null input, a context that is not an Activity, a finishing
