@@ -113,7 +113,6 @@ object FloatingWindow : PlaybackEventListener {
         // another overlay.
         if (!isShowing()) {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_video_floating, null)
-            viewRef = WeakReference(view)
             val w = Ref.IntRef()
             w.element = context.resources.getDimensionPixelSize(R.dimen.dp_360)
             val h = Ref.IntRef()
@@ -210,10 +209,12 @@ object FloatingWindow : PlaybackEventListener {
                 // The view is added only after listeners and the source are set, so the first
                 // frame already has its controls wired.
                 wm.addView(view, lpt)
+                viewRef = WeakReference(view)
                 SubtitleManager.getInstance().task = Analytics(view, 15)
                 // Kept so close can unregister the receiver and stop the service when this context
-                // is a FloatingService.
-                appContext = context
+                // is a FloatingService; any other context is replaced by its application context.
+                val regContext = if (context is FloatingService) context else context.applicationContext
+                appContext = regContext
                 //注册屏幕状态广播接收器
                 val filter = IntentFilter().apply {
                     addAction(Intent.ACTION_SCREEN_OFF)
@@ -224,7 +225,7 @@ object FloatingWindow : PlaybackEventListener {
                 val receiver = ScreenReceiver()
                 screenReceiver = receiver
                 // Not exported, so only this app can send the package PAUSE action.
-                ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+                ContextCompat.registerReceiver(regContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             }
             AppEventBus.getDefault().post(PayerEvent(10008, Bundle()))
             PlaybackManager.getInstance(context).listener = this
