@@ -117,10 +117,11 @@ public final class h_2 implements com.applovin.impl.sdk.utils.b.a_2, com.applovi
             is.close();
             com.bumptech.glide.c_2.r(((File) manager.getStorageProvider()).getAbsolutePath(), dir.getAbsolutePath());
             boolean available = target.exists();
-            // When the target file is still absent, nothing is emitted and the stream neither
-            // completes nor fails.
+            // When the target file is still absent, nothing is emitted and the stream completes.
             if (available) {
                 emitter.onNext(true);
+                emitter.onComplete();
+            } else {
                 emitter.onComplete();
             }
         } catch (Throwable e) {
