@@ -551,8 +551,9 @@ internal object F2LibraryCopies {
                 return cachedSerializer
             }
             val serializer: c_2? = if (typeArguments.isEmpty()) {
-                androidx.recyclerview.widget.a_2.v((builder.a as Map<*, *>)[kClass])
-                null
+                val contextual = (builder.a as Map<*, *>)[kClass]
+                androidx.recyclerview.widget.a_2.v(contextual)
+                contextual as? c_2
             } else {
                 val argumentSerializers = e_2.n(builder, typeArguments, z) ?: return null
                 e_2.h(kClass, typeArguments, argumentSerializers) ?: run {
