@@ -104,6 +104,7 @@ public class TextSticker extends Sticker {
 
     @Override
     public int getHeight() {
+        final String text = this.text == null ? "" : this.text;
         // Returns the cached height only while text is unchanged and a height was computed after
         // the last reset.
         if (text.equals(text_origin) && !isFirstGetHeight) {
@@ -205,6 +206,7 @@ public class TextSticker extends Sticker {
 
     @Override
     public int getWidth() {
+        final String text = this.text == null ? "" : this.text;
         // Same cache rule as getHeight; both share text_origin.
         if (text.equals(text_origin) && !isFirstGetWidth) {
             return stickerWidth_origin;
@@ -296,6 +298,8 @@ public class TextSticker extends Sticker {
     @NonNull
     public TextSticker setMaxTextSize(@Dimension(unit = Dimension.SP) float size) {
         // curTextSize keeps the sp value, while the paint and maxTextSizePixels get pixels.
+        isFirstGetWidth = true;
+        isFirstGetHeight = true;
         curTextSize = size;
         textPaint.setTextSize(convertSpToPx(size));
         maxTextSizePixels = textPaint.getTextSize();
@@ -318,6 +322,8 @@ public class TextSticker extends Sticker {
 
     @NonNull
     public TextSticker setText(@Nullable String text) {
+        isFirstGetWidth = true;
+        isFirstGetHeight = true;
         this.text = text;
         return this;
     }
