@@ -105,6 +105,10 @@ public class EnjoyStaInternal extends EnjoySta {
             return;
         }
 
+        if (TextUtils.isEmpty(CommonData.getInstance().getDeviceUuid())) {
+            return;
+        }
+
         synchronized (eventQueue) {
             uploading = true;
             // 先备份当前队列长度，防止发送数据时不能正确删除。
@@ -399,6 +403,7 @@ public class EnjoyStaInternal extends EnjoySta {
                     // the held requests replayed, each removed from pendingRequests after it is
                     // dispatched.
                     if (registerDeviceResponse != null && registerDeviceResponse.getRetCode() == 1 && !TextUtils.isEmpty(registerDeviceResponse.getUuId())) {
+                        setUuid(registerDeviceResponse.getUuId());
                         ToolPreference.setIsRegisterSuccess(true);
                         ToolPreference.removeJson("RegisterDevice");
                         //注册成功后上传之前的缓存请求

@@ -1,6 +1,8 @@
 package remove.watermark.watermarkremove
 
 import android.net.ConnectivityManager
+import com.obsavel.enjoystatisticssdk.EnjoyStaInternal
+import org.junit.After
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +37,12 @@ abstract class StandInServerTest {
         fun startServer() {
             server
         }
+    }
+
+    /** The statistics SDK keeps its device uuid in a static; the next test's new install starts without it. */
+    @After
+    fun forgetDeviceUuid() {
+        EnjoyStaInternal.getInstance().deviceUuid = null
     }
 
     /** Runs [block] with no active network, as the app's connectivity checks see it. */
