@@ -111,7 +111,7 @@ public class ReferrerInfoBean {
                     return  (i+1)<keyValues.length ? URLDecoder.decode(keyValues[i+1],"UTF-8") : "";
                 }
             }
-        }catch (UnsupportedEncodingException e){
+        }catch (UnsupportedEncodingException | IllegalArgumentException e){
             e.printStackTrace();
         }
         return "";
