@@ -261,6 +261,9 @@ public class NetExecutor {
     public boolean requestSync(final String url, final String method, final HashMap<String, String> params) {
         //同步请求：轮询等待回调结果
         final boolean[] result = {true, false};
+        if (threadExecutor == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(method)) {
+            return false;
+        }
         sendRequest(url, method, params, new ServerResponseCallback() {
             @Override
             public void onError(int code, String error) {
