@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * One page of the viewer pager, showing a single image. Its fields are filled from arguments in
- * onCreate, and it stays registered on AppEventBus for PayerEvent.
+ * onCreate, and it stays registered on AppEventBus for PayerEvent until it is destroyed.
  */
 class PhotoFragment : Fragment() {
     @JvmField var videoData: VideoFileData? = null
@@ -83,6 +83,10 @@ class PhotoFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         resumed = true
+    }
+    override fun onDestroy() {
+        AppEventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
