@@ -148,6 +148,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
     val lock = Object()
     lateinit var screenReceiver: EventReceiver
     var audioManager: AudioManager? = null
+    private val audioFocusListener by lazy { AudioFocusListener(this) }
     var swipeSeekPosition = 0
     var brightness = 0f
     var loadingDialog: Dialog? = null
@@ -234,7 +235,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
         // Transient focus on the music stream, requested every time the volume state is
         // initialised.
         audioManager.requestAudioFocus(
-            AudioFocusListener(this),
+            audioFocusListener,
             AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
         )
@@ -307,7 +308,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
             videoView.pause()
         }
         videoView.postDelayed(VideoFragmentTask(this, 2), 500)
-        (requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(AudioFocusListener(this))
+        (requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(audioFocusListener)
     }
 
     /**
@@ -357,6 +358,12 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
         if (gestureMode.get() > 0) {
             gestureMode.set(0)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("seek", seekPosition)
+        outState.putBoolean("isPlay", controller.playing)
     }
 
     /**

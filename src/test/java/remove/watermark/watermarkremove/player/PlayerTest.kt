@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.watermarkremove.TestMediaStore
@@ -61,6 +62,7 @@ class PlayerTest : StandInServerTest() {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var viewer: ActivityController<VideoPhotoActivity>
 
     @Before
     fun setUp() {
@@ -116,6 +118,12 @@ class PlayerTest : StandInServerTest() {
         idle(1)
         assertTrue("${video.videoView.currentPosition} after $from", video.videoView.currentPosition >= from + 10_000)
 
+        // Turned, the viewer is made again and the video goes on from where it was.
+        val at = video.videoView.currentPosition
+        val turned = viewer.recreate().get().supportFragmentManager.fragments.filterIsInstance<VideoFragment>().first()
+        waitFor("the video to play on") { turned.videoView.isPlaying }
+        assertTrue("${turned.videoView.currentPosition} after $at", turned.videoView.currentPosition >= at)
+
         studio.binding.tabLayout.getTabAt(1)!!.select()
         val photo = open(studio, 1) as PhotoFragment
         waitFor("the photo") { photo.binding!!.photoView.drawable != null }
@@ -146,8 +154,8 @@ class PlayerTest : StandInServerTest() {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rlItemHistoryImage).performClick()
         val intent = shadowOf(studio).nextStartedActivity
         assertEquals(VideoPhotoActivity::class.java.name, intent.component!!.className)
-        val viewer = Robolectric.buildActivity(VideoPhotoActivity::class.java, intent).setup().get()
-        return viewer.fragments[0]
+        viewer = Robolectric.buildActivity(VideoPhotoActivity::class.java, intent).setup()
+        return viewer.get().fragments[0]
     }
 
     private fun tap(view: View) {
