@@ -133,12 +133,12 @@ open class VideoPhotoActivity : AppCompatActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         // controlVisibility is not re-read here, so newly created VideoFragments keep the value
-        // from onCreate. Indexing [0] throws on an empty list.
+        // from onCreate. The first name is null on an empty list.
         videoFiles = intent.getParcelableArrayListExtra<VideoFileData>("intent_video_photo_list")!!
         dataFrom = intent.getIntExtra("video_Photo_Data_From", defaultDataFrom)
         showDownloadRecord = intent.getBooleanExtra("is_Show_Download_Record", false)
         //第一个
-        var fristName = videoFiles[0].name
+        var fristName = videoFiles.firstOrNull()?.name
 
         // The list is cleared and refilled in place, then the adapter is notified.
         fragments.clear()
