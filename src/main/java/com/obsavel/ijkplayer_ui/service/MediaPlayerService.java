@@ -145,7 +145,7 @@ public class MediaPlayerService extends Service {
         // A null intent skips everything, including the notification and the progress task.
         if (intent != null) {
             getTimeText();
-            if (intent.getExtras() != null) {
+            if (intent.getExtras() != null && !intent.hasExtra(getPackageName() + ".positionInAlbum")) {
                 Bundle extras = intent.getExtras();
                 extras.getString(".name");
                 this.videoPath = extras.getString(".videoPath");
