@@ -249,14 +249,17 @@ object FloatingUtils : PlaybackListener {
                 mWindowManager.addView(floatingViewNew, wmParams)
                 FloatingPlayer.getInstance().task = PlayerStateListener(floatingViewNew, 15)
                 //监听锁屏或者解锁事件
-                this.appContext = context
+                val receiverContext = if (context is FloatingService) context else context.applicationContext
+                this.appContext = receiverContext
                 this.screenReceiver = ScreenReceiver()
                 val filter = IntentFilter()
                 filter.addAction(Intent.ACTION_SCREEN_OFF)
                 filter.addAction(Intent.ACTION_SCREEN_ON)
                 filter.addAction(Intent.ACTION_USER_PRESENT)
                 filter.addAction("${context.packageName}.PAUSE")
-                ContextCompat.registerReceiver(context, screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+                ContextCompat.registerReceiver(receiverContext, screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            } else {
+                floatingViewRef = null
             }
             // 通知显示
             AppEventBus.getDefault().post(PayerEvent(10008, Bundle()))
