@@ -47,10 +47,10 @@ class CustomViewPager : ViewPager {
      */
     @SuppressLint("LongLogTag")
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        // The result of super.onTouchEvent is discarded, so this always reports the event as
-        // unconsumed, even when paging handled it.
+        // The result of super.onTouchEvent is returned; an IllegalArgumentException from it is
+        // swallowed here and the event is then reported as unconsumed.
         try {
-            super.onTouchEvent(ev)
+            return super.onTouchEvent(ev)
         } catch (ex: java.lang.IllegalArgumentException) {
             ex.toString()
         }
