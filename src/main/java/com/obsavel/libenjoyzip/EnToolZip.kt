@@ -44,7 +44,7 @@ class EnToolZip : LogTag() {
             // "", so the entry is just the file or folder name.
             val relativePath: String? = "$parent${if (parent.isNullOrBlank()) "" else  File.separator}${file.name}"
             if (file.isDirectory) {
-                val children = file.listFiles()
+                val children = file.listFiles() ?: return false
                 if (children.size <= 0) {
                     // The trailing "/" marks this as a directory entry, so an empty folder is
                     // still kept in the archive.
