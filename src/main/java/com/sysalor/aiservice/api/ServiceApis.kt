@@ -391,6 +391,7 @@ object ServiceApis {
             val destFile = File(destFileParentDir, destFileName)
             var inputStream: InputStream? = null
             var outputStream: FileOutputStream? = null
+            var completed = false
             try {
                 inputStream = body.byteStream()
                 outputStream = FileOutputStream(destFile)
@@ -403,6 +404,7 @@ object ServiceApis {
                     outputStream.write(buf, 0, len)
                 }
                 outputStream.flush()
+                completed = isActive
             } finally {
                 try {
                     inputStream?.close()
@@ -413,6 +415,9 @@ object ServiceApis {
                     outputStream?.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                }
+                if (!completed) {
+                    destFile.delete()
                 }
             }
             destFile
