@@ -109,7 +109,8 @@ class EngineSubStepRepository {
                                 }
                             }
                         } catch (e: Exception) {
-                            // parse or download failures here are ignored and still reported as success
+                            // parse or download failures here are passed to the outer handler
+                            throw e
                         }
                         bean.errorCode = ErrorCode.SUCCESS
                         return@withTimeoutOrNull bean
@@ -175,9 +176,8 @@ class EngineSubStepRepository {
                                     }
                                 }
                             } catch (e: Exception) {
-                                // failures while handling the list are reported as success
-                                bean.errorCode = ErrorCode.SUCCESS
-                                return@withTimeoutOrNull bean
+                                // failures while handling the list are passed to the outer handler
+                                throw e
                             }
                         } else {
                             // A contentPath that does not start with "http" is treated as already
