@@ -49,9 +49,11 @@ class ImageSwapFacesMultipartImpl(
                 ssAnalysisMap,
                 options
             )
-            // Face URLs are added even when empty, so one failed face upload keeps the count
-            // unchanged and the length check below does not catch it.
-            facesUrlJSONArray.put(model)
+            // Empty face URLs are skipped, so a failed face upload changes the count and the
+            // length check below catches it.
+            if (model.isNotEmpty()) {
+                facesUrlJSONArray.put(model)
+            }
         }
 
         val targetsJSONArray = JSONArray()
