@@ -66,7 +66,7 @@ class ImageToImageMultipartImpl(
         val bodyJson = JSONObject(configJson)
         // A missing or non-string "model" gives an empty model, which falls to the 800 box and is
         // still signed as platFormId.
-        val model = bodyJson.get("model") as? String ?: ""
+        val model = bodyJson.opt("model") as? String ?: ""
         val size =
             if (model == "pixarStyleModel_v10" || model == "icomix_V04") {
                 fitSize(ratio, 600, 600)
