@@ -55,7 +55,7 @@ class SwapVideoFaceMultipart(
             val userFaceIds = ArrayList<String>()
             userFacePaths.forEach {
                 val url = Bucket.uploadFile(tag, it, FileUtil.getFileExtension(it), ssAnalysisMap, options)
-                userFaceIds.add(url)
+                if (url.isNotEmpty()) userFaceIds.add(url)
             }
             // Only when every path produced an id are the ids sent as a JSON array; one missing id
             // switches all faces to inline file parts.
