@@ -22,13 +22,19 @@ public class ImageInpaint {
         long handle = native_create();
         // Published in the static field so stop() on another thread can reach the running handle;
         // only one call can be tracked at a time.
-        self = handle;
+        synchronized (ImageInpaint.class) {
+            self = handle;
+        }
         if (handle != 0) {
             ImageResult imageResult = native_inpaintImage(handle, src, mask);
-            // Release uses the field, not the local, and it is reset to zero so a later stop()
-            // does nothing.
-            native_release(self);
-            self = 0;
+            // Release uses the local handle, and the field is reset to zero if it still holds it,
+            // so a later stop() does nothing.
+            synchronized (ImageInpaint.class) {
+                if (self == handle) {
+                    self = 0;
+                }
+                native_release(handle);
+            }
             return imageResult;
         }
         return null;
@@ -38,9 +44,11 @@ public class ImageInpaint {
      * Does nothing unless inpaintImage is currently holding a nonzero handle.
      */
     public static void stop() {
-        long handle = self;
-        if (handle != 0) {
-            ImageInpaint.native_stop(handle);
+        synchronized (ImageInpaint.class) {
+            long handle = self;
+            if (handle != 0) {
+                ImageInpaint.native_stop(handle);
+            }
         }
     }
 
