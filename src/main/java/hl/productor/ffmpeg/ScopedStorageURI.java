@@ -138,7 +138,7 @@ public class ScopedStorageURI {
                 mode = mode + "w";
             }
             if (fromMediaStore || mode.isEmpty()) {
-                mode = mode + "r";
+                mode = "r" + mode;
             }
             afd = cr.openAssetFileDescriptor(dstUri, mode);
         } catch (Exception e) {
