@@ -57,7 +57,7 @@ public final class EncryptedBodyConverter implements Converter {
         }
         Gson gson = new Gson();
         String paraJson = gson.toJson(value);
-        System.out.println("paraJson[" + paraJson + "]");
+        System.out.println("paraJson length[" + paraJson.length() + "]");
         byte[] key = privateKey.getBytes("UTF-8");
         byte[] bout = paraJson.getBytes("UTF-8");
         try {
