@@ -35,8 +35,9 @@ public abstract class PlaybackNotifications {
 
     public static Notification buildNotification(Context context, String str) {
         IMediaPlayer iMediaPlayer = MediaPlayerService.mediaPlayer;
-        PendingIntent.getService(context, 2019, new Intent(context, MediaPlayerService.class), 134217728);
+        PendingIntent.getService(context, 2019, new Intent(context, MediaPlayerService.class), Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "PlayBackground Channel");
+        builder.setSmallIcon(R.drawable.bar_ic_play);
         // A null path is looked up under the empty key, but never starts a load.
         String key = str != null ? str : "";
         LruCache memoryCache = BitmapMemoryCache.cache;
@@ -87,11 +88,11 @@ public abstract class PlaybackNotifications {
             broadcast4 = PendingIntent.getBroadcast(context, 1003, new Intent(context.getPackageName() + ".PAUSE"), 134217728);
             broadcast5 = PendingIntent.getBroadcast(context, 2030, new Intent(context.getPackageName() + ".STOP_SERVICE"), 134217728);
         }
-        new NotificationCompat.Action(R.drawable.bar_ic_play, context.getString(R.string.play), broadcast3);
-        new NotificationCompat.Action(R.drawable.bar_ic_stop, context.getString(R.string.pause), broadcast4);
-        new NotificationCompat.Action(R.drawable.bar_ic_last, context.getString(R.string.previous), broadcast);
-        new NotificationCompat.Action(R.drawable.bar_ic_next, context.getString(R.string.next), broadcast2);
-        new NotificationCompat.Action(R.drawable.ic_close, context.getString(R.string.close), broadcast5);
+        builder.addAction(new NotificationCompat.Action(R.drawable.bar_ic_play, context.getString(R.string.play), broadcast3));
+        builder.addAction(new NotificationCompat.Action(R.drawable.bar_ic_stop, context.getString(R.string.pause), broadcast4));
+        builder.addAction(new NotificationCompat.Action(R.drawable.bar_ic_last, context.getString(R.string.previous), broadcast));
+        builder.addAction(new NotificationCompat.Action(R.drawable.bar_ic_next, context.getString(R.string.next), broadcast2));
+        builder.addAction(new NotificationCompat.Action(R.drawable.ic_close, context.getString(R.string.close), broadcast5));
         Notification n = builder.build();
         // A missing channel is created on API 26 and later, but only after the notification has
         // been built.
