@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.obsavel.enjoystatisticssdk.network.CommonData
 import com.obsavel.libenjoydb.EnStoreDbImpl
 import java.io.ByteArrayInputStream
+import java.io.File
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -38,6 +39,7 @@ import remove.watermark.watermarkremove.db.UploadInfoDbService
 import remove.watermark.watermarkremove.mvvm.model.bean.UploadTokenResponse
 import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealSuccessActivity
+import remove.watermark.watermarkremove.util.MediaPathUtil
 
 /**
  * Issue 20: the video result screen asks to upload the video; "yes" zips it and sends it to Qiniu
@@ -119,7 +121,7 @@ class UploadTest : StandInServerTest() {
         return result
     }
 
-    /** The archive under the token's folder holds the video; the report names it; its row is gone. */
+    /** The archive under the token's folder holds the video; the report names it; its row and its file are gone. */
     private fun assertStoredAndReported(report: Map<String, String>) {
         val key = report["zipUrlKey"]!!
         assertTrue(key.startsWith(keyDir()) && key.endsWith(".7z"))
@@ -128,6 +130,7 @@ class UploadTest : StandInServerTest() {
             assertArrayEquals(video, zip.readBytes())
         }
         waitFor("the row's removal") { uploadRows().isEmpty() }
+        assertTrue(File(MediaPathUtil.getTempDir()!!).listFiles { file -> file.name.endsWith(".7z") }.isNullOrEmpty())
     }
 
     private fun wifi(on: Boolean) {

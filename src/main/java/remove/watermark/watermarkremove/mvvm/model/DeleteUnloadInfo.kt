@@ -22,9 +22,8 @@ suspend fun deleteUnloadInfo(
 
     if (queryResult.code == 0 && queryResult.data != null) {//数据库存在
         val uploadInfo = queryResult.data as UploadInfo
-        // The file is only scheduled for deletion when the JVM exits, so it still exists after
-        // this returns.
-        File(uploadInfo.uploadPath).deleteOnExit()
+        // The file is deleted right away, before its database row is removed.
+        File(uploadInfo.uploadPath).delete()
 
         //删除数据库
         var deleteResult = EnStoreDbImpl(UploadInfoDbService::class.java).delete(uploadInfo)
