@@ -40,7 +40,7 @@ class MediaSelectAllFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         binding = LayoutRecyclerViewProgressBinding.inflate(inflater, container)
         return binding.root
     }
