@@ -34,7 +34,9 @@ class MediaSelectCategoryDetailFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // With attachToRoot false, the fragment manager adds the returned view to the container
         // itself.
         binding = LayoutRecyclerSingleViewBinding.inflate(inflater, container, false)
@@ -75,6 +77,7 @@ class MediaSelectCategoryDetailFragment : BaseFragment() {
         val list = PhotoDealHolder.items
         // Read before the adapter is built; a missing key or bundle gives 1.
         mediaType = arguments?.getInt("mediaType", 1) ?: 1
+        data.clear()
         if (list != null && list.isNotEmpty()) {
             data.addAll(list)
         }
