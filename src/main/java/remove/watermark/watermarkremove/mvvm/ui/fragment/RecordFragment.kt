@@ -134,6 +134,7 @@ class RecordFragment : BaseFragment() {
         isVisibleToUser = !hidden
         if (isVisibleToUser) {
             datas.clear()
+            adapter?.notifyDataSetChanged()
             loadRecords()
         }
     }
