@@ -130,6 +130,7 @@ class MediaDealViewModel : BaseViewModel() {
                     for (i in videoDealResultBean.progress until 99) {
                         val millis = if (i < 90) 750L else 20000L
                         delay(millis)
+                        if (videoDealResultBean.state == 2) break
                         videoDealResultBean.progress = i + 1
                         ResultHolder.resultLiveData.postValue(videoDealResultBean)
                     }
@@ -339,6 +340,9 @@ class MediaDealViewModel : BaseViewModel() {
             ResultHolder.resultLiveData.postValue(videoDealResultBean)
         }, {
             j_2.t(viewModelState)
+            videoDealResultBean.state = 2
+            videoDealResultBean.code = -1
+            ResultHolder.resultLiveData.postValue(videoDealResultBean)
         }, {
             viewModelState.value = IdleState()
         }
