@@ -95,9 +95,8 @@ class UploadViewModel : BaseViewModel() {
     fun uploadPhotoFile(context: Context?, videoFileData: VideoFileData?, bitmapList: List<Bitmap>?) {
         context ?: return
         videoFileData ?: return
-        // Only lists with more than four bitmaps go on; a null list, an empty list, or one of one
-        // to four images ends the call with no upload and no completion events.
-        if (bitmapList.isNullOrEmpty() || bitmapList.size <= 4) { return }
+        // A null or empty list ends the call with no upload and no completion events.
+        if (bitmapList.isNullOrEmpty()) { return }
         ViewModelLauncher.launch(
             viewModel = this,
             onRequest = {
