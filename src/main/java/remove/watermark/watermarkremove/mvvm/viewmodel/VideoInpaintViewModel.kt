@@ -128,6 +128,13 @@ open class VideoInpaintViewModel : BaseViewModel() {
                 val savePath = SavePath.getVideoSavePath(videoFileInfo?.name)
                 val saveUri: String? = saveVideoFile(context, savePath, videoData)
                 Logger.d(TAG, "-------dealVideo-----export---$saveUri--")
+                if (saveUri == null) {
+                    LiveDataManager.exportVideoResult.value = ExportVideoResultBean().apply {
+                        this.code = -1
+                        this.state = 1
+                    }
+                    return@launchTask
+                }
                 // 写入数据库
                 val mediaSaveInfo = MediaSaveInfo().apply {
                     uriPath = saveUri.toString()
