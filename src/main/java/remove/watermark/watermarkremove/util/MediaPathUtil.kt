@@ -15,11 +15,12 @@ object MediaPathUtil {
     val externalDirPath = Environment.getExternalStorageDirectory().absolutePath +
             File.separator + "DCIM" + File.separator + "RemoveMagician"
     /**
-     * Resolved when the object is first touched. The !! throws if the directory is unavailable
+     * Resolved when first read. The !! throws if the directory is unavailable
      * then, while getAppFilesDirPath returns null instead.
      */
-    val appFilesDirAbsolutePath =
+    val appFilesDirAbsolutePath: String by lazy {
         BaseApplication.getContext().getExternalFilesDir("RemoveMagician")!!.absolutePath
+    }
 
     fun getAppFilesDirPath(): String? {
         return BaseApplication.getContext().getExternalFilesDir("RemoveMagician")?.absolutePath
