@@ -67,12 +67,12 @@ class EditVideoController : VideoController {
                 mediaControl.pause()
                 listener.onPause()
                 Analytics.getContextInstance(ivPlayPause?.context)
-                Analytics.logAnalyticsEvent("edit_video_click_pause", " 视频编辑主页功能区点击暂停视频")
+                    .logAnalyticsEvent("edit_video_click_pause", " 视频编辑主页功能区点击暂停视频")
             } else {
                 ivPlayPause?.setImageResource(R.drawable.ic_video_pause)
                 mediaControl.start()
                 Analytics.getContextInstance(ivPlayPause?.context)
-                Analytics.logAnalyticsEvent("edit_video_click_play", " 视频编辑主页功能区点击播放视频")
+                    .logAnalyticsEvent("edit_video_click_play", " 视频编辑主页功能区点击播放视频")
                 listener.onPlay()
                 // Starting playback hides the button, while pausing leaves it visible so the user
                 // can tap again to resume.
