@@ -153,15 +153,17 @@ public class VideoFrameSeekBar extends View {
                 } else {
                     // Only the chain that finishes last sees the other two flags set, and it alone
                     // releases the shared retriever.
-                    isFinishThread1 = true;
-                    if (retriever != null) {
-                        if (isFinishThread2 && isFinishThread3) {
-                            try {
-                                retriever.release();
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                    synchronized (VideoFrameSeekBar.this) {
+                        isFinishThread1 = true;
+                        if (retriever != null) {
+                            if (isFinishThread2 && isFinishThread3) {
+                                try {
+                                    retriever.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                retriever = null;
                             }
-                            retriever = null;
                         }
                     }
                 }
@@ -216,15 +218,17 @@ public class VideoFrameSeekBar extends View {
                         e.printStackTrace();
                     }
                 } else {
-                    isFinishThread2 = true;
-                    if (retriever != null) {
-                        if (isFinishThread1 && isFinishThread3) {
-                            try {
-                                retriever.release();
-                            } catch (IOException e) {
-                                e.toString();
+                    synchronized (VideoFrameSeekBar.this) {
+                        isFinishThread2 = true;
+                        if (retriever != null) {
+                            if (isFinishThread1 && isFinishThread3) {
+                                try {
+                                    retriever.release();
+                                } catch (IOException e) {
+                                    e.toString();
+                                }
+                                retriever = null;
                             }
-                            retriever = null;
                         }
                     }
                 }
@@ -279,15 +283,17 @@ public class VideoFrameSeekBar extends View {
                         e.printStackTrace();
                     }
                 } else {
-                    isFinishThread3 = true;
-                    if (retriever != null) {
-                        if (isFinishThread1 && isFinishThread2) {
-                            try {
-                                retriever.release();
-                            } catch (IOException e) {
-                                e.toString();
+                    synchronized (VideoFrameSeekBar.this) {
+                        isFinishThread3 = true;
+                        if (retriever != null) {
+                            if (isFinishThread1 && isFinishThread2) {
+                                try {
+                                    retriever.release();
+                                } catch (IOException e) {
+                                    e.toString();
+                                }
+                                retriever = null;
                             }
-                            retriever = null;
                         }
                     }
                 }
@@ -360,13 +366,13 @@ public class VideoFrameSeekBar extends View {
 
             startY = (int) ((top_offset + mHeight) / 2);
 
-            margin = (dm.widthPixels - mWidth) / 2;
+            margin = 0f;
 
-            // The track is symmetric about the screen centre. With a 1080 px screen, a 1000 px
-            // view and a 40 px thumb: padding 32, margin 40, leftMinValue 72, rightMaxValue 1008.
+            // The track is symmetric about the view centre. With a 1000 px view and a 40 px
+            // thumb: padding 32, margin 0, leftMinValue 32, rightMaxValue 968.
             // The length, 936, equals mWidth − 2 × padding.
             leftMinValue = padding + margin;
-            rightMaxValue = dm.widthPixels - leftMinValue;
+            rightMaxValue = mWidth - leftMinValue;
 
             float rectLeft = leftMinValue - axisWidth * dm.density;
 
@@ -386,8 +392,8 @@ public class VideoFrameSeekBar extends View {
                 if (startTimeValue == 0) {
                     minValue = leftMinValue;
                 } else {
-                    // Maps a time to an x position. Start 5000 of duration 20000 gives 72 + 0.25 ×
-                    // 936 = 306. durationValue must be non-zero whenever start or end is.
+                    // Maps a time to an x position. Start 5000 of duration 20000 gives 32 + 0.25 ×
+                    // 936 = 266. durationValue must be non-zero whenever start or end is.
                     minValue = leftMinValue + startTimeValue * 1f / durationValue * (mWidth - 2 * padding);
                 }
 
@@ -553,7 +559,7 @@ public class VideoFrameSeekBar extends View {
     }
 
     public float getMinValue() {
-        // Inverse of the time mapping, giving a fraction of the track. x = 306 gives (306 − 72) /
+        // Inverse of the time mapping, giving a fraction of the track. x = 266 gives (266 − 32) /
         // 936 = 0.25.
         return (minValue - padding - margin) / (mWidth - 2 * padding);
     }
