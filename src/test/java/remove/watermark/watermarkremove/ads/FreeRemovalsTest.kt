@@ -50,7 +50,7 @@ import remove.watermark.watermarkremove.waitFor
 import remove.watermark.watermarkremove.waitForStartUpThread
 
 /**
- * Issue 18: from the main screen with the stand-in server's config (3 free removals, 2 per reward):
+ * From the main screen with the stand-in server's config (3 free removals, 2 per reward):
  * free removals, the VIP dialog, the reward, the export interstitial, and the server's counters.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -48,7 +48,7 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.PhotoDealSuccessActivit
 import kotlin.math.abs
 import kotlin.math.min
 
-/** Issue 8: removing a watermark from a photo, against the stand-in AI server. */
+/** Removing a watermark from a photo, against the stand-in AI server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemovePhotoWatermarkTest : StandInServerTest() {

@@ -44,7 +44,7 @@ import remove.watermark.watermarkremove.mvvm.ui.fragment.RecordFragment
 import remove.watermark.watermarkremove.waitFor
 import remove.watermark.watermarkremove.waitForStartUpThread
 
-/** Issue 14: a saved video and a saved photo opened from my studio in the app's own player. */
+/** A saved video and a saved photo opened from my studio in the app's own player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerTest.SpeedMediaPlayer::class])
 class PlayerTest : StandInServerTest() {

@@ -17,7 +17,7 @@ import remove.watermark.watermarkremove.firebasemessaging.FireBaseOpenNotificati
 import remove.watermark.watermarkremove.firebasemessaging.MyFirebaseMessagingService
 import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 
-/** Issue 19: a push message shows its notification, and a tap on it (not a swipe) opens the main screen. */
+/** A push message shows its notification, and a tap on it (not a swipe) opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest : StandInServerTest() {
     private val app = RuntimeEnvironment.getApplication()

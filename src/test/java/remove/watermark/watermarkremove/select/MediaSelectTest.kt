@@ -31,7 +31,7 @@ import remove.watermark.watermarkremove.mvvm.ui.fragment.MediaSelectAllFragment
 import remove.watermark.watermarkremove.mvvm.ui.fragment.MediaSelectCategoryDetailFragment
 import remove.watermark.watermarkremove.mvvm.ui.fragment.MediaSelectCategoryFragment
 
-/** The media picker (issue 5): its tabs, the album screen, and the checks before an editor opens. */
+/** The media picker: its tabs, the album screen, and the checks before an editor opens. */
 @RunWith(RobolectricTestRunner::class)
 class MediaSelectTest : StandInServerTest() {
     companion object {

@@ -42,7 +42,7 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealSuccessActivit
 import remove.watermark.watermarkremove.util.MediaPathUtil
 
 /**
- * Issue 20: the video result screen asks to upload the video; "yes" zips it and sends it to Qiniu
+ * The video result screen asks to upload the video; "yes" zips it and sends it to Qiniu
  * with a fresh token, then reports the finished upload; an upload left unfinished is sent again at
  * the next start of the main screen.
  */

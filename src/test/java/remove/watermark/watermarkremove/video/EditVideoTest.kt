@@ -30,7 +30,7 @@ import remove.watermark.watermarkremove.mvvm.model.bean.VideoMask
 import remove.watermark.watermarkremove.mvvm.ui.activity.EditVideoActivity
 import remove.watermark.watermarkremove.mvvm.ui.activity.MediaDealActivity
 
-/** Issue 6: marking the watermark on a video in the video editor. */
+/** Marking the watermark on a video in the video editor. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditVideoTest : StandInServerTest() {

@@ -40,7 +40,7 @@ import remove.watermark.watermarkremove.mvvm.ui.activity.MainActivity
 import remove.watermark.watermarkremove.service.NotificationService
 import stubserver.StubServer
 
-/** Issue 7: removing the marked watermark from a video, against the stand-in AI server. */
+/** Removing the marked watermark from a video, against the stand-in AI server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaDealTest : StandInServerTest() {
