@@ -26,8 +26,6 @@ import com.qiniu.android.utils.LogUtil
 import java.util.TreeSet
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
-import kotlin.text.n_2
-import kotlin.text.u_2
 import okio.ByteString
 import okio.c0_2
 import okio.internal.a_2
@@ -154,7 +152,7 @@ class CompatHelper(val type: Int) : o_2, b, ObjectConstructor<Any>, InstanceProv
                         bytes
                     }
                 }
-            return !u_2.F(substring.utf8(), ".class", true)
+            return !substring.utf8().endsWith(".class", true)
         }
 
         /** Removes the text of [child] from the front of [parent] and resolves the rest, with forward slashes, against a base path. */
@@ -163,8 +161,8 @@ class CompatHelper(val type: Int) : o_2, b, ObjectConstructor<Any>, InstanceProv
             parent: c0_2,
             child: c0_2,
         ): c0_2 {
-            val joined: String = n_2.h0(parent.c.utf8(), child.c.utf8())
-            return a_2.c.c(u_2.M(joined, '\\', '/'))
+            val joined: String = parent.c.utf8().removePrefix(child.c.utf8())
+            return a_2.c.c(joined.replace('\\', '/'))
         }
     }
 

@@ -20,11 +20,9 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.internal.util.AtomicThrowable
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.collections.u_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
-import kotlin.text.n_2
 import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 import kotlinx.serialization.SerializationStrategy
@@ -367,9 +365,9 @@ abstract class AppUtils {
                 // present but empty.
                 val offerDetails = skuDetail.subscriptionOfferDetails?.get(0) ?: return null
                 val pricingPhases = offerDetails.pricingPhases.pricingPhaseList
-                val basicPricingPhase = u_2.O(pricingPhases) as ProductDetails.PricingPhase?
+                val basicPricingPhase = pricingPhases.lastOrNull()
                     ?: return null
-                val offerPricingPhase = u_2.J(pricingPhases) as ProductDetails.PricingPhase?
+                val offerPricingPhase = pricingPhases.firstOrNull()
                     ?: return null
 
                 // A single pricing phase means no intro offer; otherwise a zero-price phase is
@@ -379,7 +377,7 @@ abstract class AppUtils {
                     offerPricingPhase.formattedPrice,
                     offerPricingPhase.priceAmountMicros,
                     offerPricingPhase.priceCurrencyCode,
-                    w.f(n_2.b0(offerPricingPhase.billingPeriod).toString()),
+                    w.f(offerPricingPhase.billingPeriod.last().toString()),
                     w.e(offerPricingPhase.billingPeriod),
                     ""
                 )
@@ -391,7 +389,7 @@ abstract class AppUtils {
                     basicPricingPhase.formattedPrice,
                     basicPricingPhase.priceAmountMicros,
                     basicPricingPhase.priceCurrencyCode,
-                    w.f(n_2.b0(basicPricingPhase.billingPeriod).toString()),
+                    w.f(basicPricingPhase.billingPeriod.last().toString()),
                     w.e(basicPricingPhase.billingPeriod),
                     "",
                     offer

@@ -15,8 +15,6 @@ import com.bumptech.glide.load.resource.bitmap.VideoDecoder
 import com.bumptech.glide.request.RequestOptions
 
 import app.listeners.MultiClickListener
-import kotlin.text.n_2
-import kotlin.text.u_2
 import l8.ItemClickListener
 import remove.picture.video.watermark.watermarkremove.R
 import remove.watermark.maincomponent.util.PackageKeyTransform
@@ -104,12 +102,12 @@ class HistoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val videoUrl = mBean.uri?.toString() ?: mBean.path
 
                     when {
-                        n_2.S(fileType, "video", false) || n_2.S(fileType, "audio", false) -> {
+                        fileType.contains("video") || fileType.contains("audio") -> {
                             val mContext = holder.itemView.context
                             // Only devices whose brand matches "google" get the extra request
                             // options with PackageKeyTransform. Other brands use the plain
                             // request.
-                            if (u_2.G(Build.BRAND, "google")) {
+                            if (Build.BRAND == "google") {
                                 val imageRequest = RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000000L)
                                 imageRequest.set(VideoDecoder.FRAME_OPTION, 3)
                                 imageRequest.transform(PackageKeyTransform(mContext))
@@ -180,7 +178,7 @@ class HistoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                         }
 
-                        n_2.S(fileType, "image", false) -> {
+                        fileType.contains("image") -> {
                             val mContext = holder.itemView.context
                             Glide.with(mContext)
                                 .load(videoUrl)
