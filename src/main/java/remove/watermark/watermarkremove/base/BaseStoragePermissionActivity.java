@@ -3,7 +3,7 @@ package remove.watermark.watermarkremove.base;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 
-import d0.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import remove.watermark.watermarkremove.util.NotificationHelper;
 
@@ -21,8 +21,8 @@ public class BaseStoragePermissionActivity extends BaseActivity {
     @SuppressLint("NeedOnRequestPermissionsResult")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        j_2.g(permissions, "permissions");
-        j_2.g(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0 && PermissionUtils.allGranted(Arrays.copyOf(grantResults, grantResults.length))) {
             onStoragePermissionGranted();

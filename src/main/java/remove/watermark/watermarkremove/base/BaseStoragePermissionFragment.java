@@ -2,7 +2,7 @@ package remove.watermark.watermarkremove.base;
 
 import android.annotation.SuppressLint;
 
-import d0.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import callbacks.PermissionCallbacks;
 
@@ -32,8 +32,8 @@ public class BaseStoragePermissionFragment extends BaseFragment {
     @SuppressLint("NeedOnRequestPermissionsResult")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        j_2.g(permissions, "permissions");
-        j_2.g(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Codes 1 and 2 only report a denial. A full grant calls nothing here.
         if (requestCode == 1) {
