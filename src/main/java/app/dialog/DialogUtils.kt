@@ -719,7 +719,7 @@ object DialogUtils {
                 ChipDialogListener(activity, rewardedDialog, timer, 3)
             )
             // The countdown is tied to the dialog so that dismissing it also deals with the timer.
-            rewardedDialog.setOnDismissListener(com.vungle.ads.internal.presenter.k_2(timer, 1))
+            rewardedDialog.setOnDismissListener(com.vungle.ads.internal.presenter.CountdownDismissListener(timer, 1))
             val adUnlockCount =
                 try {
                     val sharedPreferences =

@@ -24,7 +24,7 @@ import app.listeners.PlaybackListener as PlaybackEventListener
 import app.listeners.PlaybackManager
 import app.listeners.ControllerClickListener as ViewClickListener
 import app.util.PlayerPrefs
-import com.applovin.impl.sdk.a0_2
+import com.applovin.impl.sdk.FloatingControllerHideTask
 import com.obsavel.ijkplayer_ui.VideoPhotoActivity
 import com.obsavel.ijkplayer_ui.bean.FloatingVideoData
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
@@ -49,7 +49,7 @@ object FloatingWindow : PlaybackEventListener {
     @JvmField
     var hideHandler: Handler? = null
     @JvmField
-    var hideRunnable: a0_2? = null
+    var hideRunnable: FloatingControllerHideTask? = null
     @JvmField
     var screenReceiver: ScreenReceiver? = null
     @JvmField
@@ -260,7 +260,7 @@ object FloatingWindow : PlaybackEventListener {
         // muted.
         mute.element = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mute.element = mute.element || androidx.databinding.a_2.w(audioManager)
+            mute.element = mute.element || androidx.databinding.MusicMuteCheck.isMusicMuted(audioManager)
         }
         floatingView?.findViewById<ImageButton>(R.id.imbFloatingSound)?.tag = if (mute.element) 1 else 0
         floatingView?.findViewById<ImageButton>(R.id.imbFloatingSound)?.setImageLevel(if (mute.element) 1 else 0)
@@ -271,7 +271,7 @@ object FloatingWindow : PlaybackEventListener {
         }
         // 初始化无操作自动隐藏控制栏
         hideHandler = Handler(Looper.getMainLooper())
-        hideRunnable = a0_2(4)
+        hideRunnable = FloatingControllerHideTask(4)
         // 确保控制栏显示
         val controller = floatingView?.findViewById<RelativeLayout>(R.id.rlFloatingController)
         // The controller is forced visible on every show so the hide timer starts from a visible

@@ -115,7 +115,7 @@ class SubtitleManager {
                                     arrayList.addAll(timedTextLines)
                                     Collections.sort(
                                         arrayList,
-                                        com.applovin.exoplayer2.g.f.e_2(
+                                        com.applovin.exoplayer2.g.f.TimedLineStartComparator(
                                             9
                                         )
                                     )
@@ -177,7 +177,7 @@ class SubtitleManager {
                                         arrayList.addAll(timedTextLines)
                                         Collections.sort(
                                             arrayList,
-                                            com.applovin.exoplayer2.g.f.e_2(
+                                            com.applovin.exoplayer2.g.f.TimedLineStartComparator(
                                                 8
                                             )
                                         )

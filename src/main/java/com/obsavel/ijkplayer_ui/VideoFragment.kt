@@ -228,7 +228,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
         muted = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 判断是否静音
-            muted = muted || androidx.databinding.a_2.w(audioManager)
+            muted = muted || androidx.databinding.MusicMuteCheck.isMusicMuted(audioManager)
         }
         muteIv.setImageLevel(if (muted) 1 else 0)
 

@@ -21,7 +21,7 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 import androidx.browser.trusted.j_2
 import androidx.core.content.ContextCompat
-import androidx.databinding.a_2 as l_2
+import androidx.databinding.MusicMuteCheck
 import androidx.privacysandbox.ads.adservices.java.internal.a_2 as n_2
 import app.dispatch.Analytics as PlayerStateListener
 import app.floating.FloatingClickHandler as ZoomClickListener
@@ -36,7 +36,7 @@ import app.listeners.PlaybackListener
 import app.listeners.PlaybackManager
 import app.util.PlayerPrefs
 import com.applovin.exoplayer2.a.o_2 as PreparedListener
-import com.applovin.impl.sdk.a0_2 as d_2
+import com.applovin.impl.sdk.FloatingControllerHideTask
 import com.obsavel.ijkplayer_ui.VideoPhotoActivity
 import com.obsavel.ijkplayer_ui.bean.FloatingVideoData
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
@@ -57,7 +57,7 @@ object FloatingUtils : PlaybackListener {
 
     // 悬浮窗隐藏倒计时
     private var handler: Handler? = null
-    private var hideTask: d_2? = null
+    private var hideTask: FloatingControllerHideTask? = null
     /**
      * Removing the pending task before posting again keeps only one hide pending, so the
      * controller hides 5000 ms after the latest call. This does nothing until show() has created
@@ -307,11 +307,11 @@ object FloatingUtils : PlaybackListener {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val isMute = Ref.BooleanRef()
         // The sound button is muted (tag and level 1) when the music stream volume is 0. On API
-        // 23+ it is also muted when l_2.w(audioManager) is true. The same BooleanRef is handed to
+        // 23+ it is also muted when the music stream is muted. The same BooleanRef is handed to
         // the task posted 500 ms later.
         isMute.element = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isMute.element = isMute.element || l_2.w(audioManager)
+            isMute.element = isMute.element || MusicMuteCheck.isMusicMuted(audioManager)
         }
         getFloatingView()?.findViewById<ImageButton>(R.id.imbFloatingSound)?.tag = if (isMute.element) 1 else 0
         getFloatingView()?.findViewById<ImageButton>(R.id.imbFloatingSound)?.setImageLevel(if (isMute.element) 1 else 0)
@@ -328,7 +328,7 @@ object FloatingUtils : PlaybackListener {
         // Handler and hideTask are recreated on every call, so resetHideTimer below always has
         // both.
         handler = Handler(Looper.getMainLooper())
-        hideTask = d_2(4)
+        hideTask = FloatingControllerHideTask(4)
         getFloatingView()?.findViewById<RelativeLayout>(R.id.rlFloatingController)?.let { view ->
             if (view.visibility != View.VISIBLE) {
                 view.visibility = View.VISIBLE

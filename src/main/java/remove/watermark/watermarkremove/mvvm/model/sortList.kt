@@ -1,6 +1,6 @@
 package remove.watermark.watermarkremove.mvvm.model
 
-import com.airbnb.lottie.parser.moshi.d_2
+import com.airbnb.lottie.parser.moshi.MediaListComparator
 import com.obsavel.ijkplayer_ui.bean.VideoFileData
 
 /**
@@ -23,11 +23,11 @@ suspend fun sortList(
                 if (videoFileDataList.size > 1) {
                     // Each sort type and order pair maps to its own comparator argument: 3 and 5
                     // for type 0, 4 and 6 for type 1.
-                    videoFileDataList.sortWith(d_2(3))
+                    videoFileDataList.sortWith(MediaListComparator(3))
                 }
             } else {
                 if (videoFileDataList.size > 1) {
-                    videoFileDataList.sortWith(d_2(5))
+                    videoFileDataList.sortWith(MediaListComparator(5))
                 }
             }
         }
@@ -35,11 +35,11 @@ suspend fun sortList(
         1 -> {
             if (reverseOrder) {
                 if (videoFileDataList.size > 1) {
-                    videoFileDataList.sortWith(d_2(4))
+                    videoFileDataList.sortWith(MediaListComparator(4))
                 }
             } else {
                 if (videoFileDataList.size > 1) {
-                    videoFileDataList.sortWith(d_2(6))
+                    videoFileDataList.sortWith(MediaListComparator(6))
                 }
             }
         }

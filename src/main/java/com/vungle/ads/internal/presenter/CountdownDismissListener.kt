@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 
 // Dismiss listener of the reward-interstitial dialog (DialogUtils.showRewardDialog): closing the
 // dialog stops its countdown, so the ad is not shown after the dialog is gone.
-class k_2(@JvmField val timer: CountDownTimer, @JvmField val kind: Int) :
+class CountdownDismissListener(@JvmField val timer: CountDownTimer, @JvmField val kind: Int) :
     DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         timer.cancel()

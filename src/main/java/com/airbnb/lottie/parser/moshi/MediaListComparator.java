@@ -8,10 +8,10 @@ import java.util.Comparator;
  * The media list's sort orders, picked by mode: 5 newest first and 3 oldest first (by last
  * modified time), 6 by name A to Z and 4 by name Z to A. Any other mode keeps the order.
  */
-public final class d_2 implements Comparator<VideoFileData> {
+public final class MediaListComparator implements Comparator<VideoFileData> {
     private final int mode;
 
-    public d_2(int mode) {
+    public MediaListComparator(int mode) {
         this.mode = mode;
     }
 
