@@ -27,7 +27,7 @@ class PopupClickListener(@JvmField val callback: Analytics, @JvmField val action
             val data = Bundle()
             data.putString("category", "播放器点击分享")
             data.putString("action", "播放器点击分享")
-            androidx.recyclerview.widget.a_2.s(10009, data, AppEventBus.getDefault())
+            androidx.recyclerview.widget.a_2.postPlayerEvent(10009, data, AppEventBus.getDefault())
             val fragment = callback.target as VideoFragment
             // A set Uri wins over the path; a content path is parsed to a Uri, any other path is
             // shared as a file, and an empty path shares nothing.
@@ -52,7 +52,7 @@ class PopupClickListener(@JvmField val callback: Analytics, @JvmField val action
             Analytics.logEvent("视频播放页点击subtitle", "视频播放页点击subtitle01")
             val fragment = callback.target as VideoFragment
             fragment.moreIv.isSelected
-            androidx.recyclerview.widget.a_2.s(10006, Bundle(), AppEventBus.getDefault())
+            androidx.recyclerview.widget.a_2.postPlayerEvent(10006, Bundle(), AppEventBus.getDefault())
             val context: Context? = fragment.context
             val loadTimer = LoadTimer(callback, 1)
             if (context != null) {

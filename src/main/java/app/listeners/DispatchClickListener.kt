@@ -222,7 +222,7 @@ class DispatchClickListener(private val kind: Int,
                     } else VideoPhotoActivity.launch(context, list, VideoPhotoDataFromEnum.DEFAULT)
                 }
                 // Sent even when there is no floating video data.
-                a_2.s(10008, null, AppEventBus.getDefault())
+                a_2.postPlayerEvent(10008, null, AppEventBus.getDefault())
             }
             4 -> {
                 val context = attachment as Context

@@ -88,7 +88,7 @@ class MultiClickListener(private val obj: Any?, private val index: Int, private 
                     set.remove(index)
                     (binding as ItemDownloadRecordBinding).rlItemCover.visibility = View.GONE
                 }
-                j_2.n(10008, Bundle().apply { putInt("num", set.size) }, AppEventBus.getDefault())
+                j_2.postEvent(10008, Bundle().apply { putInt("num", set.size) }, AppEventBus.getDefault())
             }
             3 -> {
                 val dialog = param as FeedbackDialog

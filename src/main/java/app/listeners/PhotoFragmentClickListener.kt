@@ -36,7 +36,7 @@ class PhotoFragmentClickListener(private val fragment: PhotoFragment, private va
                     putBoolean("setCollect", isSelected.not())
                 }
                 // 通知切换收藏状态
-                a_2.s(10003, bundle, AppEventBus.getDefault())
+                a_2.postPlayerEvent(10003, bundle, AppEventBus.getDefault())
             }
         }
     }

@@ -9,7 +9,7 @@ object a_2 {
 
     /** Posts the player event [code] with its [bundle] on [bus]. */
     @JvmStatic
-    fun s(code: Int, bundle: Bundle?, bus: EventBus) {
+    fun postPlayerEvent(code: Int, bundle: Bundle?, bus: EventBus) {
         bus.post(PayerEvent(code, bundle))
     }
 

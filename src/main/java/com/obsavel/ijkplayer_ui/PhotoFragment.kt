@@ -119,7 +119,7 @@ class PhotoFragment : Fragment() {
                 // tag 10001.
                 val bundle = Bundle()
                 bundle.putString("videoPath", filePathSaveInDb)
-                a_2.s(10001, bundle, AppEventBus.getDefault())
+                a_2.postPlayerEvent(10001, bundle, AppEventBus.getDefault())
             }
 
             binding?.photoView?.let {

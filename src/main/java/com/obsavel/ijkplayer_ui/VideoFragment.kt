@@ -121,7 +121,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
             downloadIv.visibility = View.GONE
             isShareVisible = true
             moreIv.visibility = View.VISIBLE
-            androidx.recyclerview.widget.a_2.s(10001, Bundle().apply {
+            androidx.recyclerview.widget.a_2.postPlayerEvent(10001, Bundle().apply {
                 putString("videoPath", videoFileData.filePathSaveInDb)
             }, AppEventBus.getDefault())
         }
@@ -564,7 +564,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
                 downloadIv.visibility = View.GONE
                 isShareVisible = true
                 moreIv.visibility = View.VISIBLE
-                androidx.recyclerview.widget.a_2.s(10001, Bundle().apply {
+                androidx.recyclerview.widget.a_2.postPlayerEvent(10001, Bundle().apply {
                     putString("videoPath", videoData!!.filePathSaveInDb)
                 }, AppEventBus.getDefault())
             }
@@ -945,12 +945,12 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
                 ).show()
 
                 if (muted) {
-                    androidx.recyclerview.widget.a_2.s(10009, Bundle().apply {
+                    androidx.recyclerview.widget.a_2.postPlayerEvent(10009, Bundle().apply {
                         putString("category", "播放器关闭声音")
                         putString("action", "播放器关闭声音")
                     }, AppEventBus.getDefault())
                 } else {
-                    androidx.recyclerview.widget.a_2.s(10009, Bundle().apply {
+                    androidx.recyclerview.widget.a_2.postPlayerEvent(10009, Bundle().apply {
                         putString("category", "播放器打开声音")
                         putString("action", "播放器打开声音")
                     }, AppEventBus.getDefault())
@@ -978,7 +978,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
                     Toast.LENGTH_SHORT
                 ).show()
 
-                androidx.recyclerview.widget.a_2.s(10009, Bundle().apply {
+                androidx.recyclerview.widget.a_2.postPlayerEvent(10009, Bundle().apply {
                     putString("category", "播放器点击调节亮度")
                     putString("action", "播放器点击调节亮度")
                 }, AppEventBus.getDefault())
@@ -987,13 +987,13 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
                 orientationChanged = true
                 if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-                    androidx.recyclerview.widget.a_2.s(10009, Bundle().apply {
+                    androidx.recyclerview.widget.a_2.postPlayerEvent(10009, Bundle().apply {
                         putString("category", "播放器切换至横屏")
                         putString("action", "播放器切换至横屏")
                     }, AppEventBus.getDefault())
                 } else {
                     requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-                    androidx.recyclerview.widget.a_2.s(10009, Bundle().apply {
+                    androidx.recyclerview.widget.a_2.postPlayerEvent(10009, Bundle().apply {
                         putString("category", "播放器切换至竖屏")
                         putString("action", "播放器切换至竖屏")
                     }, AppEventBus.getDefault())
@@ -1074,7 +1074,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
                 // Requests the opposite of the current selection. The icon changes only when a
                 // 10002 reply arrives.
                 val selected = collectionIv.isSelected
-                androidx.recyclerview.widget.a_2.s(10003, Bundle().apply {
+                androidx.recyclerview.widget.a_2.postPlayerEvent(10003, Bundle().apply {
                     putString("videoPath", videoData!!.filePathSaveInDb)
                     putBoolean("setCollect", !selected)
                 }, AppEventBus.getDefault())
@@ -1115,7 +1115,7 @@ class VideoFragment : Fragment(), IjkVideoView.OnGestureMoveListener, PlaybackLi
                         requireActivity()?.finish()
                     }
                     // Event 10008 is posted whether or not permission was granted.
-                    androidx.recyclerview.widget.a_2.s(10008, null, AppEventBus.getDefault())
+                    androidx.recyclerview.widget.a_2.postPlayerEvent(10008, null, AppEventBus.getDefault())
                 }
             }
         }

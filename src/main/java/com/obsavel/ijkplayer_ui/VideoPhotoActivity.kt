@@ -126,7 +126,7 @@ open class VideoPhotoActivity : AppCompatActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        a_2.s(10007, null, AppEventBus.getDefault())
+        a_2.postPlayerEvent(10007, null, AppEventBus.getDefault())
     }
 
     override fun onNewIntent(intent: Intent) {

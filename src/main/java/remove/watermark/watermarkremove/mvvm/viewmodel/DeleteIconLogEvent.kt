@@ -14,6 +14,6 @@ class DeleteIconLogEvent(
     override fun onActionUp(stickerView: StickerView, event: MotionEvent) {
         // Runs the base handling before logging, so the log follows the delete action.
         super.onActionUp(stickerView, event)
-        j_2.n(10013, null, AppEventBus.getEventParams())
+        j_2.postEvent(10013, null, AppEventBus.getEventParams())
     }
 }

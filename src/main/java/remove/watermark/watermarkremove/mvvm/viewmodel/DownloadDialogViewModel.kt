@@ -97,11 +97,11 @@ class DownloadDialogViewModel : BaseViewModel() {
                     }
                     // The same event is posted on both branches, so listeners refresh whether or
                     // not the delete succeeded.
-                    j_2.n(10012, null, AppEventBus.getInstance())
+                    j_2.postEvent(10012, null, AppEventBus.getInstance())
                     Toast.makeText(context, R.string.str_del_success, Toast.LENGTH_SHORT).show()
                     DialogUtils.dismissDialogFromContext(context, dialog)
                 } else {
-                    j_2.n(10012, null, AppEventBus.getInstance())
+                    j_2.postEvent(10012, null, AppEventBus.getInstance())
                     Toast.makeText(context, R.string.str_del_fail, Toast.LENGTH_SHORT).show()
                     DialogUtils.dismissDialogFromContext(context, dialog)
                 }
@@ -213,7 +213,7 @@ class DownloadDialogViewModel : BaseViewModel() {
                     val dbResult: DbResult = dbService.update(recordBean.mediaSaveInfo)
                     if (dbResult.code == 0) {
                         AppLog.i("更新成功：" + recordBean.mediaSaveInfo.uriPath)
-                        j_2.n(10012, null, AppEventBus.getInstance())
+                        j_2.postEvent(10012, null, AppEventBus.getInstance())
                         FileCopyUtil.scanVideoFile(recordBean.videoFileData)
                         Toast.makeText(context, R.string.str_rename_success, Toast.LENGTH_SHORT).show()
                     } else {

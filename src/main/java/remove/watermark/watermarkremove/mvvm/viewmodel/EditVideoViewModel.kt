@@ -49,7 +49,7 @@ class EditVideoViewModel : BaseViewModel() {
             return
         }
         ViewModelLauncher.launch(this, {
-            j_2.o(state)
+            j_2.showLoading(state)
             val size = FileCopyUtil.getVideoMetadata(data.uri.toString(), false)
             if (size.size >= 2) {
                 // This swaps the stored dimensions when they match the probed size in reverse
@@ -91,7 +91,7 @@ class EditVideoViewModel : BaseViewModel() {
                 data.path = savePath
                 checkResult.value = true
             }
-        }, { j_2.t(state) }, { state.value = IdleState() })
+        }, { j_2.markFailed(state) }, { state.value = IdleState() })
     }
 
     fun getVideoMaskList(
@@ -114,7 +114,7 @@ class EditVideoViewModel : BaseViewModel() {
                 return
             }
             ViewModelLauncher.launch(this, {
-                j_2.o(state)
+                j_2.showLoading(state)
                 val list: ArrayList<*> =
                     MediaRemoteRepository.loadMaskList(
                         videoFullTimeMaskView,
@@ -129,7 +129,7 @@ class EditVideoViewModel : BaseViewModel() {
                 // The result is cast to ArrayList. Observers see the whole list replaced, not
                 // items appended.
                 maskList.value = list
-            }, { j_2.t(state) }, { state.value = IdleState() })
+            }, { j_2.markFailed(state) }, { state.value = IdleState() })
         }
     }
 
@@ -186,7 +186,7 @@ class EditVideoViewModel : BaseViewModel() {
             videoView?.stopBackgroundPlay()
             IjkMediaPlayer.native_profileEnd()
         }, {
-            j_2.t(state)
+            j_2.markFailed(state)
         }, {
             state.value = IdleState()
         })

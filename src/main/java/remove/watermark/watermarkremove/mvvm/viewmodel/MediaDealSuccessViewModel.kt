@@ -26,7 +26,7 @@ class MediaDealSuccessViewModel : BaseViewModel() {
             this@MediaDealSuccessViewModel,
             block = {
                 if (true) {
-                    j_2.o(loadingState)
+                    j_2.showLoading(loadingState)
                 }
                 AppLog.d(tag, "dddd-------MediaDealSuccessViewModel-----filePath:$filePath")
                 val localVideoFileData = MediaRemoteRepository.getVideoFileData(context, filePath, true)
@@ -34,7 +34,7 @@ class MediaDealSuccessViewModel : BaseViewModel() {
                 videoFileData.value = localVideoFileData
             },
             error = {
-                j_2.t(loadingState)
+                j_2.markFailed(loadingState)
             },
             complete = {
                 loadingState.value = IdleState()

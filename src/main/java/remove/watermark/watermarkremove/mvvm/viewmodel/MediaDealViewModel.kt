@@ -116,7 +116,7 @@ class MediaDealViewModel : BaseViewModel() {
         // IdleState. That reset runs after every return@launch as well.
         ViewModelLauncher.launch(this, {
             // isShowLoading is a constant false, so this loading call never runs.
-            if (isShowLoading) j_2.o(
+            if (isShowLoading) j_2.showLoading(
                 viewModelState
             )
             videoDealResultBean.state = 1
@@ -190,7 +190,7 @@ class MediaDealViewModel : BaseViewModel() {
                 val toast = Toast.makeText(context, R.string.toast_space_not_enough, Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
-                j_2.t(viewModelState)
+                j_2.markFailed(viewModelState)
                 videoDealResultBean.state = 2
                 ResultHolder.resultLiveData.postValue(videoDealResultBean)
                 return@launch
@@ -251,7 +251,7 @@ class MediaDealViewModel : BaseViewModel() {
                 val toast = Toast.makeText(context, R.string.toast_no_network, Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
-                j_2.t(viewModelState)
+                j_2.markFailed(viewModelState)
                 videoDealResultBean.state = 2
                 ResultHolder.resultLiveData.postValue(videoDealResultBean)
                 return@launch
@@ -339,7 +339,7 @@ class MediaDealViewModel : BaseViewModel() {
             AppLog.d(tag, "------videoDealResultLiveData:---00---------")
             ResultHolder.resultLiveData.postValue(videoDealResultBean)
         }, {
-            j_2.t(viewModelState)
+            j_2.markFailed(viewModelState)
             videoDealResultBean.state = 2
             videoDealResultBean.code = -1
             ResultHolder.resultLiveData.postValue(videoDealResultBean)

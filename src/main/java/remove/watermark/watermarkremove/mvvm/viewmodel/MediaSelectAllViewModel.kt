@@ -27,7 +27,7 @@ class MediaSelectAllViewModel : BaseViewModel() {
             this@MediaSelectAllViewModel,
             block = {
                 if (isShowLoading) {
-                    loadingState?.let { j_2.o(it) }
+                    loadingState?.let { j_2.showLoading(it) }
                 }
                 val list = ArrayList<VideoFileData>()
 
@@ -51,7 +51,7 @@ class MediaSelectAllViewModel : BaseViewModel() {
                 videoList.value = list
             },
             error = {
-                j_2.t(loadingState)
+                j_2.markFailed(loadingState)
             },
             complete = {
                 loadingState.value = IdleState()
@@ -68,7 +68,7 @@ class MediaSelectAllViewModel : BaseViewModel() {
             this@MediaSelectAllViewModel,
             block = {
                 if (isShowLoading) {
-                    loadingState?.let { j_2.o(it) }
+                    loadingState?.let { j_2.showLoading(it) }
                 }
                 var type = 0
                 if (context != null) {
@@ -83,7 +83,7 @@ class MediaSelectAllViewModel : BaseViewModel() {
 
             },
             error = {
-                j_2.t(loadingState)
+                j_2.markFailed(loadingState)
             },
             complete = {
                 loadingState.value = IdleState()
@@ -102,7 +102,7 @@ class MediaSelectAllViewModel : BaseViewModel() {
             this@MediaSelectAllViewModel,
             block = {
                 if (isShowLoading) {
-                    loadingState?.let { j_2.o(it) }
+                    loadingState?.let { j_2.showLoading(it) }
                 }
                 MediaRemoteRepository.sortList(context, videoFileDataList, sortType, reverseOrder)
                 var itemType = 1
@@ -120,7 +120,7 @@ class MediaSelectAllViewModel : BaseViewModel() {
                 videoList.value = buildDisplayList(videoFileDataList, sortType, itemType)
             },
             error = {
-                j_2.t(loadingState)
+                j_2.markFailed(loadingState)
             },
             complete = {
                 loadingState.value = IdleState()

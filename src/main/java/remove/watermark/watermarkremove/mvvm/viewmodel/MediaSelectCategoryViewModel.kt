@@ -20,7 +20,7 @@ class MediaSelectCategoryViewModel : BaseViewModel() {
         context ?: return
         ViewModelLauncher.launch(this, {
             if (isShowLoading) {
-                state?.let { j_2.o(it) }
+                state?.let { j_2.showLoading(it) }
             }
             // Only mediaType 1 and 2 query anything; any other value leaves the list null, so an
             // empty category list is published.
@@ -61,7 +61,7 @@ class MediaSelectCategoryViewModel : BaseViewModel() {
             }
             categories.value = directorys.values.toList()
         }, {
-            j_2.t(state)
+            j_2.markFailed(state)
         }, {
             state.value = IdleState()
         })

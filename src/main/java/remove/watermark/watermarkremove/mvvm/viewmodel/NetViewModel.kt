@@ -39,7 +39,7 @@ class NetViewModel : BaseViewModel() {
             AppLog.d("getShuffleAdType---start")
             if (isShowLoading) {
                 // Loading is shown only on request, but _onFinish always resets it to idle.
-                loading?.let { j_2.o(it) }
+                loading?.let { j_2.showLoading(it) }
             }
             val hasKey = SharedPrefUtils.contains(activity, "remove_count_resource")
             //本地没有次数记录时视为新用户，先请求新用户接口
@@ -130,11 +130,11 @@ class NetViewModel : BaseViewModel() {
                 AdIntervalConfig.openTime = adsByShuffleResponse.ad_open_time
                 AdIntervalConfig.openTimeNumber = adsByShuffleResponse.ad_open_time_number
             }
-            j_2.n(
+            j_2.postEvent(
                 10024, null, AppEventBus.getDefault()
             )
         }, _onError = {
-            j_2.t(loading)
+            j_2.markFailed(loading)
         }, _onFinish = {
             loading.setValue(IdleState())
         })
@@ -180,11 +180,11 @@ class NetViewModel : BaseViewModel() {
     fun sendFeedBack(activity: FragmentActivity?, content: String) {
         if (activity == null) return
         ViewModelLauncher.launch(this, _block = {
-            loading?.let { j_2.o(it) }
+            loading?.let { j_2.showLoading(it) }
             val responseBean = MediaRemoteRepository.sendFeedBack(content, activity)
             feedBackResult.value = responseBean
         }, _onError = {
-            j_2.t(loading)
+            j_2.markFailed(loading)
         }, _onFinish = {
             loading.setValue(IdleState())
         })

@@ -24,14 +24,14 @@ class PhotoDealSuccessViewModel : BaseViewModel() {
         // ends.
         ViewModelLauncher.launch(this, {
             if (isShowLoading) {
-                state?.let { j_2.o(it) }
+                state?.let { j_2.showLoading(it) }
             }
             val data =
                 MediaRemoteRepository.getVideoFileData(context, filePath, isNeedResolutionAndDuration)
             // Whatever the query returns is published as is, including null.
             videoData.value = data
         }, {
-            j_2.t(state)
+            j_2.markFailed(state)
         }, {
             state.value = IdleState()
         })

@@ -156,7 +156,7 @@ class UploadViewModel : BaseViewModel() {
             }, onCompletion = {
                 loadState.value = IdleState()
                 AppEventBus.getInstance().post(EventMessage(10004, null))
-                com.google.firebase.crashlytics.internal.common.j_2.n(10005, null, AppEventBus.getInstance())
+                com.google.firebase.crashlytics.internal.common.j_2.postEvent(10005, null, AppEventBus.getInstance())
             }, isShowLoading = false
         )
     }

@@ -13,19 +13,19 @@ object j_2 {
 
     /** Shows loading: the state becomes [LoadingState]. */
     @JvmStatic
-    fun o(liveData: MutableLiveData<LoadState>?) {
+    fun showLoading(liveData: MutableLiveData<LoadState>?) {
         liveData?.value = LoadingState()
     }
 
     /** Marks the work as failed: the state becomes [IdleState2]. */
     @JvmStatic
-    fun t(liveData: MutableLiveData<LoadState>?) {
+    fun markFailed(liveData: MutableLiveData<LoadState>?) {
         liveData?.value = IdleState2()
     }
 
     /** Posts the app event [code] with its [bundle] on [bus]. */
     @JvmStatic
-    fun n(code: Int, bundle: Bundle?, bus: EventBus) {
+    fun postEvent(code: Int, bundle: Bundle?, bus: EventBus) {
         bus.post(EventMessage(code, bundle))
     }
 }

@@ -45,13 +45,13 @@ class RecordActivity : BaseActivity() {
 
         binding.tvRecordBack.setOnClickListener { onBackPressed() }
         binding.tvRecordSelect.setOnClickListener { showSelectMode(true) }
-        binding.tvRecordSelectAll.setOnClickListener { j_2.n(10009, null, EventBus.getDefault()) }
+        binding.tvRecordSelectAll.setOnClickListener { j_2.postEvent(10009, null, EventBus.getDefault()) }
         binding.tvRecordCancel.setOnClickListener {
-            j_2.n(10011, null, EventBus.getDefault())
+            j_2.postEvent(10011, null, EventBus.getDefault())
             showSelectMode(false)
         }
         binding.tvRecordDelete.setOnClickListener {
-            j_2.n(10010, null, EventBus.getDefault())
+            j_2.postEvent(10010, null, EventBus.getDefault())
             binding.tvRecordCancel.performClick()
         }
     }
@@ -62,7 +62,7 @@ class RecordActivity : BaseActivity() {
         binding.llRecordSelect.visibility = if (show) View.VISIBLE else View.GONE
         binding.tvRecordSelectNum.text = getString(R.string.str_record_selected_num, 0)
         binding.viewPager.isCanScroll = !show
-        j_2.n(10007, Bundle().apply { putBoolean("isShow", show) }, EventBus.getDefault())
+        j_2.postEvent(10007, Bundle().apply { putBoolean("isShow", show) }, EventBus.getDefault())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -76,7 +76,7 @@ class RecordActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back leaves the select mode first, clearing the selection.
         if (selectMode) {
-            j_2.n(10011, null, EventBus.getDefault())
+            j_2.postEvent(10011, null, EventBus.getDefault())
             showSelectMode(false)
         } else {
             super.onBackPressed()

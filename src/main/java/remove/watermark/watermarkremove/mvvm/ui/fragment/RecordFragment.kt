@@ -82,7 +82,7 @@ class RecordFragment : BaseFragment() {
                     // The new selection count is broadcast under key "num" with code 10008, so
                     // listeners see 0 after a clear.
                     bundle.putInt("num", adapter!!.selectedPositions.size)
-                    com.google.firebase.crashlytics.internal.common.j_2.n(10008, bundle, EventBus.getDefault())
+                    com.google.firebase.crashlytics.internal.common.j_2.postEvent(10008, bundle, EventBus.getDefault())
                     adapter?.notifyDataSetChanged()
                 }
 
@@ -107,7 +107,7 @@ class RecordFragment : BaseFragment() {
                     adapter!!.selectedPositions.clear()
                     val bundle = Bundle()
                     bundle.putInt("num", adapter!!.selectedPositions.size)
-                    com.google.firebase.crashlytics.internal.common.j_2.n(10008, bundle, EventBus.getDefault())
+                    com.google.firebase.crashlytics.internal.common.j_2.postEvent(10008, bundle, EventBus.getDefault())
                     adapter?.notifyDataSetChanged()
                 }
             }
