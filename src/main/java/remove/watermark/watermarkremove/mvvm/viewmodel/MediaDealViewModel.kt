@@ -126,7 +126,8 @@ class MediaDealViewModel : BaseViewModel() {
                 withContext(Dispatchers.IO) {
                     // This ticker runs in its own launch, so it keeps advancing while the merge,
                     // upload and inpaint steps run. It climbs every 750 ms below 90 and every 20 s
-                    // from 90 on, and stops at 99, so 100 is never reached here.
+                    // from 90 on, and stops at 99, so 100 is never reached here. It also stops once the
+                    // run has ended (state 2).
                     for (i in videoDealResultBean.progress until 99) {
                         val millis = if (i < 90) 750L else 20000L
                         delay(millis)
