@@ -6,8 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import logging.AppLog
 
-class QueueDataTask(private val owner: EnBaseDbExecute, private val apiFun: suspend Any.() -> Any?, private val scope: CoroutineScope) {
-    private var callback: CommonUtils? = null
+class QueueDataTask(private val owner: EnBaseDbExecute, private val apiFun: suspend Any.() -> Any?, private val scope: CoroutineScope, private val callback: CommonUtils? = null) {
 
     suspend fun run() {
         // Throws CancellationException if the scope is already cancelled, before any database work

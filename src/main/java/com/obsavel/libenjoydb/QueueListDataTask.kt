@@ -6,8 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import logging.AppLog
 
-class QueueListDataTask(private val owner: EnBaseDbExecute, private val apiFun: suspend Any.() -> Any?, private val scope: CoroutineScope) {
-    private var callback: CommonUtils? = null
+class QueueListDataTask(private val owner: EnBaseDbExecute, private val apiFun: suspend Any.() -> Any?, private val scope: CoroutineScope, private val callback: CommonUtils? = null) {
 
     suspend fun run() {
         // Throws CancellationException if the scope is already cancelled, before any database work
@@ -26,6 +25,6 @@ class QueueListDataTask(private val owner: EnBaseDbExecute, private val apiFun: 
             AppLog.error(EnStoreDbLogger.instance.category as LogCategory, "查询列表数据失败", e.message)
             dbResult.code = -1
         }
-
+        callback?.onDatabaseEvent(dbResult)
     }
 }
