@@ -1,12 +1,14 @@
 package remove.watermark.watermarkremove.mvvm.ui.adapter;
 
+import android.view.View;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public final class MyViewHold extends BaseViewHolder {
     /**
-     * Built with no item view; only code in this package can construct it.
+     * Holds the given item view; only code in this package can construct it.
      */
-    protected MyViewHold() {
-        super(null);
+    protected MyViewHold(View view) {
+        super(view);
     }
 }
