@@ -9,11 +9,10 @@ import remove.watermark.maincomponent.base.ViewModelLauncher
 /**
  * 根据 uri 解码出图片
  *
- * @return Bitmap
+ * @return Bitmap, or null when the data cannot be decoded
  */
-fun getImageBitmap(uri: Uri): Bitmap {
-    // The decoded stream is never closed here, and decodeStream yields null on undecodable data
-    // while the return type declares non-null.
+fun getImageBitmap(uri: Uri): Bitmap? {
+    // The decoded stream is never closed here.
     val bitmap = BitmapFactory.decodeStream(ViewModelLauncher.getAppContext().contentResolver?.openInputStream(uri))
     return bitmap
 }
