@@ -8,7 +8,8 @@ import androidx.room.Update;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.obsavel.libenjoydb.EnStoreDao;
-import com.obsavel.libenjoydb.EnStoreEntity;
+
+import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
@@ -17,49 +18,49 @@ import kotlin.coroutines.Continuation;
  * looks from Java.
  */
 @Dao
-public interface BookDbService extends EnStoreDao {
+public interface BookDbService extends EnStoreDao<Book> {
     @Override
     @Delete
-    Object delete(EnStoreEntity entity, Continuation continuation);
+    Object delete(Book entity, Continuation<? super Integer> continuation);
 
     @Override
     @Delete
-    Object deletes(EnStoreEntity[] entities, Continuation continuation);
+    Object deletes(Book[] entities, Continuation<? super Integer> continuation);
 
     /**
      * onConflict 1 is REPLACE, so an existing row with the same key is overwritten.
      */
     @Override
     @Insert(onConflict = 1)
-    Object insert(EnStoreEntity entity, Continuation continuation);
+    Object insert(Book entity, Continuation<? super Long> continuation);
 
     /**
      * onConflict 5 is IGNORE, so a conflicting insert leaves the existing row untouched.
      */
     @Override
     @Insert(onConflict = 5)
-    Object insertIfNotExists(EnStoreEntity entity, Continuation continuation);
+    Object insertIfNotExists(Book entity, Continuation<? super Long> continuation);
 
     @Override
     @Insert(onConflict = 1)
-    Object inserts(EnStoreEntity[] entities, Continuation continuation);
+    Object inserts(Book[] entities, Continuation<? super long[]> continuation);
 
     /**
      * Raw queries receive their SQL at runtime, so Room cannot check it when building.
      */
     @Override
     @RawQuery
-    Object query(SupportSQLiteQuery query, Continuation continuation);
+    Object query(SupportSQLiteQuery query, Continuation<? super Book> continuation);
 
     @Override
     @RawQuery
-    Object queryMulti(SupportSQLiteQuery query, Continuation continuation);
+    Object queryMulti(SupportSQLiteQuery query, Continuation<? super List<? extends Book>> continuation);
 
     @Override
     @Update(onConflict = 1)
-    Object update(EnStoreEntity entity, Continuation continuation);
+    Object update(Book entity, Continuation<? super Integer> continuation);
 
     @Override
     @Update(onConflict = 1)
-    Object updates(EnStoreEntity[] entities, Continuation continuation);
+    Object updates(Book[] entities, Continuation<? super Integer> continuation);
 }
