@@ -521,11 +521,12 @@ internal object F2LibraryCopies {
             val isMarkedNullable = (typeReference.e and 1) != 0
             val arguments = typeReference.d as Iterable<*>
             val typeArguments =
-                ArrayList<c_2>(if (arguments is Collection<*>) arguments.size else 10)
+                ArrayList<u_2>(if (arguments is Collection<*>) arguments.size else 10)
             val iterator = arguments.iterator()
-            if (iterator.hasNext()) {
-                androidx.recyclerview.widget.a_2.v(iterator.next())
-                throw NullPointerException()
+            // Each argument's type; a star projection has none and is refused.
+            while (iterator.hasNext()) {
+                val argumentType = (iterator.next() as kotlin.reflect.KTypeProjection).type
+                typeArguments.add(requireNotNull(argumentType) { "Star projections in type arguments are not allowed, but had $kType" } as u_2)
             }
             val cachedSerializer: c_2? = if (typeArguments.isEmpty()) {
                 if (!isMarkedNullable) {
