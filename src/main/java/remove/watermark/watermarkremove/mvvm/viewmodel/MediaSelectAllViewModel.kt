@@ -15,8 +15,8 @@ class MediaSelectAllViewModel : BaseViewModel() {
     val videoList = MutableLiveData<List<VideoFileData>>()
 
     /**
-     * mediaType 1 loads local videos and 2 loads downloaded videos. Any other value posts an empty
-     * list.
+     * mediaType 1 loads local videos and 2 loads local photos, as the picker's mediaType reads. Any
+     * other value posts an empty list.
      */
     fun loadVideoList(context: Context?, isShowLoading: Boolean, sortType: Int, reverseOrder: Boolean, mediaType: Int) {
         if (context == null) {
